@@ -1,0 +1,4 @@
+package cn.obnotra.iov.app.httpclient;
+
+public final class R {
+}

@@ -1,0 +1,4 @@
+package cn.obnotra.iov.app.log;
+
+public final class R {
+}

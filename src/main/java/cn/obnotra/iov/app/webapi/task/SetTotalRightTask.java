@@ -1,0 +1,45 @@
+package cn.obnotra.iov.app.webapi.task;
+
+import cn.obnotra.iov.app.httpclient.appserver.AppServerTask;
+import cn.obnotra.iov.app.httpclient.appserver.util.AppServerResJO;
+import cn.obnotra.iov.app.httpclient.appserver.util.QueryParamBuilder;
+import cn.obnotra.iov.app.webapi.url.CarAppServerUrl;
+
+import java.util.Map;
+
+public class SetTotalRightTask extends AppServerTask<SetTotalRightTask.QueryParams, AppServerResJO> {
+
+    public static class QueryParams {
+        public String userId;
+        public String sessionId;
+    }
+
+    public static class BodyJO {
+        public String cid;
+        /**
+         * An int, so when left unset it holds 0, the same as an explicit zero.
+         */
+        public int totalright;
+    }
+
+    @Override
+    public String getUrl() {
+        return CarAppServerUrl.SET_TOTAL_RIGHT;
+    }
+
+    @Override
+    public Map<String, String> processQueryParams(QueryParams queryParams) {
+        return QueryParamBuilder.create()
+                .putTokenData(queryParams.userId, queryParams.sessionId)
+                .putTimestamp()
+                .build();
+    }
+
+    /**
+     * Like the other AppServerTask subclasses here, this asks for a checksum on the request.
+     */
+    @Override
+    public boolean needChecksum() {
+        return true;
+    }
+}

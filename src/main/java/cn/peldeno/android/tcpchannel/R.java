@@ -1,0 +1,4 @@
+package cn.peldeno.android.tcpchannel;
+
+public final class R {
+}
