@@ -61,8 +61,8 @@ public class BaseFragment extends Fragment implements PageStatsInterface {
     protected void setHeaderLeftText(CharSequence leftText) {
         View view = getView();
         if (view != null) {
-            TextView leftTitle = (TextView) view.findViewById(R.id.header_left_title);
-            leftTitle.setText(leftText);
+            leftTv = (TextView) view.findViewById(R.id.header_left_title);
+            leftTv.setText(leftText);
         }
         ViewUtils.visible(leftTv);
         leftTv.setOnClickListener(new View.OnClickListener() {

@@ -218,7 +218,7 @@ public final class MapPopViewController {
 
                     @Override
                     public void onLoadingCancelled(double latitude, double longitude, CoordinateType coordinateType, TextAware textAware) {
-                        setPopUpInfoWindow(marker, null);
+                        setTrackPopUpInfoWindow(marker, null);
                     }
 
                 });

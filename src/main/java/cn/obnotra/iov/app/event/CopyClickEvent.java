@@ -21,7 +21,7 @@ public class CopyClickEvent extends ClickEvent {
         // only text messages carry copyable text
         if ("1".equals(message.msgType) ||
                 "-10000".equals(message.msgType)) {
-            MessageBody.TextMsgBody tmb = MessageBody.parseTextMsgBody(message.msgBody);
+            MessageBody.Text tmb = MessageBody.parseTextMsgBody(message.msgBody);
             MyTextUtils.setClipboard(context, tmb.txt);
         }
         // The success toast shows for every message type, even when nothing was placed on the

@@ -39,7 +39,7 @@ public class PopupMsgData {
             PopupMsg aList = list.get(i);
             // A message whose body cannot be parsed is marked read in the database, so it is not
             // loaded again on the next call.
-            PopupMsgBody msgBody = PopupMsgBody.jsonToData(aList.msgBody);
+            PopupMsgBody.CardMsg msgBody = PopupMsgBody.jsonToData(aList.msgBody);
             if (null == msgBody) {
                 DbHelperPopupMsg.setMessageRead(uid, aList.msgId);
                 list.remove(i);

@@ -332,6 +332,11 @@ public class CircularTimeSelector extends View {
         setProgress(tempProgress);
     }
 
+    /** Minutes on the minute scale. */
+    public void setInitMinute(float minutes) {
+        setInitMinute(minutes, false);
+    }
+
     // 根据时间设置圆弧上小球的位置
     public void setInitMinute(float time, boolean isHour) {
         if (time < 0) {

@@ -20,6 +20,7 @@ import android.media.ThumbnailUtils;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Base64;
+import android.util.Size;
 import android.view.View;
 
 import cn.obnotra.iov.app.data.content.TempFileProvider;
@@ -106,7 +107,7 @@ public final class ImageUtils {
             int thumbnailHeight = size.getHeight();
             //第三步：解码并进行缩略图绘制
             BitmapFactory.Options options = new BitmapFactory.Options();
-            int sampleSizeAtExpectedResultSize = (int) ((double) thumbnailWidth / (double) originalImageWidth);
+            int sampleSizeAtExpectedResultSize = (int) ((double) originalImageWidth / (double) thumbnailWidth);
             options.inSampleSize = sampleSizeAtExpectedResultSize;
             Bitmap resultBitmap = BitmapFactory.decodeFile(imagePath, options);
             thumbnail = ThumbnailUtils.extractThumbnail(resultBitmap, thumbnailWidth, thumbnailHeight,

@@ -21,6 +21,7 @@ import cn.obnotra.iov.app.webapi.callback.MyAppServerGetTaskCallback;
 import cn.obnotra.iov.app.webapi.callback.MyAppServerTaskCallback;
 import cn.obnotra.iov.app.webapi.callback.UploadFileTaskCallback;
 import cn.obnotra.iov.app.webapi.callback.UploadPeldenoStatsFileCallback;
+import cn.obnotra.iov.app.webapi.task.BaiduGeocoderAddressV2Task;
 import cn.obnotra.iov.app.webapi.task.CheckVersionUpdateTask;
 import cn.obnotra.iov.app.webapi.task.ConfigAdvertisingTask;
 import cn.obnotra.iov.app.webapi.task.DownloadXPDataTask;
@@ -45,6 +46,8 @@ import cn.obnotra.iov.app.webapi.task.UpdateAppTokenTask;
 import cn.obnotra.iov.app.webapi.task.UploadFileTask;
 import cn.obnotra.iov.app.webapi.task.UploadPeldenoStatsFileTask;
 import cn.obnotra.iov.httpclient.volley.VolleyRequestManager;
+
+import com.cylemex.android.util.location.CoordinateType;
 
 import java.util.HashMap;
 import java.util.List;
@@ -157,6 +160,18 @@ public final class CommonDataWebService extends WebService {
             GetJuheBreakRulesTask.ResJO> callback) {
         // A new task is built for every call, with the given name passed to its constructor.
         return new GetJuheBreakRulesTask(name).execute(isAsync, bean, callback);
+    }
+
+    /**
+     * 逆地理编码: the address of (lng, lat) given in coorType.
+     */
+    public HttpTaskHandle getBaiduGeocoderAddressV2(boolean isAsync, double lng, double lat, CoordinateType coorType,
+            JsonGetTaskCallback<BaiduGeocoderAddressV2Task.QueryParams, BaiduGeocoderAddressV2Task.ResJO> callback) {
+        BaiduGeocoderAddressV2Task.QueryParams params = new BaiduGeocoderAddressV2Task.QueryParams();
+        params.lng = lng;
+        params.lat = lat;
+        params.coordtype = BaiduGeocoderAddressV2Task.toCoordType(coorType);
+        return new BaiduGeocoderAddressV2Task().execute(isAsync, params, callback);
     }
 
     /**

@@ -42,6 +42,7 @@ import cn.obnotra.iov.app.webapi.task.GetGroupMemberTask;
 import cn.obnotra.iov.app.webapi.task.GetGroupTagsTask;
 import cn.obnotra.iov.app.webapi.task.GetGroupTask;
 import cn.obnotra.iov.app.webapi.task.GetGroupTeamMemberListTask;
+import cn.obnotra.iov.app.webapi.task.GetSelectionGroupTask;
 import cn.obnotra.iov.app.webapi.task.GetUserCarGroupMessageTask;
 import cn.obnotra.iov.app.webapi.task.GroupInvitedTask;
 import cn.obnotra.iov.app.webapi.task.GroupMemberNameEditTask;
@@ -765,6 +766,14 @@ public final class GroupWebService extends WebService {
         VolleyRequestManager.getInstance().execute(true, task, null);
     }
 
-
-
+    /**
+     * 精选群组（热门、推荐）
+     */
+    public void getSelectionGroupList(AppServerGetTaskCallback<GetSelectionGroupTask.QueryParams,
+            GetSelectionGroupTask.ResJO> callback) {
+        GetSelectionGroupTask.QueryParams queryParams = new GetSelectionGroupTask.QueryParams();
+        queryParams.userId = getUserId();
+        queryParams.sessionId = getSessionId();
+        VolleyRequestManager.getInstance().execute(true, new GetSelectionGroupTask(queryParams, callback), null);
+    }
 }

@@ -3,7 +3,7 @@ package cn.obnotra.iov.httpclient.volley;
 import com.android.volley.RequestExecutor;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.BasicNetwork;
-import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.TimeoutHurlStack;
 import com.android.volley.toolbox.NoCache;
 
 /**
@@ -52,7 +52,7 @@ final class VolleyClientFactory {
      * @return 同步请求的 RequestExecutor
      */
     private static RequestExecutor newRequestExecutor() {
-        HurlStack stack = new HurlStack();
+        TimeoutHurlStack stack = new TimeoutHurlStack();
         stack.setConnectTimeout(CONNECT_TIMEOUT);
         BasicNetwork network = new BasicNetwork(stack);
         // NoCache stores nothing, so every request goes to the network.
@@ -64,7 +64,7 @@ final class VolleyClientFactory {
      * @return 已启动的异步请求 RequestQueue
      */
     private static RequestQueue newRequestQueue() {
-        HurlStack stack = new HurlStack();
+        TimeoutHurlStack stack = new TimeoutHurlStack();
         stack.setConnectTimeout(CONNECT_TIMEOUT);
         BasicNetwork network = new BasicNetwork(stack);
         NoCache cache = new NoCache();

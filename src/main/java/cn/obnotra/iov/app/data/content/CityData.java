@@ -184,18 +184,16 @@ public class CityData {
     }
 
     /**
-     * Names match loosely through compareChar. The label sits on the inner loop, so the break ends
-     * only the current province. Later provinces are still scanned, and the last matching city's
-     * code is returned.
+     * Names match loosely through compareChar. The first matching city's code is returned.
      */
     public String getCityCode(String cityName) {
         if (MyTextUtils.isBlank(cityName)) {
             return "";
         }
         String code = "";
+        outerloop:
         for (ProvinceBean provinceBean : cityList) {
             ArrayList<CityBean> cityBeanList = provinceBean.citys;
-            outerloop:
             for (CityBean cityBean : cityBeanList) {
                 if (compareChar(cityName, cityBean.city_name)) {
                     code = cityBean.city_code;

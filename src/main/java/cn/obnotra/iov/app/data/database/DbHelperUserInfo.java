@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import cn.obnotra.iov.app.data.SaveResult;
 import cn.obnotra.iov.app.data.content.TracePassword;
 import cn.obnotra.iov.app.data.content.UserInfo;
 import cn.obnotra.iov.app.data.database.table.TracePasswordTable;
@@ -66,7 +67,7 @@ public final class DbHelperUserInfo {
             final String userId, final ContentValues values) {
         final SQLiteDatabase db = OpenHelperUserData
                 .getWritableDb(currentUserId);
-        final DatabaseError e = DbUtils.updateOrInsertOneRow(db,
+        final SaveResult e = DbUtils.updateOrInsertOneRow(db,
                 "user_info", values,
                 "user_id=?",
                 new String[]{userId});
@@ -208,7 +209,7 @@ public final class DbHelperUserInfo {
                     .getWritableDb(currentUserId);
             db.beginTransaction();
             // No selection is given, which matches the unfiltered read in getTracePassword.
-            final DatabaseError e = DbUtils.updateOrInsertOneRow(db,
+            final SaveResult e = DbUtils.updateOrInsertOneRow(db,
                     "trace_password", values, null, null);
             result = !e.isFail();
             // Commits only when the write reported success; otherwise the transaction ends

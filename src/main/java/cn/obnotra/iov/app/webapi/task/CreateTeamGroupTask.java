@@ -61,6 +61,7 @@ public class CreateTeamGroupTask extends AppServerRequest<
         public String citycode;
         public double glng;
         public double glat;
+        public long duration;
         /**
          * Members to put in the new team.
          */

@@ -53,6 +53,7 @@ public class CreateTeamTask extends AppServerRequest<
     public static class BodyJO {
         public String gid;
         public String cid;
+        public long duration;
     }
 
     public static class ResJO extends AppServerResJO {

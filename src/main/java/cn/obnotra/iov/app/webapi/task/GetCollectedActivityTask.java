@@ -1,6 +1,6 @@
 package cn.obnotra.iov.app.webapi.task;
 
-import cn.obnotra.iov.app.appserver.DiscoveryServerUrl;
+import cn.obnotra.iov.app.webapi.url.DiscoveryServerUrl;
 import cn.obnotra.iov.app.discovery.activity.model.ActivityEntity;
 import cn.obnotra.iov.app.httpclient.appserver.AppServerTaskCallback;
 import cn.obnotra.iov.app.httpclient.appserver.util.AppServerResJO;

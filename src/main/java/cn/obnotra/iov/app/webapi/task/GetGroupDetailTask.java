@@ -21,7 +21,7 @@ import java.util.List;
  */
 public class GetGroupDetailTask extends AppServerRequest<GetGroupDetailTask.QueryParams, Void,
         GetGroupDetailTask.ResJO> implements ResponsePostProcessor<GetGroupDetailTask.QueryParams,
-        Void, ResJO> {
+        Void, GetGroupDetailTask.ResJO> {
 
     /**
      * GETs the group detail. The result comes back in GroupInfo and is passed on unchanged by

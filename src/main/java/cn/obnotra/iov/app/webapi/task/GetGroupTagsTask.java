@@ -18,7 +18,7 @@ import java.util.List;
 
 public class GetGroupTagsTask extends AppServerRequest<GetGroupTagsTask.QueryParams, Void,
         GetGroupTagsTask.ResJO> implements ResponsePostProcessor<GetGroupTagsTask.QueryParams,
-        Void, ResJO> {
+        Void, GetGroupTagsTask.ResJO> {
 
     /**
      * GETs the tag list. Only sid and uid are sent, with no group id.

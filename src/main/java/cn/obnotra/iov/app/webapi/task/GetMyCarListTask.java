@@ -57,8 +57,8 @@ public class GetMyCarListTask extends AppServerRequest<GetMyCarListTask.QueryPar
             // 去掉可能存在的null车辆
             if (resultItem != null) {
                 CarInfo carInfo = new CarInfo();
-                carInfo.realmSet$id(resultItem.cid);
-                carInfo.realmSet$wifiSetEnabled(resultItem.wifiSetEnabled());
+                carInfo.id = resultItem.cid;
+                carInfo.wifiSetEnabled = resultItem.wifiSetEnabled();
                 carInfoList.add(carInfo);
             }
         }

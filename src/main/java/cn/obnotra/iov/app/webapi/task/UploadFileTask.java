@@ -70,7 +70,7 @@ public class UploadFileTask
             requestParams.put("filedata", new FileInputStream(filePath), filename);
             requestParams.put("fileDir", "appfile");
 
-            JsonResponseHandlerCallbackImpl<ResJO> jsonCallback = new JsonResponseHandlerCallbackImpl<ResJO>(null, null,
+            JsonResponseHandlerCallbackImpl<Void, Void, ResJO> jsonCallback = new JsonResponseHandlerCallbackImpl<Void, Void, ResJO>(null, null,
                     callback, taskTag);
             JsonResponseHandler<ResJO> jsonHandler = new JsonResponseHandler<ResJO>(true, ResJO.class, jsonCallback, taskTag);
 

@@ -55,7 +55,7 @@ public class UploadPeldenoStatsFileTask {
             RequestParams requestParams = new RequestParams(queryParams);
             requestParams.put("filedata", new FileInputStream(filePath), filename);
 
-            JsonResponseHandlerCallbackImpl<ResJO> jsonCallback = new JsonResponseHandlerCallbackImpl<ResJO>(null, null,
+            JsonResponseHandlerCallbackImpl<Void, Void, ResJO> jsonCallback = new JsonResponseHandlerCallbackImpl<Void, Void, ResJO>(null, null,
                     callback, taskTag);
             JsonResponseHandler<ResJO> jsonHandler = new JsonResponseHandler<ResJO>(true, ResJO.class, jsonCallback, taskTag);
 

@@ -6,7 +6,7 @@ import cn.obnotra.iov.app.config.CmdChannelConfigs;
 import cn.obnotra.iov.app.push.NotifyManager;
 import cn.obnotra.iov.app.sys.AppHelper;
 import cn.obnotra.iov.app.util.Log;
-import cn.obnotra.iov.app.util.json.MyJsonUtils;
+import cn.obnotra.iov.app.httpclient.util.MyJsonUtils;
 import cn.obnotra.iov.app.webapi.tcpchannel.msg.CustomMsgContentBody;
 import cn.obnotra.iov.app.webapi.tcpchannel.msg.DataPushNotification;
 import cn.obnotra.iov.app.webapi.tcpchannel.msg.MessengerStatusDataManager;

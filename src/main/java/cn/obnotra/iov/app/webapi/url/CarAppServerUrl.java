@@ -60,6 +60,7 @@ public class CarAppServerUrl extends BaseAppServerUrl {
 
     public static String QUERY_BREAK_RULE;
     public static String QUERY_BREAK_RULE_CITIES_V37;
+    public static String GET_CAR_CITIES;
 
     public static String GET_CAR_TRACK_LIST;
     public static String GET_CAR_TRACK_POINTS;
@@ -189,6 +190,7 @@ public class CarAppServerUrl extends BaseAppServerUrl {
 
         QUERY_BREAK_RULE = hostViolation + "/violation/wzquery_v43";
         QUERY_BREAK_RULE_CITIES_V37 = hostViolation + "/violation/wzcitys_v37";
+        GET_CAR_CITIES = hostViolation + "/violation/cities";
 
         // Journey routes and the track routes further down all sit on hostCarTrack and move
         // together when that host changes.

@@ -23,6 +23,7 @@ public class CommonDataServerUrl extends BaseAppServerUrl {
     public static String GET_PELDENO_CAR_ACTION_DATA;
     public static String GET_CURRENT_TASK_INFO; //获取当前开启的任务
     public static String COMPLETE_HONEY_TASK;//完成在线红利任务
+    public static String BAIDU_GEOCODER_V2;
 
 
     public static void initUrl() {
@@ -49,5 +50,7 @@ public class CommonDataServerUrl extends BaseAppServerUrl {
         // Both task URLs need hostAppHoney assigned before initUrl runs.
         GET_CURRENT_TASK_INFO = hostAppHoney + "/user/task/current";
         COMPLETE_HONEY_TASK = hostAppHoney + "/user/task/welfare/app";
+        // Reverse geocoding (Baidu geocoder v2 reply shape), served by the configured app server.
+        BAIDU_GEOCODER_V2 = hostAppServer + "/geocoder/v2/";
     }
 }

@@ -1,6 +1,9 @@
 package cn.obnotra.iov.app.data.database.table;
 
+import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
+
+import cn.obnotra.iov.app.data.content.BaiduCityData;
 
 public class BaiduCityTable {
 
@@ -19,5 +22,18 @@ public class BaiduCityTable {
                 .append("is_province").append(" integer")
                 .append(");")
                 .toString());
+    }
+
+    public static void clearTable(SQLiteDatabase db) {
+        db.delete(TABLE_NAME, null, null);
+    }
+
+    public static void insertData(BaiduCityData data, SQLiteDatabase db) {
+        ContentValues cv = new ContentValues();
+        cv.put("city_name", data.cityName);
+        cv.put("city_id", data.cityId);
+        cv.put("city_size", data.size);
+        cv.put("is_province", data.isProvince);
+        db.insert(TABLE_NAME, null, cv);
     }
 }

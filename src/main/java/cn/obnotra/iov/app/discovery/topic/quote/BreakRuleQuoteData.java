@@ -3,7 +3,7 @@ package cn.obnotra.iov.app.discovery.topic.quote;
 import android.app.Activity;
 import android.content.Intent;
 
-import cn.obnotra.iov.app.appserver.task.QueryCarBreakRuleTask;
+import cn.obnotra.iov.app.webapi.task.QueryCarBreakRuleTask;
 import cn.obnotra.iov.app.ui.BlockDialog;
 import cn.obnotra.iov.app.util.ToastUtils;
 import cn.obnotra.iov.app.webapi.DiscoveryWebService;

@@ -1,6 +1,6 @@
 package cn.obnotra.iov.app.httpclient.appserver.util;
 
-public final class QueryParamBuilder extends cn.obnotra.iov.app.httpclient.util.QueryParamBuilder {
+public final class QueryParamBuilder extends cn.obnotra.iov.app.httpclient.util.QueryParamBuilder<QueryParamBuilder> {
 
     public static QueryParamBuilder create() {
         return new QueryParamBuilder();

@@ -1,0 +1,7 @@
+package cn.obnotra.iov.app.bmap.model;
+
+/**
+ * A route on foot.
+ */
+public class WalkingRoutePlanOption extends RoutePlanOption {
+}

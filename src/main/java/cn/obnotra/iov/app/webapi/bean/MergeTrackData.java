@@ -1,0 +1,10 @@
+package cn.obnotra.iov.app.webapi.bean;
+
+/**
+ * One track picked for merging; times in seconds.
+ */
+public class MergeTrackData {
+    public String traceid;
+    public long start_time;
+    public long end_time;
+}

@@ -1,0 +1,5 @@
+package cn.obnotra.iov.app.webapi.entity;
+
+public class PhotoResJo {
+    public String path;
+}

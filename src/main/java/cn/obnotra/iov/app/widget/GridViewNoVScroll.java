@@ -1,0 +1,28 @@
+package cn.obnotra.iov.app.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.GridView;
+
+/**
+ * A GridView as tall as all its rows, for use inside a scrolling page.
+ */
+public class GridViewNoVScroll extends GridView {
+
+    public GridViewNoVScroll(Context context) {
+        super(context);
+    }
+
+    public GridViewNoVScroll(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public GridViewNoVScroll(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
+    }
+}
