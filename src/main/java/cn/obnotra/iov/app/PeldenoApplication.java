@@ -25,9 +25,11 @@ import cn.obnotra.iov.app.webapi.PublicHelperWebService;
 import cn.obnotra.iov.app.webapi.PublicWebService;
 import cn.obnotra.iov.app.webapi.RankWebService;
 import cn.obnotra.iov.app.webapi.UserWebService;
+import cn.obnotra.iov.app.webapi.DiscoveryWebService;
 import cn.zenrenex.peldeno.app.utils.data.RealmDbUtils;
 
 import com.cylemex.android.carter.service.CmdChannelWatchService;
+import com.cylemex.android.imageloader.ImageLoaderHelper;
 import com.cylemex.android.geocoding.addressloader.AddressLoader;
 
 /**
@@ -69,7 +71,10 @@ public class PeldenoApplication extends Application {
         CarWebService.init(this);
         PublicWebService.init(this);
         UserWebService.init(this);
+        DiscoveryWebService.init(this);
+        DynamicDomainManager.getDynamicDomainConfig(this, 0, false);
 
+        ImageLoaderHelper.init(this);
         ServerImageLoader.init(this);
         CarAppearanceImageLoader.init(this);
         KMusicPlayer.init(this);
