@@ -43,6 +43,13 @@ public final class AppServerStandIn {
     /** The areas; each registers its endpoints on the router. */
     static final Api[] APIS = {
             new CommonApi(), new AccountApi(), new CarApi(), new FriendApi(), new GroupApi(), new ChatApi(),
+            new DiscoveryApi(), new EventApi(), new DiscoveryGroupApi(),
+            new CarServiceApi(), new UserApi(),
+            new TrackApi(), new NaviApi(), new ChatTeamApi(),
+            new HomeApi(),
+            new ReportApi(), new RankApi(), new ShareApi(),
+            new KPlayApi(),
+            new PublicApi(),
     };
 
     public final Store store;

@@ -71,7 +71,6 @@ final class CarApi implements Api {
         r.on(CarAppServerUrl.GET_CAR_STATUS, req -> status(car(req)));
         r.on(CarAppServerUrl.GET_CAR_HOME_DETAIL, this::homeDetail);
 
-        r.on(CarAppServerUrl.GET_CAR_TRACK_LIST, this::trackList);
         r.on(CarAppServerUrl.GET_CAR_TRACK_POINTS, req -> {
             long start = req.n("start", 0), end = req.n("end", Long.MAX_VALUE);
             JsonArray points = new JsonArray();
@@ -132,6 +131,13 @@ final class CarApi implements Api {
         Json.merge(car, Json.obj("cid", String.valueOf(s.store.next("cid", 20001)), "owner", uid, "bind", "0",
                 "onlined", 0, "verify_state", 0, "addtime", Json.now()));
         s.store.add("cars", car);
+        // Each car has its owner-car chat (a "pair" group of gtype 2); the car list carries its gid.
+        JsonObject chat = Json.obj("gid", String.valueOf(s.store.next("gid", 30001)), "gtype", "2", "kind", "pair",
+                "owner", uid, "create_date", Json.now(), "members", new JsonArray());
+        Json.arr(chat, "members").add(Json.obj("mid", uid, "mtype", "1", "role", 3, "jointime", Json.now(), "remind", 1));
+        Json.arr(chat, "members").add(Json.obj("mid", Json.str(car, "cid"), "mtype", "2", "role", 1, "jointime", Json.now(), "remind", 1));
+        s.store.add("groups", chat);
+        car.addProperty("gid", Json.str(chat, "gid"));
         if (!din.isEmpty()) {
             bindBox(car, din, Json.str(body, "dsn"));
         }
@@ -200,24 +206,6 @@ final class CarApi implements Api {
         return o;
     }
 
-    /** GetTrackListTask (?cid&size&page&sort&start): trips without points, newest first (sort 1: oldest). */
-    private Object trackList(Router.Req req) {
-        long start = req.n("start", 0);
-        JsonArray list = new JsonArray();
-        List<JsonObject> tracks = tracks(car(req));
-        if ("1".equals(req.q("sort"))) {
-            tracks.sort(Comparator.comparingLong(t -> Json.num(t, "sti", 0)));
-        }
-        for (JsonObject t : tracks) {
-            if (start <= 0 || Json.num(t, "sti", 0) >= start) {
-                JsonObject item = t.deepCopy();
-                item.remove("points");
-                list.add(item);
-            }
-        }
-        return Json.page(list, req);
-    }
-
     /** The car's trips, newest first (none when no box is bound). */
     private List<JsonObject> tracks(JsonObject car) {
         List<JsonObject> list = new ArrayList<>();
@@ -257,13 +245,13 @@ final class CarApi implements Api {
     }
 
     /** GetMyCarListTask's item (also the car detail): the stored row plus the names the list uses. */
-    static JsonObject listItem(JsonObject car) {
+    private JsonObject listItem(JsonObject car) {
         JsonObject o = car.deepCopy();
         Json.merge(o, Json.obj("nickname", Json.str(car, "name"), "path", Json.str(car, "icon"),
                 "modelid", Json.str(car, "tid"), "typeid", Json.str(car, "tid"), "typename", Json.str(car, "brandtype"),
                 "model", Json.str(car, "brandtype"), "is_cache", 0, "wifi_set", 0,
                 "bxfill", Json.str(car, "bxexpiretime", "").isEmpty() ? 0 : 1,
-                "byfill", Json.str(car, "mmile", "").isEmpty() ? 0 : 1, "apps", new JsonArray()));
+                "byfill", Json.str(car, "mmile", "").isEmpty() ? 0 : 1, "apps", HomeApi.carApps(s, Json.str(car, "cid"))));
         return o;
     }
 

@@ -26,6 +26,7 @@ import cn.obnotra.iov.statistics.PageStatsInterface;
 import cn.obnotra.iov.statistics.PeldenoStatsCommonAgent;
 import cn.cstonline.peldeno3.R;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
@@ -38,6 +39,9 @@ public class BaseActivity extends Activity implements PageStatsInterface {
     protected Activity mActivity;
     protected BlockDialog mBlockDialog;
     protected PageInfo mPageInfo;
+
+    // Views with their own horizontal swipes (banners); the swipe-back gesture leaves them alone.
+    private final List<View> mInterruptViews = new ArrayList<>();
     protected Resources mResources;
     protected CommonHeaderView mHeaderView;
 
@@ -330,5 +334,21 @@ public class BaseActivity extends Activity implements PageStatsInterface {
             appHelper.getPopupMsgData().setPopupTag(tag);
             ActivityNav.home().startPopupWindow(this, mPageInfo);
         }
+    }
+
+    public void addInterruptView(View view) {
+        mInterruptViews.add(view);
+    }
+
+    public boolean isInInterruptView(float rawX, float rawY) {
+        int[] xy = new int[2];
+        for (View v : mInterruptViews) {
+            v.getLocationOnScreen(xy);
+            if (v.isShown() && rawX >= xy[0] && rawX < xy[0] + v.getWidth()
+                    && rawY >= xy[1] && rawY < xy[1] + v.getHeight()) {
+                return true;
+            }
+        }
+        return false;
     }
 }

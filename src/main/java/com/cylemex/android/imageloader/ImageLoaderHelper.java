@@ -19,6 +19,7 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.obnotra.android.widget.AdjustBoundsImageGrayView;
 
@@ -116,6 +117,11 @@ public final class ImageLoaderHelper {
     public static void displayImage(String uri, ImageView imageView, DisplayImageOptions options,
                                     ImageLoadingListener listener) {
         loader().displayImage(uri, imageView, options, listener);
+    }
+
+    public static void displayImage(String uri, ImageView imageView, DisplayImageOptions options,
+                                    ImageLoadingListener listener, ImageLoadingProgressListener progressListener) {
+        loader().displayImage(uri, imageView, options, listener, progressListener);
     }
 
     public static void displayAvatar(String uri, ImageView imageView) {

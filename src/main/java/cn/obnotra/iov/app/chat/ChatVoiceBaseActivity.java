@@ -243,7 +243,7 @@ public class ChatVoiceBaseActivity extends BaseActivity implements VoicePlayUtil
 
         }
 
-        if (event.getMsgIdToGroupId() == null && event.getMsgIdToGroupId().keySet() != null) {
+        if (event.getMsgIdToGroupId() == null || event.getMsgIdToGroupId().keySet() == null) {
             return;
         }
         for (final String msgId : event.getMsgIdToGroupId().keySet()) {

@@ -100,13 +100,27 @@ public class KMDownloadUtil {
      * 已完成
      */
     public ArrayList<MusicInfo> getDownloadedSuccessData() {
-
-        return new ArrayList<>();
-
+        ArrayList<MusicInfo> list = new ArrayList<>();
+        for (MusicInfo info : getKPlayDownloadData()) {
+            if (5 == info.state || 6 == info.state) {
+                list.add(info);
+            }
+        }
+        list.addAll(XmDownloadUtil.getInstance().getDownloadMusicInfos(true));
+        return list;
     }
 
+    /**
+     * The size of the downloaded files, e.g. "1.5M".
+     */
     public String getDownloadedSuccessDataSize() {
-        return "" + 0.0 + "M";
+        long size = 0;
+        for (MusicInfo info : getDownloadedSuccessData()) {
+            if (info.localPath != null) {
+                size += new File(info.localPath).length();
+            }
+        }
+        return mDF.format(size / 1024.0 / 1024.0) + "M";
     }
 
     /***
@@ -1144,9 +1158,35 @@ public class KMDownloadUtil {
     }
 
     public void downloadSingleMusic(Activity activity, MusicInfo info) {
+        if (info == null) {
+            return;
+        }
+        if (MusicInfo.VALUE_XM_FLAG.equals(info.xmFlag)) {
+            ArrayList<MusicInfo> list = new ArrayList<>();
+            list.add(info);
+            volumeDownloadMusics(activity, list, info.channelid, true);
+        } else {
+            singleDownload(activity, info);
+        }
     }
 
+    /**
+     * DOWNLOAD_FINISH when downloaded, DOWNLOAD_NOADD when it may be downloaded and is not yet,
+     * DOWNLOAD_ING when its download is under way or paused, else CAN_NOT_DOWNLOAD.
+     */
     public String getMusicDownloadStauts(MusicInfo info) {
-        return CAN_NOT_DOWNLOAD;
+        if (info == null) {
+            return CAN_NOT_DOWNLOAD;
+        }
+        ArrayList<MusicInfo> list = new ArrayList<>();
+        list.add(info);
+        boolean isXM = MusicInfo.VALUE_XM_FLAG.equals(info.xmFlag);
+        if (isDownloadSuccess(list, isXM)) {
+            return DOWNLOAD_FINISH;
+        }
+        if (isCanDownload(list, isXM)) {
+            return DOWNLOAD_NOADD;
+        }
+        return isCanDownload(info.download) ? DOWNLOAD_ING : CAN_NOT_DOWNLOAD;
     }
 }

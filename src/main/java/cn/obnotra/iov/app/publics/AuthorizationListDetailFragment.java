@@ -101,7 +101,7 @@ public class AuthorizationListDetailFragment extends Fragment {
                 // A zero width or height means the list is not laid out or is hidden, so no bitmap
                 // can be drawn.
                 if (h > 0 && w > 0) {
-                    Bitmap bm = ViewUtils.getBitmapFromView(targetView, h, w);
+                    Bitmap bm = ViewUtils.getBitmapFromView(targetView, w, h);
                     boolean saveResult = ImageUtils.saveShareImageToTempFile(mActivity, bm);
                     // When saving fails, only a toast is shown and the listener is not called.
                     if (!saveResult) {

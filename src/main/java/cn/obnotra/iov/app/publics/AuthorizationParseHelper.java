@@ -39,8 +39,7 @@ public class AuthorizationParseHelper {
     public final static String PUBLIC_SAFE_STATE = "20012";
     public final static String PUBLIC_CAR_ADDRESS = "20013";
     /**
-     * PUBLIC_SAFE_STATE has no entry, so getClassByCode returns null for it, as it does for any
-     * unknown code.
+     * getClassByCode returns null for any unknown code.
      */
     private final static Map<String,Class> classMap=new HashMap<>();
     static{
@@ -60,6 +59,7 @@ public class AuthorizationParseHelper {
         classMap.put(PUBLIC_BREAK_RULE_DETAIL,BreakRuleVal.class);
         classMap.put(PUBLIC_TROUBLE_CODE,PublicFaultEntityListVal.class);
         classMap.put(PUBLIC_OBD_TABLE,CarConditionDetailVal.class);
+        classMap.put(PUBLIC_SAFE_STATE,CarSecurityVal.class);
         classMap.put(PUBLIC_CAR_ADDRESS,StringVal.class);
     }
     public static Class getClassByCode(String code){
@@ -257,9 +257,6 @@ public class AuthorizationParseHelper {
         public String status;
         public GetCarSecurityTask.ResJO.Result item;
     }
-    /**
-     * Not referenced in classMap, so getClassByCode never returns this class.
-     */
     public class CarSecurityVal extends ComplexVal<Security> {
 
 

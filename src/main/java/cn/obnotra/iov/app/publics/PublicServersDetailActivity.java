@@ -207,16 +207,17 @@ public class PublicServersDetailActivity extends BaseActivity {
         };
 
         /**
-         * The FlowLayout is cached in the row view's tag under flowId, so tags are filled only the
-         * first time a given row view is bound.
+         * The FlowLayout is cached in the row view's tag under flowId; its tags are refilled on
+         * every bind, so a recycled row shows its own service's tags.
          */
         public static FlowLayout getFlow(View view, int flowId, GetPubSearchDetailTask.Service item, Context ctx) {
             FlowLayout viewFlow = (FlowLayout) view.getTag(flowId);
             if (viewFlow == null) {
                 viewFlow = (FlowLayout) view.findViewById(flowId);
-                setData(viewFlow, item, ctx);
                 view.setTag(flowId, viewFlow);
             }
+            viewFlow.removeAllViews();
+            setData(viewFlow, item, ctx);
             return viewFlow;
         }
 

@@ -316,7 +316,7 @@ public class PublicUtils {
                 break;
             }
             case "20012": {
-                GetCarSecurityTask.ResJO.Result val = (GetCarSecurityTask.ResJO.Result) authItem.data.val;
+                GetCarSecurityTask.ResJO.Result val = ((AuthorizationParseHelper.Security) authItem.data.val).item;
                 ActivityNav.car().startCarSecurity(activity, val, ((BaseActivity) activity).getPageInfo());
                 break;
             }

@@ -49,8 +49,8 @@ public final class MyJPushReceiver extends BroadcastReceiver {
 			// shown.
 			JSONObject json = new JSONObject(content);
 			PushExtraEntity entity = new PushExtraEntity();
-			// The opt getters give "" or 0 for absent keys, so missing fields never throw here.
-			// NotifyManager still needs numeric send_time and sound_timeout.
+			// The opt getters give "" or 0 for absent keys, so missing fields never throw here;
+			// send_time and sound_timeout keep their numeric defaults when absent.
 			entity.sound = json.optString(MSG_EXTRA_KEY_SOUND);
 			entity.id = json.optString(MSG_EXTRA_KEY_ID);
 			entity.url = json.optString(MSG_EXTRA_KEY_URL);
@@ -59,8 +59,8 @@ public final class MyJPushReceiver extends BroadcastReceiver {
 			entity.badge = json.optInt(MSG_EXTRA_KEY_BADGE);
 			entity.msg_type = json.optInt(MSG_EXTRA_KEY_MSG_TYPE);
 			entity.chat_id = json.optString(MSG_EXTRA_KEY_CHAT_ID);
-			entity.send_time = json.optString(MSG_EXTRA_KEY_SEND_TIME);
-			entity.sound_timeout = json.optString(MSG_EXTRA_KEY_SOUND_TIMEOUT);
+			entity.send_time = json.optString(MSG_EXTRA_KEY_SEND_TIME, entity.send_time);
+			entity.sound_timeout = json.optString(MSG_EXTRA_KEY_SOUND_TIMEOUT, entity.sound_timeout);
 
 			entity.car_special = json.optString(MSG_EXTRA_KEY_CAR_SPECIAL);
 			entity.car_id = json.optString(MSG_EXTRA_KEY_CAR_ID);

@@ -124,7 +124,7 @@ public class RankingActivity extends BaseActivity implements RankingFragment.OnS
                 });
     }
 
-    @OnClick(R.id.title_right_icon_btn)
+    @OnClick(R.id.header_right_icon)
     void onShareClick() {
         StatisticsUtils.onEvent(mActivity, "main_ranking_share");
         PeldenoStatsCommonAgent.onEvent(mActivity, "230204");

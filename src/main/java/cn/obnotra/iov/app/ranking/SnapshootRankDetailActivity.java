@@ -59,16 +59,16 @@ public class SnapshootRankDetailActivity extends BaseActivity{
         // A private bus, not the default one, so only the two fragments registered in init receive
         // the RankDataEvent.
         mEventBus = new EventBus();
-        // Order matters: getParams fills mUserId and mRankType that init reads, and init registers
+        // Order matters: getIntentParams fills mUserId and mRankType that init reads, and init registers
         // the fragments before tranksmitData posts; a plain post reaches only subscribers
         // registered at that moment.
-        getParams();
+        getIntentParams();
         init();
         tranksmitData();
     }
 
 
-    void getParams(){
+    void getIntentParams(){
         Intent intent = getIntent();
         mRankType = IntentExtra.getRankType(intent);
         result = IntentExtra.getRankDetailResult(intent);
@@ -87,7 +87,7 @@ public class SnapshootRankDetailActivity extends BaseActivity{
         setLeftTitle();
         // The share icon appears only when the current user matches the ranking's friend uid; a
         // null mUserId never matches. getUserId() must not return null.
-        if (getUserId().equals(mUserId)) {
+        if (getUserId_2().equals(mUserId)) {
             setRightIcon(R.drawable.head_share_btn);
         }
 

@@ -19,9 +19,9 @@ class VHForDayReportHoney(itemView: View,private val mActivity: Activity,private
     private lateinit var mArrow: View
 
     fun bindData(data: DayReportHoneyCard) {
-        mGetWelfareTv = itemView.findViewById(R.id.get_welfare_honey) as TextView
-        mGetTipTv = itemView.findViewById(R.id.medal_tip) as TextView
-        mArrow = itemView.findViewById(R.id.get_honey_arrow)
+        mGetWelfareTv = itemView.findViewById<View>(R.id.get_welfare_honey) as TextView
+        mGetTipTv = itemView.findViewById<View>(R.id.medal_tip) as TextView
+        mArrow = itemView.findViewById<View>(R.id.get_honey_arrow)!!
 
         val honey = data.honey
         if (honey == null){

@@ -19,6 +19,7 @@ import cn.obnotra.iov.app.messages.controller.MessageController;
 import cn.obnotra.iov.app.messages.controller.NotifyMessageController;
 import cn.obnotra.iov.app.messages.controller.PopupMessageController;
 import cn.obnotra.iov.app.messages.controller.PublicHelperMessageController;
+import cn.obnotra.iov.app.kplay.KMusicPlayer;
 import cn.obnotra.iov.app.sys.data.AddFriendsMsgData;
 import cn.obnotra.iov.app.sys.data.GatherHoneyTask;
 import cn.obnotra.iov.app.sys.data.GroupChatData;
@@ -230,9 +231,11 @@ public final class AppHelper {
     }
 
     /**
-     * Marks every stored account logged out and drops the user's pending honey task.
+     * Marks every stored account logged out, stops the user's KPlay playback and drops the
+     * pending honey task.
      */
     public boolean logout() {
+        KMusicPlayer.getInstance().quitAndKillSelf();
         mGatherHoneyTask.setTask_id(-1);
         return getAccountData().logout();
     }

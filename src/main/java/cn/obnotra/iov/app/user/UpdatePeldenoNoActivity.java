@@ -54,7 +54,7 @@ public class UpdatePeldenoNoActivity extends BaseActivity {
 
         // initView dereferences mUserInfo without a null check, so the current user's info must be
         // available at this point.
-        mUserInfo = getAppHelper().getUserInfoData().getMyInfo(getUserId());
+        mUserInfo = getAppHelper().getUserInfoData().getMyInfo(getUserId_2());
 
         initView();
     }

@@ -13,6 +13,7 @@ import java.util.List;
 import cn.cstonline.peldeno3.R;
 import cn.obnotra.iov.app.BaseActivity;
 import cn.obnotra.iov.app.DialogListAdapter;
+import cn.obnotra.iov.app.customized.data.ServiceTelData;
 import cn.obnotra.iov.app.data.content.Message;
 import cn.obnotra.iov.app.event.ClickEvent;
 import cn.obnotra.iov.app.event.CopyClickEvent;
@@ -115,6 +116,16 @@ public final class DialogUtils {
             buttons.addView(button);
         }
         return show(dialog, true, true);
+    }
+
+    /** One row per service number ("name  tel"); which = the row's position in telList. */
+    public static AlertDialog showMultiPhoneDialog(Context context, List<ServiceTelData.Item> telList,
+                                                   DialogInterface.OnClickListener listener) {
+        String[] rows = new String[telList.size()];
+        for (int i = 0; i < rows.length; i++) {
+            rows[i] = telList.get(i).name + "  " + telList.get(i).tel;
+        }
+        return show(new AlertDialog.Builder(context).setItems(rows, listener).create(), true, true);
     }
 
     /** Chooser of icon + text rows; the callback decides whether to close it. */

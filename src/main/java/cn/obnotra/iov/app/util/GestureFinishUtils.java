@@ -1,5 +1,6 @@
 package cn.obnotra.iov.app.util;
 
+import cn.obnotra.iov.app.BaseActivity;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
@@ -75,6 +76,10 @@ public final class GestureFinishUtils {
         final GestureDetector detector = new GestureDetector(activity, new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+                if (e1 != null && activity instanceof BaseActivity
+                        && ((BaseActivity) activity).isInInterruptView(e1.getRawX(), e1.getRawY())) {
+                    return false;
+                }
                 if (e1 != null && e1.getX() < edge && velocityX > MIN_VELOCITY
                         && Math.abs(velocityX) > 2 * Math.abs(velocityY) && !activity.isTaskRoot()) {
                     activity.finish();

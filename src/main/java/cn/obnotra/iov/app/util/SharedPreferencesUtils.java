@@ -338,7 +338,7 @@ public final class SharedPreferencesUtils {
     }
 
     public static String getAboutRedDotVersion() {
-        return getString(appContext(), "about_red_dot_version", null);
+        return getString(appContext(), "about_red_dot_version", "");
     }
 
     public static void saveUpdateVersionDownloadId(Context context, long downloadId) {

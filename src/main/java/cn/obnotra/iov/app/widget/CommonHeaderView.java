@@ -35,4 +35,10 @@ public class CommonHeaderView extends LinearLayout {
         under.addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         under.setVisibility(VISIBLE);
     }
+
+    /** Shows the view at the right end of the bar. */
+    public void addHeaderRightLayoutView(View view) {
+        ViewGroup right = (ViewGroup) findViewById(R.id.header_right_layout);
+        right.addView(view, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
+    }
 }

@@ -249,8 +249,9 @@ public class CarEventMapActivity extends BaseActivity {
         // 设置地图中心点
         mMapManager.setCenter(mCarLocationOverlayItem.getLatLng());
         // The popup opens 150 ms after the marker is added and the map centred, not in the same
-        // pass.
-        mEventPopView.postDelayed(new Runnable() {
+        // pass. (Posted on a handler: the popup view is not attached yet, and a detached view
+        // runs its posts only once attached.)
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 setPopView(mCarLocationOverlayItem, true);

@@ -142,7 +142,7 @@ public class SearchResultActivity extends BaseActivity {
                 }
                 TrackInfo trackInfo = new TrackInfo();
                 trackInfo.mile = trackListData.mil;
-                trackInfo.duration = trackListData.duration;
+                trackInfo.duration = Integer.parseInt(trackListData.duration);
                 trackInfo.hfuel = trackListData.hfuel;
                 trackInfo.speed = trackListData.asp;
                 trackInfo.mspeed = trackListData.mspeed;

@@ -113,7 +113,7 @@ public class CarBrandChooseFragment extends Fragment implements
 		mGridView.setSelector(new ColorDrawable(0));
 		mGridView.setOnItemClickListener(this);
 		mGridView.setFastScrollEnabled(true);
-		mGridView.setHeadersIgnorePadding(true);
+		// setHeadersIgnorePadding(true) is absent from the served stickygridheaders 1.0.1.
 
 		if (savedInstanceState != null) {
 			mFirstVisible = savedInstanceState.getInt(KEY_LIST_POSITION);

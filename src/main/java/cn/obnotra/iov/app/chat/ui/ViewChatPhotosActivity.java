@@ -100,11 +100,11 @@ public final class ViewChatPhotosActivity extends BaseActivity implements PhotoV
         switch (mChatType) {
             case GROUP:
                 map = getAppHelper().getMessageData().getGroupImageMessages(
-                        getUserId(), mGroupId, mInitMessageId);
+                        getUserId_2(), mGroupId, mInitMessageId);
                 break;
             case PUBLIC_HELPER:
                 map = getAppHelper().getPublicHelperMessageData().getImageMessageList(
-                        getUserId(), mGroupId, mInitMessageId);
+                        getUserId_2(), mGroupId, mInitMessageId);
                 break;
         }
 

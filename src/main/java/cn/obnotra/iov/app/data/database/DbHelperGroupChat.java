@@ -138,7 +138,7 @@ public final class DbHelperGroupChat {
 				boolean unknownType = false;
 				String pairMemberId = groupChat.pairMemberId;
 				ArrayList<String> memberIds = null;
-				Map<String, GroupChatCardBase> groupIdToGroupChatCard = null;
+				Map<String, ? super GroupChatCardBase> groupIdToGroupChatCard = null;
 				GroupChatCardBase groupChatCard = null;
 				// Pair types need pairMemberId and are queued for sync without it. Circle chats
 				// ("6") have no pair member, so memberIds stays null.

@@ -176,7 +176,7 @@ public class UserActivity extends BaseActivity implements RecyclerItemClickListe
                     if (!resJo.result.items.isEmpty()) {
                         mTipModule.showSuccessState();
                         mActivities.clear();
-                        mActivities.addAll(resJo.result.items);
+                        mActivities.addAll(toResJos(resJo.result.items));
                         mAdapter.notifyDataSetChanged();
                     } else {
                         mTipModule.showNoDataStateWithImgAndText(R.drawable.tip_no_data_sweat, getString(R.string.empty_data_suggest6));
@@ -210,46 +210,7 @@ public class UserActivity extends BaseActivity implements RecyclerItemClickListe
                 mRecyclerView.onRefreshComplete();
                 if (resJo != null && resJo.isSuccess()) {
                     if (!resJo.result.items.isEmpty()) {
-                        // Group items arrive as ActivityEntity. They are mapped into ActivityResJo
-                        // so the shared adapter, the click handler and updateItem all see one
-                        // type.
-                        List<ActivityResJo> resultJos = new ArrayList<>();
-                        for (int i = 0; i < resJo.result.items.size(); i++) {
-                            ActivityResJo rj = new ActivityResJo();
-                            ActivityEntity en = resJo.result.items.get(i);
-                            rj.type = en.type;
-                            // Field names differ between the two models: ccount maps to rnum, zan
-                            // to iszan, zcount to znum and vcount to vnum.
-                            rj.rnum = en.ccount;
-                            rj.iszan = en.zan;
-                            rj.znum = en.zcount;
-                            rj.actid = en.actid;
-                            rj.acttype = en.acttype;
-                            rj.addr = en.addr;
-                            rj.applycnt = en.applycnt;
-                            rj.applyended = en.applyended;
-                            rj.character = en.character;
-                            rj.etime = en.etime;
-                            rj.friendcnt = en.friendcnt;
-                            // ActivityResJo holds coordinates as strings.
-                            rj.lat = String.valueOf(en.lat);
-                            rj.lng = String.valueOf(en.lng);
-                            rj.pic = en.pic;
-                            rj.ptime = en.ptime;
-                            rj.stime = en.stime;
-                            rj.title = en.title;
-                            rj.vnum = en.vcount;
-                            List<PhotoResJo> p = new ArrayList<>();
-                            // Only each friend's pic is carried over, stored as the path of a
-                            // PhotoResJo.
-                            for (int j = 0; j < en.friends.size(); j++) {
-                                PhotoResJo photoResJo = new PhotoResJo();
-                                photoResJo.path = en.friends.get(j).pic;
-                                p.add(photoResJo);
-                            }
-                            rj.friends = p;
-                            resultJos.add(rj);
-                        }
+                        List<ActivityResJo> resultJos = toResJos(resJo.result.items);
                         mTipModule.showSuccessState();
                         mActivities.clear();
                         mActivities.addAll(resultJos);
@@ -280,6 +241,51 @@ public class UserActivity extends BaseActivity implements RecyclerItemClickListe
     }
 
     /**
+     * Friends' and group items arrive as ActivityEntity. They are mapped into ActivityResJo so the
+     * shared adapter, the click handler and updateItem all see one type.
+     */
+    private List<ActivityResJo> toResJos(List<ActivityEntity> items) {
+        List<ActivityResJo> resultJos = new ArrayList<>();
+        for (int i = 0; i < items.size(); i++) {
+            ActivityResJo rj = new ActivityResJo();
+            ActivityEntity en = items.get(i);
+            rj.type = en.type;
+            // Field names differ between the two models: ccount maps to rnum, zan
+            // to iszan, zcount to znum and vcount to vnum.
+            rj.rnum = en.ccount;
+            rj.iszan = en.zan;
+            rj.znum = en.zcount;
+            rj.actid = en.actid;
+            rj.acttype = en.acttype;
+            rj.addr = en.addr;
+            rj.applycnt = en.applycnt;
+            rj.applyended = en.applyended;
+            rj.character = en.character;
+            rj.etime = en.etime;
+            rj.friendcnt = en.friendcnt;
+            // ActivityResJo holds coordinates as strings.
+            rj.lat = String.valueOf(en.lat);
+            rj.lng = String.valueOf(en.lng);
+            rj.pic = en.pic;
+            rj.ptime = en.ptime;
+            rj.stime = en.stime;
+            rj.title = en.title;
+            rj.vnum = en.vcount;
+            List<PhotoResJo> p = new ArrayList<>();
+            // Only each friend's pic is carried over, stored as the path of a
+            // PhotoResJo.
+            for (int j = 0; j < en.friends.size(); j++) {
+                PhotoResJo photoResJo = new PhotoResJo();
+                photoResJo.path = en.friends.get(j).pic;
+                p.add(photoResJo);
+            }
+            rj.friends = p;
+            resultJos.add(rj);
+        }
+        return resultJos;
+    }
+
+    /**
      * serverRespJoIsNotNull is true from onFailure, where the server answered with an error body,
      * and false from onError, where the request threw. It selects the toast and the tip code.
      */
@@ -290,15 +296,13 @@ public class UserActivity extends BaseActivity implements RecyclerItemClickListe
         if (mHasRefresh) {
             mTipModule.showSuccessState();
         } else {
-            mTipModule.showFailState("error_1");
+            mTipModule.showFailState(serverRespJoIsNotNull ? "error_1" : "error_2");
         }
 
         if (serverRespJoIsNotNull) {
             ToastUtils.showFailure(getApplicationContext(), resultJo);
-            mTipModule.showFailState("error_1");
         } else {
             ToastUtils.showError(getApplicationContext());
-            mTipModule.showFailState("error_2");
         }
     }
 

@@ -16,6 +16,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
+import cn.obnotra.iov.app.BaseActivity;
 import cn.obnotra.iov.app.BaseFragment;
 import cn.obnotra.iov.app.bmap.util.PeldenoMapUtils;
 import cn.obnotra.iov.app.discovery.group.adapter.GroupLabelAdapter;
@@ -153,11 +154,11 @@ public class JoinedGroupFragment extends BaseFragment {
     }
 
     /**
-     * The host must be GroupDetailsActivity, or the cast throws. All bound views must already
+     * The host must be a BaseActivity, or the cast throws. All bound views must already
      * exist.
      */
     public void setGroupData(GetGroupDetailTask.GroupInfo groupInfo) {
-        final PageInfo pageInfo = ((GroupDetailsActivity) mActivity).getPageInfo();
+        final PageInfo pageInfo = ((BaseActivity) mActivity).getPageInfo();
         mGroupInfo = groupInfo;
         final String groupId = mGroupInfo.gid;
         mGroupNameView.setGroupItemInfo(groupId, mGroupInfo.gname);

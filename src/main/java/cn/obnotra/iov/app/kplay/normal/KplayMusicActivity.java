@@ -101,6 +101,7 @@ public class KplayMusicActivity extends BaseActivity {
 
     private void initView() {
         setLeftTitle();
+        setRightIcon(R.drawable.head_share_btn);
         mBlockDialog = new BlockDialog(mActivity);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
         mKplayMusicAdapter = new KplayMusicAdapter(mActivity);

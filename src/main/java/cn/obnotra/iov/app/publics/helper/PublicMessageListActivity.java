@@ -283,6 +283,7 @@ public class PublicMessageListActivity extends BaseActivity implements AdapterVi
                 }else {
                     ViewUtils.gone(mListView);
                     mViewTipModule.showNoDataState(getString(R.string.public_no_message));
+                    setRequest(false);
                 }
             }
 

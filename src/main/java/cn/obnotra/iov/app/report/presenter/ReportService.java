@@ -221,7 +221,7 @@ public class ReportService {
                     // Honey is stored per car. A caimi block overwrites the row for carId, and a
                     // missing caimi deletes it. Neither happens when tipBean is null.
                     Honey honey = new Honey();
-                    honey.realmSet$carId(carId);
+                    honey.carId = carId;
                     if (tipBean.caimi != null) {
                         tipBean.caimi.setData(honey);
                         RealmDbUtils.insertOrUpdate(honey);

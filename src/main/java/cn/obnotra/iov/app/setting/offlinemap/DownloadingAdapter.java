@@ -31,7 +31,7 @@ import java.util.List;
  * 正在下载历史适配器
  */
 
-class DownloadingAdapter extends BaseAdapter {
+public class DownloadingAdapter extends BaseAdapter {
 
 	private List<PeldenoOfflineMapUpdateElement> mList;
 	private Context mContext;

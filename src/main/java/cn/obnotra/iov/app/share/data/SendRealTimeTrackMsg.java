@@ -55,7 +55,7 @@ public class SendRealTimeTrackMsg extends BaseSendMessage {
         }
 
         Message message = new OutgoingMessageFactory(app.getUserId(), sessionId, sessionType)
-                .createInstructRealtimeTraceShare(sendText, mCarId, mShareId, mStartTime, mEndTime);
+                .createInstructTimeTraceShare(sendText, mCarId, mShareId, mStartTime, mEndTime);
         return app.getMessageController().sendMessage(app.getUserId(), message);
     }
 

@@ -64,6 +64,7 @@ import cn.obnotra.iov.app.setting.InvisibilitySelectTimeActivity;
 import cn.obnotra.iov.app.setting.SelectCarActivity;
 import cn.obnotra.iov.app.share.ShareSelectTimeActivity;
 import cn.obnotra.iov.app.share.util.ShareUtils;
+import cn.obnotra.iov.app.sys.AppHelper;
 import cn.obnotra.iov.app.sys.IntentExtra;
 import cn.obnotra.iov.app.sys.PageInfo;
 import cn.obnotra.iov.app.webapi.task.GetCarConditionDetailTask;
@@ -99,6 +100,8 @@ public class ActivityNavCar {
     public void startAddCar(Context context, PageInfo pageInfo) {
         Intent intent = new Intent(context, AddCarModelActivity.class);
         IntentExtra.setPageFrom(intent, AddCarModelActivity.PAGE_FROM_ADD_CAR);
+        // 3: a new car goes on to the box guide, which can skip to the car settings.
+        IntentExtra.setViewStatus(intent, 3);
         IntentExtra.setPageInfo(intent, pageInfo);
         context.startActivity(intent);
     }
@@ -571,7 +574,10 @@ public class ActivityNavCar {
     private void startTrackListActivity(Context context, String carId, String groupId, String groupType,
                                         long time, TrackListActivity.StartType startType,
                                         PageInfo pageInfo) {
-        Intent intent = new Intent(context, TrackListActivity.class);
+        // A track password set guards the list: its pattern screen opens the list once drawn.
+        AppHelper helper = AppHelper.getInstance();
+        boolean locked = helper.getUserInfoData().getTracePassword(helper.getUserId()).isPasswordSetted();
+        Intent intent = new Intent(context, locked ? LockPatternActivity.class : TrackListActivity.class);
         IntentExtra.setCarId(intent, carId);
         IntentExtra.setGroupId(intent, groupId);
         IntentExtra.setGroupType(intent, groupType);

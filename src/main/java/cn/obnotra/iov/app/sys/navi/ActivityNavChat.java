@@ -12,7 +12,6 @@ import cn.obnotra.iov.app.chat.UpdateCarPermissionActivity;
 import cn.obnotra.iov.app.chat.ui.ViewChatPhotosActivity;
 import cn.obnotra.iov.app.chat.util.ChatType;
 import cn.obnotra.iov.app.data.content.CircleCarPermissionTemplate;
-import cn.obnotra.iov.app.home.team.TeamMapActivity;
 import cn.obnotra.iov.app.messages.factory.MessageBody;
 import cn.obnotra.iov.app.notify.dynamicmsg.DynamicNotifyActivity;
 import cn.obnotra.iov.app.notify.eventmsg.EventNotifyActivity;
@@ -98,11 +97,11 @@ public class ActivityNavChat {
         context.startActivity(intent);
     }
 
+    /**
+     * The team map is the circle chat's map page.
+     */
     public void startTeamMap(Activity activity, String groupId, PageInfo pageInfo) {
-        Intent intent = new Intent(activity, TeamMapActivity.class);
-        IntentExtra.setGroupId(intent, groupId);
-        IntentExtra.setPageInfo(intent, pageInfo);
-        activity.startActivity(intent);
+        activity.startActivity(circleChatIntent(activity, groupId, "6", true, pageInfo));
     }
 
     /**

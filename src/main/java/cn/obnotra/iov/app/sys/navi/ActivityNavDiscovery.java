@@ -33,7 +33,6 @@ import cn.obnotra.iov.app.discovery.group.GroupEditorActivity;
 import cn.obnotra.iov.app.discovery.group.GroupInvitedMemberActivity;
 import cn.obnotra.iov.app.discovery.group.GroupMemberManagerActivity;
 import cn.obnotra.iov.app.discovery.group.GroupSearchActivity;
-import cn.obnotra.iov.app.discovery.group.GroupSearchTagActivity;
 import cn.obnotra.iov.app.discovery.group.GroupSiftingActivity;
 import cn.obnotra.iov.app.discovery.group.GroupTagActivity;
 import cn.obnotra.iov.app.discovery.group.JoinGroupActivity;
@@ -46,8 +45,6 @@ import cn.obnotra.iov.app.discovery.topic.QuoteCarConditionWebViewActivity;
 import cn.obnotra.iov.app.discovery.topic.QuotePkDetailWebViewActivity;
 import cn.obnotra.iov.app.discovery.topic.TopicDetailActivity;
 import cn.obnotra.iov.app.discovery.topic.TopicListActivity;
-import cn.obnotra.iov.app.discovery.topic.TopicSearchActivity;
-import cn.obnotra.iov.app.discovery.topic.TopicSearchResultActivity;
 import cn.obnotra.iov.app.discovery.topic.quote.CommentQuoteData;
 import cn.obnotra.iov.app.discovery.topic.quote.QuoteBreakRuleActivity;
 import cn.obnotra.iov.app.discovery.topic.quote.QuotePreviewBreakRuleActivity;
@@ -803,26 +800,5 @@ public class ActivityNavDiscovery {
         searchCondition.put("type", "6");
         searchCondition.put("label", tag);
         startTopicList(context, tag, searchCondition, pageInfo);
-    }
-
-    public void startTopicSearch(Context context, PageInfo pageInfo) {
-        Intent intent = new Intent(context, TopicSearchActivity.class);
-        IntentExtra.setPageInfo(intent, pageInfo);
-        context.startActivity(intent);
-    }
-
-    public void startTopicSearchResult(Context context, String searchContent, String searchTag,
-                                       PageInfo pageInfo) {
-        Intent intent = new Intent(context, TopicSearchResultActivity.class);
-        IntentExtra.setSearchContent(intent, searchContent);
-        IntentExtra.setSearchTag(intent, searchTag);
-        IntentExtra.setPageInfo(intent, pageInfo);
-        context.startActivity(intent);
-    }
-
-    public void startGroupsSearchTagActivity(Context context, PageInfo pageInfo) {
-        Intent intent = new Intent(context, GroupSearchTagActivity.class);
-        IntentExtra.setPageInfo(intent, pageInfo);
-        context.startActivity(intent);
     }
 }

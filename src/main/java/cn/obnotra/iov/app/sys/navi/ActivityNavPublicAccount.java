@@ -4,15 +4,14 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import cn.obnotra.iov.app.chat.ServiceProviderChatActivity;
 import cn.obnotra.iov.app.publics.AuthorizationDetailListInfoActivity;
 import cn.obnotra.iov.app.publics.AuthorizationListActivity;
 import cn.obnotra.iov.app.publics.AuthorizationListDetailActivity;
 import cn.obnotra.iov.app.publics.BasePhotoViewActivity;
 import cn.obnotra.iov.app.publics.CarLastTrackActivity;
 import cn.obnotra.iov.app.publics.PhotoGridActivity;
-import cn.obnotra.iov.app.publics.PublicAccountChatActivity;
 import cn.obnotra.iov.app.publics.PublicAccountListActivity;
-import cn.obnotra.iov.app.publics.PublicAccountSearchActivity;
 import cn.obnotra.iov.app.publics.PublicAccountSearchListActivity;
 import cn.obnotra.iov.app.publics.PublicBreakRulesActivity;
 import cn.obnotra.iov.app.publics.PublicDetailActivity;
@@ -73,7 +72,8 @@ public class ActivityNavPublicAccount {
 
 
     public void startPublicAccountSearch(Context context, PageInfo pageInfo) {
-        Intent intent = new Intent(context, PublicAccountSearchActivity.class);
+        // the search list takes the text itself when it gets none
+        Intent intent = new Intent(context, PublicAccountSearchListActivity.class);
         IntentExtra.setPageInfo(intent, pageInfo);
         context.startActivity(intent);
     }
@@ -204,7 +204,8 @@ public class ActivityNavPublicAccount {
         } else if ("e051c5f225134c78b396a6fb9b9537a4".equals(merchantId)) {
             StatisticsUtils.onEvent(context, "talk_xiaomishu");
         }
-        Intent intent = new Intent(context, PublicAccountChatActivity.class);
+        // a public account's chat is the service-provider chat on its group (type "8")
+        Intent intent = new Intent(context, ServiceProviderChatActivity.class);
         // setFlags replaces any earlier flags rather than adding to them. CLEAR_TOP finishes
         // screens above an existing chat screen in the task.
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -212,6 +213,7 @@ public class ActivityNavPublicAccount {
         IntentExtra.setMerchantId(intent, merchantId);
         IntentExtra.setGroupId(intent, groupId);
         IntentExtra.setMerchantName(intent, merchantName);
+        IntentExtra.setGroupType(intent, "8");
 
         // Unlike the helper chat, a caller's PageInfo is kept here. Only a null one gets the
         // back-titled default.

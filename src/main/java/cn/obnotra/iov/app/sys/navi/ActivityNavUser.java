@@ -10,6 +10,7 @@ import cn.obnotra.iov.app.car.AddCarModelActivity;
 import cn.obnotra.iov.app.car.LockScreenNotifyActivity;
 import cn.obnotra.iov.app.data.content.Message;
 import cn.obnotra.iov.app.data.content.MobileContact;
+import cn.obnotra.iov.app.home.MainActivity;
 import cn.obnotra.iov.app.kplay.normal.KplaySettingActivity;
 import cn.obnotra.iov.app.mainmenu.FocusCirclesActivity;
 import cn.obnotra.iov.app.mainmenu.FriendRequestActivity;
@@ -39,7 +40,7 @@ import cn.obnotra.iov.app.user.UpdateMobileNoActivity;
 import cn.obnotra.iov.app.user.UpdateMobileNoBindActivity;
 import cn.obnotra.iov.app.user.UpdatePasswordActivity;
 import cn.obnotra.iov.app.user.UpdatePeldenoNoActivity;
-import cn.obnotra.iov.app.user.UserInfoActivity;
+import cn.obnotra.iov.app.user.UploadAvatarActivity;
 import cn.obnotra.iov.app.user.news.LatestNewsActivity;
 
 /**
@@ -98,10 +99,16 @@ public class ActivityNavUser {
         context.startActivity(intent);
     }
 
+    /**
+     * After registration: avatar and sex, then interest tags, then adding a car, over home.
+     */
     public void startRegisterNavAddCarActivity(Activity activity) {
-        Intent intent = new Intent(activity, AddCarModelActivity.class);
-        IntentExtra.setPageFrom(intent, AddCarModelActivity.PAGE_FROM_ADD_CAR);
-        activity.startActivity(intent);
+        Intent home = new Intent(activity, MainActivity.class);
+        home.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        Intent addCar = new Intent(activity, AddCarModelActivity.class);
+        IntentExtra.setPageFrom(addCar, AddCarModelActivity.PAGE_FROM_ADD_CAR);
+        IntentExtra.setViewStatus(addCar, 3);
+        activity.startActivities(new Intent[]{home, addCar, new Intent(activity, UploadAvatarActivity.class)});
     }
 
     public void startInterestTag(Activity activity, PageInfo pageInfo) {
@@ -202,10 +209,10 @@ public class ActivityNavUser {
     //----------------------------------------------个人资料
 
     /**
-     * Own profile page.
+     * Own profile page: the user's home (news, QR code), which leads to EditUserInfoActivity.
      */
     public void startMyInfo(Context context, PageInfo pageInfo, String userId) {
-        start(context, UserInfoActivity.class, pageInfo);
+        context.startActivity(friendHomeIntent(context, userId, null, pageInfo));
     }
 
     /**

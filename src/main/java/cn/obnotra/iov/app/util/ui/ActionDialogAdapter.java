@@ -22,7 +22,7 @@ public class ActionDialogAdapter extends RecyclerView.Adapter<ActionDialogAdapte
 
     /** A row: its text and the colour resource of the text (0: the default). */
     public static class FontColor {
-        public final String text;
+        public final String content;
         public final int colorResId;
 
         public FontColor(String text) {
@@ -30,7 +30,7 @@ public class ActionDialogAdapter extends RecyclerView.Adapter<ActionDialogAdapte
         }
 
         public FontColor(String text, int colorResId) {
-            this.text = text;
+            this.content = text;
             this.colorResId = colorResId;
         }
     }
@@ -76,7 +76,7 @@ public class ActionDialogAdapter extends RecyclerView.Adapter<ActionDialogAdapte
     public void onBindViewHolder(final Holder holder, int position) {
         FontColor item = mItems.get(position);
         TextView view = (TextView) holder.itemView;
-        view.setText(item.text);
+        view.setText(item.content);
         view.setTextColor(ContextCompat.getColor(mContext,
                 item.colorResId != 0 ? item.colorResId : R.color.action_dialog_item_text));
         view.setOnClickListener(new View.OnClickListener() {

@@ -3,7 +3,7 @@ package cn.obnotra.iov.app.webapi.bean;
 /**
  * One track picked for merging; times in seconds.
  */
-public class MergeTrackData {
+public class MergeTrackData implements java.io.Serializable {
     public String traceid;
     public long start_time;
     public long end_time;

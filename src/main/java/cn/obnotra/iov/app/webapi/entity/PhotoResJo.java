@@ -1,5 +1,5 @@
 package cn.obnotra.iov.app.webapi.entity;
 
-public class PhotoResJo {
+public class PhotoResJo implements java.io.Serializable {
     public String path;
 }

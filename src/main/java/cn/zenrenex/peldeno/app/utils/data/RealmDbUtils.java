@@ -61,8 +61,8 @@ public class RealmDbUtils {
      * 初始化realm
      */
     public static void init(Context context) {
-        // Must be called once before any query or write. A second call throws, because the watcher
-        // thread can only be started once.
+        // Must be called before any query or write. The watcher thread is started by the first
+        // call only (an application created again in the same process calls it again).
         Realm.init(context);
 
         RealmConfiguration realmConfiguration = new RealmConfiguration.Builder()
@@ -70,6 +70,9 @@ public class RealmDbUtils {
                 .build();
         Realm.setDefaultConfiguration(realmConfiguration);
 
+        if (sWatcherThread.getState() != Thread.State.NEW) {
+            return;
+        }
         sWatcherThread.start();
         sWatcherHandler = new Handler(sWatcherThread.getLooper());
         // The first sweep runs on the calling thread. Each later sweep runs on the watcher thread.

@@ -32,6 +32,7 @@ public class BaseQuoteData implements Serializable{
         public String url;
         public String pkbatch;
         public String cid;
+        public Cnt cnt;
     }
 
     public void getQuote(Activity mActivity) {

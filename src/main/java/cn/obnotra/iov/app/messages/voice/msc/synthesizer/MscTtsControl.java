@@ -83,7 +83,7 @@ public class MscTtsControl implements ISpeechControl<OnSpeechSynthesizerListener
             // A nonzero return from startSpeaking means speaking did not start. The code is
             // appended to the message passed to onSpeechError.
             if (code != 0) {
-                mCallBack.onSpeechError(mContext.getString(R.string.setting_xunfei_rec_fail) + code);
+                mCallBack.onSpeechError(mContext.getString(R.string.setting_xunfei_synthesizer_fail) + code);
             }
         }
     }

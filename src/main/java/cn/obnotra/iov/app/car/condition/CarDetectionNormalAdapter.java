@@ -1,0 +1,64 @@
+package cn.obnotra.iov.app.car.condition;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import cn.obnotra.iov.app.ui.ViewHolder;
+import cn.cstonline.peldeno3.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Rows of the categories found normal.
+ */
+public class CarDetectionNormalAdapter extends BaseAdapter {
+    private final LayoutInflater mInflater;
+    private List<CarDetectionNormalEntity> mList = new ArrayList<>();
+
+    public CarDetectionNormalAdapter(Context context) {
+        mInflater = LayoutInflater.from(context);
+    }
+
+    public List<CarDetectionNormalEntity> getList() {
+        return mList;
+    }
+
+    public void setList(List<CarDetectionNormalEntity> list) {
+        mList = list;
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public int getCount() {
+        return mList.size();
+    }
+
+    @Override
+    public CarDetectionNormalEntity getItem(int position) {
+        return mList.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            convertView = mInflater.inflate(R.layout.car_detection_list_item, parent, false);
+        }
+        CarDetectionNormalEntity item = getItem(position);
+        ((ImageView) ViewHolder.get(convertView, R.id.detection_item_icon))
+                .setImageResource(CarDetectionEntity.getIcon(item.pType));
+        ((TextView) ViewHolder.get(convertView, R.id.detection_item_title)).setText(item.title);
+        ((TextView) ViewHolder.get(convertView, R.id.detection_item_des)).setText(R.string.detect_item_normal);
+        return convertView;
+    }
+}

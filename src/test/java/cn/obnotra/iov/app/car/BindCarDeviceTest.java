@@ -1,0 +1,83 @@
+package cn.obnotra.iov.app.car;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import cn.obnotra.iov.app.sys.ActivityNav;
+import cn.obnotra.iov.app.sys.IntentExtra;
+import cn.obnotra.iov.app.webapi.CarWebService;
+import cn.obnotra.iov.app.webapi.UserWebService;
+import cn.obnotra.iov.app.webapi.callback.GetMyCarListTaskCallback;
+import cn.obnotra.iov.app.webapi.callback.GetMyInfoTaskCallback_V32;
+import cn.obnotra.iov.app.webapi.task.GetMyCarListTask;
+import cn.obnotra.iov.standin.Json;
+import cn.cstonline.peldeno3.R;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+public class BindCarDeviceTest extends CarTestBase {
+
+    /** Job 3: the guide checks the model suits the box, then opens the code scanner. */
+    @Test
+    public void bindGuideChecksSuitThenScans() {
+        JsonObject car = addCar(mUid, "粤B00003", false);
+        loadCarList();
+        Activity host = host();
+        ActivityNav.car().startBindCarDeviceGuide(host, 5, Json.str(car, "cid"), null);
+        BindCarDeviceGuideActivity guide = start(BindCarDeviceGuideActivity.class, nextStarted(host));
+        click(guide, R.id.bind_btn);
+        Intent scan = nextStarted(guide);
+        assertEquals("cn.obnotra.iov.app.user.CaptureCodeActivity", scan.getComponent().getClassName());
+        assertTrue(IntentExtra.getIsSuit(scan));
+        assertEquals(Json.str(car, "cid"), IntentExtra.getCarinfo(scan).getCarId());
+    }
+
+    /** Job 3: unbinding from the car hub needs the SMS code sent to the owner. */
+    @Test
+    public void unbindWithSmsCode() {
+        String cid = Json.str(addCar(mUid, "粤B00004", true), "cid");
+        boolean[] info = new boolean[1];
+        UserWebService.getInstance().getMyInfo_V32(true, new GetMyInfoTaskCallback_V32() {
+            @Override
+            public void onSuccess(cn.obnotra.iov.app.webapi.task.GetMyInfoTask_V32.QueryParams q, Void v,
+                                  cn.obnotra.iov.app.webapi.task.GetMyInfoTask_V32.ResJO res) {
+                info[0] = true;
+            }
+        });
+        await(() -> info[0]);
+        Intent hubIntent = new Intent();
+        IntentExtra.setCarId(hubIntent, cid);
+        EditCarActivity hub = start(EditCarActivity.class, hubIntent);
+        await(() -> ("D" + cid).contentEquals(((TextView) hub.findViewById(R.id.edit_car_car_device_text)).getText()));
+        click(hub, R.id.edit_car_bind_device_ll);
+        UnBindCarDeviceActivity unbind = start(UnBindCarDeviceActivity.class, nextStarted(hub));
+
+        click(unbind, R.id.get_verify_code_btn);
+        String mobile;
+        synchronized (sServer.store) {
+            mobile = Json.str(sServer.store.first("users", "uid", mUid), "mobile");
+        }
+        await(() -> sServer.smsCode(mobile) != null);
+        ((TextView) unbind.findViewById(R.id.verify_code_edit)).setText(sServer.smsCode(mobile));
+        click(unbind, R.id.unbind_car_device_btn);
+        await(unbind::isFinishing);
+        assertEquals("0", Json.str(serverCar(cid), "bind"));
+    }
+
+    private static void loadCarList() {
+        boolean[] done = new boolean[1];
+        CarWebService.getInstance().getMyCarList(true, new GetMyCarListTaskCallback() {
+            @Override
+            public void onSuccess(GetMyCarListTask.QueryParams q, Void v, GetMyCarListTask.ResJO res) {
+                done[0] = true;
+            }
+        });
+        await(() -> done[0]);
+    }
+}

@@ -1,0 +1,74 @@
+package cn.obnotra.iov.app.car;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import cn.obnotra.iov.app.car.events.CommonItemEditForResultActivity;
+import cn.obnotra.iov.app.car.events.SetCarEventsActivity;
+import cn.obnotra.iov.app.sys.ActivityNav;
+import cn.obnotra.iov.app.sys.IntentExtra;
+import cn.obnotra.iov.standin.Json;
+import cn.cstonline.peldeno3.R;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+public class EditCarTest extends CarTestBase {
+    private static final String VIN = "LSVAB1234C5678901";
+
+    /** Job 2: from the car hub to the licence editor; a malformed VIN is refused, a good one saved. */
+    @Test
+    public void editLicenceVin() {
+        String cid = Json.str(addCar(mUid, "粤B00001", false), "cid");
+        Intent hubIntent = new Intent();
+        IntentExtra.setCarId(hubIntent, cid);
+        EditCarActivity hub = start(EditCarActivity.class, hubIntent);
+        await(() -> "粤B00001".equals(text(hub, R.id.edit_car_plate_text)));
+
+        click(hub, R.id.car_license_info_layout);
+        EditCarLicenseActivity licence = start(EditCarLicenseActivity.class, nextStarted(hub));
+        click(licence, R.id.edit_car_car_frame_no_text);
+        Intent editIntent = nextStarted(licence);
+        CommonItemEditForResultActivity editor = start(CommonItemEditForResultActivity.class, editIntent);
+        ((TextView) editor.findViewById(R.id.common_item_input)).setText("LSVAB1234");
+        click(editor, R.id.header_right_title);
+        assertEquals(editor.getString(R.string.input_right_vin), lastToast());
+        assertFalse(editor.isFinishing());
+
+        ((TextView) editor.findViewById(R.id.common_item_input)).setText(VIN);
+        click(editor, R.id.header_right_title);
+        shadowOf(licence).receiveResult(editIntent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        assertEquals(VIN, text(licence, R.id.edit_car_car_frame_no_text));
+        click(licence, R.id.header_right_title);
+        await(() -> VIN.equals(Json.str(serverCar(cid), "vin")));
+    }
+
+    /** Job 2: service reminder data saved from the reminders screen. */
+    @Test
+    public void setTotalMileage() {
+        String cid = Json.str(addCar(mUid, "粤B00002", true), "cid");
+        Activity host = host();
+        ActivityNav.car().startCompleteMaintainInfoActivity(host, cid, false, null);
+        SetCarEventsActivity events = start(SetCarEventsActivity.class, nextStarted(host));
+        click(events, R.id.events_set_total_mileage_layout);
+        Intent editIntent = nextStarted(events);
+        CommonItemEditForResultActivity editor = start(CommonItemEditForResultActivity.class, editIntent);
+        ((TextView) editor.findViewById(R.id.common_item_input)).setText("15230");
+        click(editor, R.id.header_right_title);
+        shadowOf(events).receiveResult(editIntent, Activity.RESULT_OK, shadowOf(editor).getResultIntent());
+        click(events, R.id.header_right_title);
+        await(events::isFinishing);
+        JsonObject car = serverCar(cid);
+        assertEquals("15230", Json.str(car, "mile"));
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+}

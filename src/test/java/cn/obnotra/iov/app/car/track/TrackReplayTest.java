@@ -1,0 +1,54 @@
+package cn.obnotra.iov.app.car.track;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+
+import cn.obnotra.iov.app.bmap.model.PeldenoMapLatLng;
+import cn.obnotra.iov.app.bmap.util.PeldenoMapUtils;
+import cn.obnotra.iov.app.sys.ActivityNav;
+import cn.obnotra.iov.app.sys.IntentExtra;
+import cn.obnotra.iov.app.sys.PageInfo;
+import cn.obnotra.iov.app.util.ViewUtils;
+import cn.cstonline.peldeno3.R;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+public class TrackReplayTest extends TripsTestBase {
+
+    /** Job 2: a trip's driving event replayed on its own map, then the trip itself as the recent track. */
+    @Test
+    public void drivingEventAndTripAreReplayed() {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNav.car().startTrackListActivity(home, mCid, 0, TrackListActivity.StartType.DAY_REPORT, new PageInfo());
+        TrackListActivity list = open(home, TrackListActivity.class);
+        ListView all = ((TrackListFragment) list.getFragmentManager().findFragmentById(R.id.all_fragment))
+                .mListView.getRefreshListView();
+        await(() -> all.getAdapter().getCount() == 2 + 2);
+        all.performItemClick(all.getChildAt(1 - all.getFirstVisiblePosition()), 1, 1);
+        TrackDetailActivity detail = open(list, TrackDetailActivity.class);
+        await(() -> detail.getString(R.string.track_drive_action_count, 2).equals(text(detail, R.id.drive_action_des)));
+
+        click(detail, R.id.drive_action_btn);
+        JsonObject action = sServer.device.getAsJsonArray("tracks").get(1).getAsJsonObject()
+                .getAsJsonArray("actions").get(0).getAsJsonObject();
+        PeldenoMapLatLng at = PeldenoMapUtils.coordinateFromWgs84ToBaidu(new PeldenoMapLatLng(
+                action.get("lat").getAsDouble(), action.get("lng").getAsDouble()));
+        tapMap(detail.getFragmentManager().findFragmentById(R.id.mapFragment), at.lat, at.lng);
+        Intent replay = nextStarted(detail);
+        assertEquals(TrackActionViewActivity.class.getName(), replay.getComponent().getClassName());
+        assertEquals("a4", IntentExtra.getDriveAction(replay).id);
+        TrackActionViewActivity actionView = start(TrackActionViewActivity.class, replay);
+        assertFalse(ViewUtils.isVisible(actionView.findViewById(R.id.map_info)));
+
+        TrackRealTimeActivity recent = start(TrackRealTimeActivity.class, replay);
+        await(() -> text(recent, R.id.begin_time_tv).startsWith("("));
+        assertEquals(recent.getString(R.string.driving), text(recent, R.id.end_place_tv));
+    }
+}

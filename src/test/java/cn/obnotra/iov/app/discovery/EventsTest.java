@@ -1,0 +1,99 @@
+package cn.obnotra.iov.app.discovery;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+
+import cn.obnotra.iov.app.discovery.activity.ActivitiesActivity;
+import cn.obnotra.iov.app.discovery.activity.ActivityDetailsActivity;
+import cn.obnotra.iov.app.discovery.activity.ActivityIntroActivity;
+import cn.obnotra.iov.app.discovery.activity.ApplyActivity;
+import cn.obnotra.iov.app.discovery.activity.UserActivity;
+import cn.obnotra.iov.app.discovery.life.widget.PullToRefreshAutoLoadRecyclerView;
+import cn.obnotra.iov.standin.Json;
+import cn.cstonline.peldeno3.R;
+
+import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+public class EventsTest extends DiscoveryTestBase {
+
+    private static void confirmDialog() {
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+    }
+
+    /** Job 4: the city's events, intro, sign-up and its cancel, my events, details with like and comment. */
+    @Test
+    public void eventListIntroSignUpDetails() {
+        JsonObject org = addUser("Organizer");
+        JsonObject event = addEvent(org, "Lake drive", 1, Json.now());
+
+        DiscoveryHost host = discoveryTab(0);
+        RecyclerView feed = ((PullToRefreshAutoLoadRecyclerView) host.findViewById(R.id.recycler_view)).getRefreshableView();
+        await(() -> { layOut(feed); return shows(host, "Lake drive"); });
+        clickText(host, host.getString(R.string.all_activities));
+        ActivitiesActivity list = start(ActivitiesActivity.class, nextStarted(host));
+        RecyclerView rv = ((PullToRefreshRecyclerView) list.findViewById(R.id.activities_list)).getRefreshableView();
+        await(() -> { layOut(rv); return shows(list, "Lake drive"); });
+
+        clickText(list, "Lake drive");
+        Intent introIntent = nextStarted(list);
+        assertEquals(ActivityIntroActivity.class.getName(), introIntent.getComponent().getClassName());
+        ActivityIntroActivity intro = start(ActivityIntroActivity.class, introIntent);
+        RecyclerView introList = intro.findViewById(R.id.intro_list);
+        await(() -> { layOut(introList); return shows(intro, "Lake drive"); });
+
+        click(intro, R.id.apply_btn);
+        ApplyActivity apply = start(ApplyActivity.class, nextStarted(intro));
+        ((EditText) apply.findViewById(R.id.et_des)).setText("See you");
+        click(apply, R.id.btn_apply);
+        await(apply::isFinishing);
+        await(() -> EventApiRows.applies(sServer, event) == 1);
+        await(() -> { layOut(introList); return shows(intro, intro.getString(R.string.cancel_apply)); });
+        assertTrue(shows(intro, "Me"));
+
+        // It is among my events now.
+        UserActivity mine = start(UserActivity.class, UserActivity.newIntent(intro, 3, null, null));
+        RecyclerView mineList = ((PullToRefreshRecyclerView) mine.findViewById(R.id.my_activities_list)).getRefreshableView();
+        await(() -> { layOut(mineList); return shows(mine, "Lake drive"); });
+
+        clickText(intro, intro.getString(R.string.cancel_apply));
+        confirmDialog();
+        await(() -> EventApiRows.applies(sServer, event) == 0);
+
+        // Details: like and comment.
+        clickText(intro, "Lake drive");
+        ActivityDetailsActivity details = start(ActivityDetailsActivity.class, nextStarted(intro));
+        RecyclerView detailList = details.findViewById(R.id.details_list);
+        await(() -> { layOut(detailList); return shows(details, "Lake drive"); });
+        click(details, R.id.thumb_up_layout);
+        await(() -> Json.arr(event, "zans").size() == 1);
+        ((EditText) details.findViewById(R.id.message_send_tv)).setText("Count me in next time");
+        click(details, R.id.comments_send_btn);
+        await(() -> { layOut(detailList); return shows(details, "Count me in next time"); });
+    }
+
+    /** Friends' events arrive in the server's event form and show as event rows (they used to go in unconverted). */
+    @Test
+    public void friendsEventsShowAsRows() {
+        JsonObject ann = addUser("Ann");
+        JsonObject event = addEvent(addUser("Org"), "Hill climb", 1, Json.now());
+        synchronized (sServer.store) {
+            sServer.store.add("friends", Json.obj("uid", uid(me), "fid", uid(ann)));
+            sServer.store.add("friends", Json.obj("uid", uid(ann), "fid", uid(me)));
+            Json.arr(event, "applies").add(Json.obj("uid", uid(ann)));
+        }
+        UserActivity friends = start(UserActivity.class, UserActivity.newIntent(
+                org.robolectric.RuntimeEnvironment.getApplication(), 2, null, null));
+        RecyclerView list = ((PullToRefreshRecyclerView) friends.findViewById(R.id.my_activities_list)).getRefreshableView();
+        await(() -> { layOut(list); return shows(friends, "Hill climb"); });
+    }
+}

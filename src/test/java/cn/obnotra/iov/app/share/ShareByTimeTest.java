@@ -1,0 +1,39 @@
+package cn.obnotra.iov.app.share;
+
+import android.content.Intent;
+
+import cn.obnotra.iov.app.share.util.ShareUtils;
+import cn.obnotra.iov.app.sys.ActivityNav;
+import cn.obnotra.iov.app.sys.PageInfo;
+import cn.obnotra.iov.standin.Json;
+import cn.cstonline.peldeno3.R;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+public class ShareByTimeTest extends ShareTestBase {
+
+    /** Job 3: the car's position is shared by SMS as a link that ends at the chosen time. */
+    @Test
+    public void positionShareEndsAtChosenTime() {
+        android.app.Activity host = host();
+        ActivityNav.car().startTeamShareByTime(host, mCid, null, true, ShareUtils.ShareType.CIRCLE_TEAM, 1, new PageInfo());
+        ShareSelectTimeActivity select = start(ShareSelectTimeActivity.class, nextStarted(host));
+        long before = Json.now();
+        click(select.getWindow().getDecorView(), R.id.team_time_select_confirm_btn);
+
+        Intent sms = nextStarted(select);
+        assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+        String body = sms.getStringExtra("sms_body");
+        String id = body.substring(body.lastIndexOf("/s/") + 3);
+        JsonObject share = serverRow("shares", "id", id);
+        long chosen = select.mTimeSelector.getNowSeconds();
+        assertTrue(chosen > 0);
+        assertTrue(Math.abs(Json.num(share, "until", 0) - (before + chosen)) <= 2);
+        assertTrue(select.isFinishing());
+    }
+}

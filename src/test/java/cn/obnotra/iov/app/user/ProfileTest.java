@@ -1,0 +1,76 @@
+package cn.obnotra.iov.app.user;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import cn.obnotra.iov.app.sys.ActivityNav;
+import cn.obnotra.iov.app.sys.AppHelper;
+import cn.obnotra.iov.app.user.news.LatestNewsActivity;
+import cn.obnotra.iov.standin.Json;
+import cn.cstonline.peldeno3.R;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+public class ProfileTest extends UserTestBase {
+
+    /** Job 5: my home page with my latest news; nickname and mood edited and saved together. */
+    @Test
+    public void viewAndEditMyProfile() {
+        JsonObject me = addUser("Eve");
+        String uid = loginAs(me);
+        synchronized (sServer.store) {
+            sServer.store.add("topics", Json.obj("subid", "5001", "uid", uid, "subtype", "1", "subcontent", "First drive",
+                    "subtime", Json.now(), "pics", new JsonArray(), "labels", new JsonArray(), "zans", new JsonArray(),
+                    "collects", new JsonArray(), "views", 0));
+        }
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNav.user().startMyInfo(from, null, uid);
+        FriendHomeActivity home = start(FriendHomeActivity.class, nextStarted(from));
+        await(() -> "Eve".contentEquals(((TextView) home.findViewById(R.id.user_name)).getText()));
+        assertEquals(Json.str(me, "peldeno"), ((TextView) home.findViewById(R.id.friend_home_peldenoNo)).getText().toString());
+
+        await(() -> "1".contentEquals(((TextView) home.findViewById(R.id.dynamic_num)).getText()));
+        click(home, R.id.friend_info_dynamic);
+        LatestNewsActivity news = start(LatestNewsActivity.class, nextStarted(home));
+        RecyclerView newsList = ((PullToRefreshRecyclerView) news.findViewById(R.id.id_news_recycler)).getRefreshableView();
+        await(() -> newsList.getAdapter() != null && newsList.getAdapter().getItemCount() == 1);
+        click(home, R.id.header_right_title);
+        EditUserInfoActivity edit = start(EditUserInfoActivity.class, nextStarted(home));
+
+        click(edit, R.id.user_info_nickName);
+        Intent request = nextStarted(edit);
+        CommonItemUserEditActivity item = start(CommonItemUserEditActivity.class, request);
+        type(item, R.id.common_item_input, "Evelyn");
+        click(item, R.id.header_right_title);
+        returnResult(edit, request, item);
+        click(edit, R.id.user_info_mood);
+        request = nextStarted(edit);
+        item = start(CommonItemUserEditActivity.class, request);
+        type(item, R.id.common_item_input, "Sunny");
+        click(item, R.id.header_right_title);
+        returnResult(edit, request, item);
+        assertEquals("Evelyn", ((TextView) edit.findViewById(R.id.user_info_nickName_tv)).getText().toString());
+        assertEquals("Eve", Json.str(sServer.store.first("users", "uid", uid), "nickname"));
+
+        click(edit, R.id.header_right_title);
+        await(edit::isFinishing);
+        JsonObject saved = sServer.store.first("users", "uid", uid);
+        assertEquals("Evelyn", Json.str(saved, "nickname"));
+        assertEquals("Sunny", Json.str(saved, "signature"));
+        assertEquals("Evelyn", getMyNickname(uid));
+    }
+
+    private static String getMyNickname(String uid) {
+        return AppHelper.getInstance().getUserInfoData().getMyInfo(uid).getNickname();
+    }
+}
