@@ -50,6 +50,7 @@ public final class AppServerStandIn {
             new ReportApi(), new RankApi(), new ShareApi(),
             new KPlayApi(),
             new PublicApi(),
+            new CoreApi(),
     };
 
     public final Store store;

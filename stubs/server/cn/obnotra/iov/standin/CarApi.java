@@ -15,8 +15,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Cars are rows of "cars" holding the keys of AddCarTask/UpdateCarNewTask bodies plus cid, owner,
- * bind ("1" bound), dtype, onlined, verify_state and addtime. Any bound car reports the device
+ * Cars are rows of "cars" holding the keys of AddCarTask/UpdateCarNewTask bodies (their "owner" is
+ * the licence holder's name) plus cid, uid (the user who owns it), bind ("1" bound), dtype, onlined, verify_state and addtime. Any bound car reports the device
  * data: its trips, OBD values, condition check, events and violations.
  */
 final class CarApi implements Api {
@@ -37,12 +37,12 @@ final class CarApi implements Api {
 
         r.on(CarAppServerUrl.ADD_CAR, this::add);
         r.on(CarAppServerUrl.UPDATE_CAR_V49, req -> {
-            Json.merge(ownCar(req), req.obj(), "cid", "owner", "bind", "din", "dsn");
+            Json.merge(ownCar(req), req.obj(), "cid", "uid", "bind", "din", "dsn");
             return null;
         });
         r.on(CarAppServerUrl.GET_CAR_LIST, req -> {
             List<JsonElement> list = new ArrayList<>();
-            for (JsonObject car : s.store.find("cars", "owner", req.uid())) {
+            for (JsonObject car : s.store.find("cars", "uid", req.uid())) {
                 list.add(listItem(car));
             }
             return Json.array(list);
@@ -62,13 +62,18 @@ final class CarApi implements Api {
         });
         r.on(CarAppServerUrl.GET_ALL_CAR_STATUS, req -> {
             List<JsonElement> list = new ArrayList<>();
-            for (JsonObject car : s.store.find("cars", "owner", req.uid())) {
+            for (JsonObject car : s.store.find("cars", "uid", req.uid())) {
                 list.add(Json.obj("cid", Json.str(car, "cid"), "plate", Json.str(car, "plate"),
                         "nickname", Json.str(car, "name"), "bind", bound(car) ? 1 : 0, "acc", 0));
             }
             return Json.array(list);
         });
         r.on(CarAppServerUrl.GET_CAR_STATUS, req -> status(car(req)));
+        r.on(CarAppServerUrl.GET_CAR_APPEARANCE_IMAGE_URL, req -> {
+            JsonObject car = car(req);
+            return Json.obj("outlines", Json.array(Arrays.asList(Json.obj("cid", Json.str(car, "cid"),
+                    "outline", Json.str(car, "outline", "")))));
+        });
         r.on(CarAppServerUrl.GET_CAR_HOME_DETAIL, this::homeDetail);
 
         r.on(CarAppServerUrl.GET_CAR_TRACK_POINTS, req -> {
@@ -119,7 +124,7 @@ final class CarApi implements Api {
     private Object add(Router.Req req) {
         JsonObject body = req.obj();
         String uid = req.uid(), plate = Json.str(body, "plate");
-        if (plate != null && !s.store.find("cars", c -> uid.equals(Json.str(c, "owner"))
+        if (plate != null && !s.store.find("cars", c -> uid.equals(Json.str(c, "uid"))
                 && plate.equals(Json.str(c, "plate"))).isEmpty()) {
             throw Router.fail("This plate is already in your cars.");
         }
@@ -128,7 +133,7 @@ final class CarApi implements Api {
             checkBoxFree(din, null);
         }
         JsonObject car = Json.merge(new JsonObject(), body, "din", "dsn");
-        Json.merge(car, Json.obj("cid", String.valueOf(s.store.next("cid", 20001)), "owner", uid, "bind", "0",
+        Json.merge(car, Json.obj("cid", String.valueOf(s.store.next("cid", 20001)), "uid", uid, "bind", "0",
                 "onlined", 0, "verify_state", 0, "addtime", Json.now()));
         s.store.add("cars", car);
         // Each car has its owner-car chat (a "pair" group of gtype 2); the car list carries its gid.
@@ -163,7 +168,7 @@ final class CarApi implements Api {
         Json.merge(car, Json.obj("din", din, "dsn", dsn, "bind", "1", "dtype", Json.str(dev, "dtype", "1"), "onlined", 1));
         // The box reports what it has seen so far: its popups reach the owner.
         for (JsonElement p : Json.arr(dev, "popups")) {
-            ChatApi.popup(s, Json.str(car, "owner"), Json.str(car, "cid"), p.getAsJsonObject());
+            ChatApi.popup(s, Json.str(car, "uid"), Json.str(car, "cid"), p.getAsJsonObject());
         }
     }
 
@@ -226,7 +231,7 @@ final class CarApi implements Api {
     private JsonObject car(Router.Req req) {
         String uid = req.uid(), cid = req.s("cid");
         JsonObject car = cid == null ? null : s.store.first("cars", "cid", cid);
-        if (car == null || !(uid.equals(Json.str(car, "owner")) || GroupApi.shareGroup(s, uid, cid))) {
+        if (car == null || !(uid.equals(Json.str(car, "uid")) || GroupApi.shareGroup(s, uid, cid))) {
             throw Router.fail("No such car.");
         }
         return car;
@@ -238,7 +243,7 @@ final class CarApi implements Api {
 
     private JsonObject ownCar(Router.Req req) {
         JsonObject car = car(req);
-        if (!req.uid().equals(Json.str(car, "owner"))) {
+        if (!req.uid().equals(Json.str(car, "uid"))) {
             throw Router.fail("Only the owner can change this car.");
         }
         return car;
@@ -258,7 +263,7 @@ final class CarApi implements Api {
     /** UserCarData of each car uid owns. */
     static JsonArray userCars(AppServerStandIn s, String uid) {
         JsonArray a = new JsonArray();
-        for (JsonObject car : s.store.find("cars", "owner", uid)) {
+        for (JsonObject car : s.store.find("cars", "uid", uid)) {
             a.add(Json.obj("cid", Json.str(car, "cid"), "path", Json.str(car, "icon"), "model", Json.str(car, "brandtype"),
                     "license", Json.str(car, "plate"), "ownerId", uid, "nickname", Json.str(car, "name"),
                     "outline", Json.str(car, "outline"), "bind", bound(car) ? 1 : 0, "onlined", Json.num(car, "onlined", 0),

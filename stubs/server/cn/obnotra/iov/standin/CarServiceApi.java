@@ -132,7 +132,7 @@ final class CarServiceApi implements Api {
         // another member's car
         r.on(CarAppServerUrl.GET_OTHER_CAR_HOME_DETAIL, req -> {
             JsonObject car = visibleCar(req);
-            JsonObject owner = s.store.first("users", "uid", Json.str(car, "owner"));
+            JsonObject owner = s.store.first("users", "uid", Json.str(car, "uid"));
             JsonObject rights = rights(car, req.s("gid"));
             String hfuel = CarApi.bound(car) && tracks.size() > 0 ? Json.str(tracks.get(0).getAsJsonObject(), "hfuel") : null;
             return Json.obj("cid", Json.str(car, "cid"), "dtype", Json.str(car, "dtype"), "model", Json.str(car, "brandtype"),
@@ -264,7 +264,7 @@ final class CarServiceApi implements Api {
 
     private JsonObject ownCar(Router.Req req) {
         JsonObject car = car(req);
-        if (!req.uid().equals(Json.str(car, "owner"))) {
+        if (!req.uid().equals(Json.str(car, "uid"))) {
             throw Router.fail("Only the owner can do this.");
         }
         return car;
@@ -272,7 +272,7 @@ final class CarServiceApi implements Api {
 
     private JsonObject boundCar(Router.Req req) {
         JsonObject car = car(req);
-        if (!req.uid().equals(Json.str(car, "owner")) && !GroupApi.shareGroup(s, req.uid(), Json.str(car, "cid"))) {
+        if (!req.uid().equals(Json.str(car, "uid")) && !GroupApi.shareGroup(s, req.uid(), Json.str(car, "cid"))) {
             throw Router.fail("No such car.");
         }
         if (!CarApi.bound(car)) {
@@ -284,7 +284,7 @@ final class CarServiceApi implements Api {
     /** A car the user may see: their own or one in a group they share. */
     private JsonObject visibleCar(Router.Req req) {
         JsonObject car = car(req);
-        if (!req.uid().equals(Json.str(car, "owner")) && !GroupApi.shareGroup(s, req.uid(), Json.str(car, "cid"))) {
+        if (!req.uid().equals(Json.str(car, "uid")) && !GroupApi.shareGroup(s, req.uid(), Json.str(car, "cid"))) {
             throw Router.fail("You are not in a group with this car.");
         }
         return car;

@@ -45,14 +45,15 @@ final class ChatApi implements Api {
 
     /**
      * SendMessageTask {gid, gtype, type, message, mid, mtype}: mid/mtype name the sender (the user,
-     * or with mtype 2 one of the user's cars); every other member of group gid receives it.
+     * or with mtype 2 one of the user's cars); every other member of group gid receives it, a public
+     * account's helper too.
      */
     private Object send(Router.Req req) {
         JsonObject body = req.obj(), me = req.me();
         String uid = req.uid(), mtype = Json.str(body, "mtype", "1");
         JsonObject group = GroupApi.memberGroup(s, uid, req.need("gid"));
         JsonObject car = "2".equals(mtype) ? s.store.first("cars", "cid", Json.str(body, "mid")) : null;
-        if ("2".equals(mtype) && (car == null || !uid.equals(Json.str(car, "owner")))) {
+        if ("2".equals(mtype) && (car == null || !uid.equals(Json.str(car, "uid")))) {
             throw Router.fail("You can only speak for your own car.");
         }
         String name = car != null ? Json.str(car, "name", Json.str(car, "plate")) : Json.str(me, "nickname");
@@ -69,6 +70,7 @@ final class ChatApi implements Api {
                 deliver(s, to, copy);
             }
         }
+        PublicApi.fromFollower(s, group, item);
         return null;
     }
 

@@ -149,7 +149,7 @@ final class ChatTeamApi implements Api {
 
     private void ownCar(String uid, String cid) {
         JsonObject car = s.store.first("cars", "cid", cid);
-        if (car == null || !uid.equals(Json.str(car, "owner"))) {
+        if (car == null || !uid.equals(Json.str(car, "uid"))) {
             throw Router.fail("No such car.");
         }
     }

@@ -128,7 +128,7 @@ final class DiscoveryApi implements Api {
     static JsonObject userInfo(AppServerStandIn s, String uid) {
         JsonObject u = s.store.first("users", "uid", uid);
         JsonArray cars = new JsonArray();
-        for (JsonObject car : s.store.find("cars", "owner", uid)) {
+        for (JsonObject car : s.store.find("cars", "uid", uid)) {
             cars.add(Json.obj("cid", Json.str(car, "cid"), "carbrand", Json.str(car, "icon"), "nick",
                     Json.str(car, "name", Json.str(car, "plate")), "bind", CarApi.bound(car) ? 1 : 0,
                     "verify_state", Json.num(car, "verify_state", 0)));
@@ -293,7 +293,7 @@ final class DiscoveryApi implements Api {
         JsonObject me = s.store.first("users", "uid", uid);
         JsonObject user = Json.pick(me, "uid", "nickname", "path", "sex", "lv", "vip");
         JsonArray cars = new JsonArray();
-        for (JsonObject car : s.store.find("cars", "owner", uid)) {
+        for (JsonObject car : s.store.find("cars", "uid", uid)) {
             cars.add(Json.obj("cid", Json.str(car, "cid"), "band", CarApi.bound(car) ? "1" : "0", "lisence",
                     Json.str(car, "plate"), "cbrand", Json.str(car, "icon"), "nick", Json.str(car, "name"),
                     "verify_state", Json.num(car, "verify_state", 0)));
@@ -397,8 +397,8 @@ final class DiscoveryApi implements Api {
         for (JsonElement i : Json.arr(me, "interests")) {
             has[1] |= Json.arr(u, "interests").contains(i);
         }
-        for (JsonObject mine : s.store.find("cars", "owner", uid)) {
-            for (JsonObject theirs : s.store.find("cars", "owner", other)) {
+        for (JsonObject mine : s.store.find("cars", "uid", uid)) {
+            for (JsonObject theirs : s.store.find("cars", "uid", other)) {
                 has[2] |= Json.str(mine, "tid") != null && Json.str(mine, "tid").equals(Json.str(theirs, "tid"));
             }
         }
@@ -444,12 +444,12 @@ final class DiscoveryApi implements Api {
             return true;
         }
         String id = Json.str(f, "typeorbrandid");
-        for (JsonObject theirs : s.store.find("cars", "owner", Json.str(u, "uid"))) {
+        for (JsonObject theirs : s.store.find("cars", "uid", Json.str(u, "uid"))) {
             if (car == 3 && (id != null && (id.equals(Json.str(theirs, "bid")) || id.equals(Json.str(theirs, "brandid"))))
                     || car == 4 && id != null && id.equals(Json.str(theirs, "tid"))) {
                 return true;
             }
-            for (JsonObject mine : s.store.find("cars", "owner", Json.str(me, "uid"))) {
+            for (JsonObject mine : s.store.find("cars", "uid", Json.str(me, "uid"))) {
                 if (car == 1 && Json.str(mine, "icon") != null && Json.str(mine, "icon").equals(Json.str(theirs, "icon"))
                         || car == 2 && Json.str(mine, "tid") != null && Json.str(mine, "tid").equals(Json.str(theirs, "tid"))) {
                     return true;
@@ -465,7 +465,7 @@ final class DiscoveryApi implements Api {
      * SearchDiscoveryTask (?keyword, type = kinds comma separated: carlooper, group,
      * public_account, active, topic; page, size): the rows whose name / title / text holds the
      * keyword (case ignored), each with match.words = [keyword]. Public accounts are the rows of
-     * "public_accounts" {id, name, pic, des, ptype}.
+     * "public_accounts" {id, name, pic, des, ptype} under the body's conditions (PublicApi.search).
      */
     private Object search(Router.Req req) {
         String uid = req.uid();
@@ -494,10 +494,8 @@ final class DiscoveryApi implements Api {
         }
         if (types.contains("public_account")) {
             JsonArray a = new JsonArray();
-            for (JsonObject p : s.store.all("public_accounts")) {
-                if (has(p, key, "name")) {
-                    a.add(Json.merge(p.deepCopy(), Json.obj("match", match)));
-                }
+            for (JsonObject p : PublicApi.search(s, req, key)) {
+                a.add(Json.merge(p.deepCopy(), Json.obj("match", match)));
             }
             out.add("spslist", Json.page(a, req));
         }

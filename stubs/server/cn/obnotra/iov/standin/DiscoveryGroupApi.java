@@ -54,7 +54,7 @@ final class DiscoveryGroupApi implements Api {
             for (JsonElement m : Json.arr(g, "members")) {
                 JsonObject mo = m.getAsJsonObject();
                 JsonObject car = "2".equals(Json.str(mo, "mtype")) ? s.store.first("cars", "cid", Json.str(mo, "mid")) : null;
-                if (car != null && uid.equals(Json.str(car, "owner"))) {
+                if (car != null && uid.equals(Json.str(car, "uid"))) {
                     cars.add(Json.obj("cid", Json.str(car, "cid"), "plate", Json.str(car, "plate"), "dtype",
                             Json.str(car, "dtype"), "cpic", Json.str(car, "icon"), "nickname", Json.str(car, "name"),
                             "overallright", Json.str(mo, "overallright", "1"), "rights", mo.get("rights")));

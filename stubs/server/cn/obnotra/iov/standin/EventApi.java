@@ -293,7 +293,7 @@ final class EventApi implements Api {
             throw Router.fail("You have already signed up.");
         }
         JsonArray carids = new JsonArray();
-        for (JsonObject car : s.store.find("cars", "owner", uid)) {
+        for (JsonObject car : s.store.find("cars", "uid", uid)) {
             carids.add(Json.str(car, "cid"));
         }
         if (Json.num(e, "acttype", 1) == 2 && carids.size() == 0) {

@@ -170,7 +170,7 @@ final class GroupApi implements Api {
             for (JsonElement m : Json.arr(memberGroup(s, req.uid(), req.need("gid")), "members")) {
                 JsonObject car = "2".equals(Json.str(m.getAsJsonObject(), "mtype"))
                         ? s.store.first("cars", "cid", Json.str(m.getAsJsonObject(), "mid")) : null;
-                JsonObject owner = car == null ? null : s.store.first("users", "uid", Json.str(car, "owner"));
+                JsonObject owner = car == null ? null : s.store.first("users", "uid", Json.str(car, "uid"));
                 if (owner != null) {
                     items.add(Json.obj("uid", Json.str(owner, "uid"), "cid", Json.str(car, "cid"), "cname", Json.str(car, "name"),
                             "cpic", Json.str(car, "icon"), "nickname", Json.str(owner, "nickname"), "sex", owner.get("sex"),
@@ -268,7 +268,7 @@ final class GroupApi implements Api {
                 JsonObject car = s.store.first("cars", "cid", mid);
                 if (car != null) {
                     members.add(Json.obj("mid", mid, "mtype", "2", "plate", Json.str(car, "plate"), "nickname", Json.str(car, "name"),
-                            "path", Json.str(car, "icon"), "dtype", Json.str(car, "dtype"), "owner", Json.str(car, "owner"),
+                            "path", Json.str(car, "icon"), "dtype", Json.str(car, "dtype"), "owner", Json.str(car, "uid"),
                             "verify_state", Json.num(car, "verify_state", 0)));
                 }
             } else {
@@ -334,6 +334,8 @@ final class GroupApi implements Api {
 
     private JsonObject team(JsonObject g, long duration, int created) {
         long now = Json.now();
+        // the app's create requests carry no length of their own (0): a team lasts the server's hour
+        duration = duration > 0 ? duration : 3600;
         Json.merge(g, Json.obj("start", now, "end", now + duration));
         return Json.obj("gid", Json.str(g, "gid"), "start", now, "end", now + duration, "isCreate", created);
     }
@@ -408,7 +410,7 @@ final class GroupApi implements Api {
 
     private String ownCar(String uid, String cid) {
         JsonObject car = s.store.first("cars", "cid", cid);
-        if (car == null || !uid.equals(Json.str(car, "owner"))) {
+        if (car == null || !uid.equals(Json.str(car, "uid"))) {
             throw Router.fail("No such car.");
         }
         return cid;
@@ -447,7 +449,7 @@ final class GroupApi implements Api {
         for (JsonElement e : Json.arr(g, "members")) {
             JsonObject m = e.getAsJsonObject();
             JsonObject car = "2".equals(Json.str(m, "mtype")) ? s.store.first("cars", "cid", Json.str(m, "mid")) : null;
-            String uid = car != null ? Json.str(car, "owner") : "1".equals(Json.str(m, "mtype")) ? Json.str(m, "mid") : null;
+            String uid = car != null ? Json.str(car, "uid") : "1".equals(Json.str(m, "mtype")) ? Json.str(m, "mid") : null;
             if (uid != null) {
                 uids.add(uid);
             }

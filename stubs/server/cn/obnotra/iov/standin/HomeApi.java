@@ -108,7 +108,7 @@ final class HomeApi implements Api {
             for (JsonElement e : Json.arr(req.obj(), "set")) {
                 JsonObject set = e.getAsJsonObject();
                 JsonObject car = s.store.first("cars", "cid", Json.str(set, "cid"));
-                if (car == null || !uid.equals(Json.str(car, "owner"))) {
+                if (car == null || !uid.equals(Json.str(car, "uid"))) {
                     throw Router.fail("No such car.");
                 }
                 car.addProperty("hide_end", Json.num(set, "end", 0));
@@ -159,7 +159,7 @@ final class HomeApi implements Api {
     private String ownCar(Router.Req req) {
         String uid = req.uid(), cid = req.need("cid");
         JsonObject car = s.store.first("cars", "cid", cid);
-        if (car == null || !uid.equals(Json.str(car, "owner"))) {
+        if (car == null || !uid.equals(Json.str(car, "uid"))) {
             throw Router.fail("No such car.");
         }
         return cid;

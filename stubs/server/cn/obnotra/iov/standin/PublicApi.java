@@ -253,7 +253,7 @@ final class PublicApi implements Api {
             throw Router.fail("No such service.");
         }
         String cid = req.s("cid");
-        List<JsonObject> cars = s.store.find("cars", c -> Json.str(me, "uid").equals(Json.str(c, "owner"))
+        List<JsonObject> cars = s.store.find("cars", c -> Json.str(me, "uid").equals(Json.str(c, "uid"))
                 && (cid == null || cid.isEmpty() || cid.equals(Json.str(c, "cid"))));
         JsonObject car = cars.isEmpty() ? null : cars.get(0);
         JsonArray personal = new JsonArray(), carItems = new JsonArray();
@@ -405,6 +405,20 @@ final class PublicApi implements Api {
             return Json.str(new JsonParser().parse(body).getAsJsonObject(), "txt", "[" + Json.str(m, "type") + "]");
         } catch (RuntimeException e) {
             return body;
+        }
+    }
+
+    /** A follower's message item (ChatApi.send) in group g: kept in the chat of each account in g for its helper. */
+    static void fromFollower(AppServerStandIn s, JsonObject g, JsonObject item) {
+        for (JsonElement e : Json.arr(g, "members")) {
+            JsonObject m = e.getAsJsonObject();
+            if (("8".equals(Json.str(m, "mtype")) || "3".equals(Json.str(m, "mtype")))
+                    && s.store.first("public_accounts", "id", Json.str(m, "mid")) != null) {
+                s.store.add("public_msgs", Json.obj("msgid", "pm" + s.store.next("public_msgid", 1), "gid", Json.str(g, "gid"),
+                        "publicid", Json.str(m, "mid"), "mid", Json.str(item, "mid"), "mtype", Json.str(item, "mtype"),
+                        "name", Json.str(item, "sendername"), "path", Json.str(item, "path"), "type", Json.str(item, "type"),
+                        "message", Json.str(item, "message"), "sendtime", Json.now()));
+            }
         }
     }
 

@@ -3,11 +3,13 @@
 package cn.obnotra.iov.standin;
 
 import cn.obnotra.iov.app.webapi.url.CarAppServerUrl;
+import cn.obnotra.iov.app.webapi.url.DiscoveryServerUrl;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Comparator;
 import java.util.HashSet;
 import java.util.List;
@@ -16,8 +18,9 @@ import java.util.Set;
 /**
  * Every bound car is ranked on its trips of the last seven days (ReportApi). Kinds: "1" fuel per
  * 100 km (less is better), "2" mileage, "3" driving time, "4" average speed, "5" comfort (100 less
- * 10 per event). Ties keep the order of the car ids. PKs are rows of "pks" {pkid, pkbatch, time,
- * description}, written where PKs are fought out; a batch's rows are its history.
+ * 10 per event). Ties keep the order of the car ids. A PK quoted into a topic is a challenge, a row
+ * of "pk_batches" {pkbatch, cid, kind}; each car taking it up fights it out on the last seven days,
+ * a row of "pks" {pkid, pkbatch, time, description}; a batch's rows are its history.
  */
 final class RankApi implements Api {
     private static final String[] KEYS = {null, "fuel", "mile", "duration", "kmph", "comfort"};
@@ -70,6 +73,22 @@ final class RankApi implements Api {
             return Json.pick(ShareApi.share(s, req.uid(), "pk", Json.str(pk, "pkid"), "Driving PK",
                     Json.str(pk, "description", "")), "id", "url");
         });
+        // quotes into a topic: a PK challenge and its fights here, the other kinds ShareApi
+        r.on(DiscoveryServerUrl.DISCOVERY_QUOTE, req -> {
+            JsonObject data = req.obj().has("data") ? req.obj().getAsJsonObject("data") : new JsonObject();
+            if ("start_pk".equals(req.s("type"))) {
+                JsonObject car = ownCar(req);
+                int k = kind(Json.str(data, "type"));
+                String batch = "b" + s.store.next("pkbatch", 1);
+                s.store.add("pk_batches", Json.obj("pkbatch", batch, "cid", Json.str(car, "cid"), "kind", k));
+                return Json.obj("des", Json.str(car, "plate", "") + " challenges you to a PK on " + KEYS[k]
+                        + " over the last seven days", "pkbatch", batch);
+            }
+            if ("pk_result".equals(req.s("type"))) {
+                return fight(req, s.store.first("pk_batches", "pkbatch", Json.str(data, "pkbatch")));
+            }
+            return ShareApi.quote(s, req, data);
+        });
         r.on(CarAppServerUrl.GET_PK_HISTORY, req -> {
             req.uid();
             List<JsonObject> rows = s.store.find("pks", "pkbatch", req.need("pkbatch"));
@@ -82,9 +101,26 @@ final class RankApi implements Api {
         });
     }
 
+    /** The user's car takes up a PK challenge: the better of the two on its kind wins. */
+    private JsonObject fight(Router.Req req, JsonObject batch) {
+        JsonObject mine = ownCar(req);
+        JsonObject theirs = batch == null ? null : s.store.first("cars", "cid", Json.str(batch, "cid"));
+        if (theirs == null) {
+            throw Router.fail("No such PK.");
+        }
+        int k = (int) Json.num(batch, "kind", 2);
+        List<JsonObject> two = ordered(scores(Arrays.asList(theirs, mine)), k);
+        long a = Math.round(Json.dbl(two.get(0), KEYS[k], 0)), b = Math.round(Json.dbl(two.get(1), KEYS[k], 0));
+        String des = Json.str(two.get(0), "plate") + (a == b ? " ties with " : " beats ") + Json.str(two.get(1), "plate")
+                + " on " + KEYS[k] + " (" + a + " to " + b + ")";
+        String pkid = "pk" + s.store.next("pkid", 1);
+        s.store.add("pks", Json.obj("pkid", pkid, "pkbatch", Json.str(batch, "pkbatch"), "time", Json.now(), "description", des));
+        return Json.obj("des", des, "img", "", "url", Json.str(ShareApi.share(s, req.uid(), "pk", pkid, "Driving PK", des), "url"));
+    }
+
     private JsonObject ownCar(Router.Req req) {
         JsonObject car = s.store.first("cars", "cid", req.need("cid"));
-        if (car == null || !req.uid().equals(Json.str(car, "owner"))) {
+        if (car == null || !req.uid().equals(Json.str(car, "uid"))) {
             throw Router.fail("No such car.");
         }
         return car;
@@ -109,7 +145,7 @@ final class RankApi implements Api {
         for (JsonObject f : s.store.find("friends", "uid", uid)) {
             owners.add(Json.str(f, "fid"));
         }
-        return s.store.find("cars", c -> CarApi.bound(c) && owners.contains(Json.str(c, "owner")));
+        return s.store.find("cars", c -> CarApi.bound(c) && owners.contains(Json.str(c, "uid")));
     }
 
     /** Each car's figures of the last seven days. */
@@ -130,7 +166,7 @@ final class RankApi implements Api {
             for (com.google.gson.JsonElement e : Json.arr(report.report(car), "event")) {
                 events += Json.arr(e.getAsJsonObject(), "lst").size();
             }
-            list.add(Json.obj("cid", Json.str(car, "cid"), "owner", Json.str(car, "owner"), "plate", Json.str(car, "plate", ""),
+            list.add(Json.obj("cid", Json.str(car, "cid"), "owner", Json.str(car, "uid"), "plate", Json.str(car, "plate", ""),
                     "mile", mile, "fuel", mile == 0 ? 0 : fuel / mile * 100, "duration", (double) duration,
                     "kmph", duration == 0 ? 0 : mile / (duration / 3600.0), "comfort", (double) Math.max(0, 100 - 10 * events)));
         }
@@ -169,7 +205,7 @@ final class RankApi implements Api {
     private JsonObject detail(List<JsonObject> scores, int k, JsonObject car) {
         String cid = Json.str(car, "cid");
         JsonObject me = find(scores, cid);
-        JsonObject owner = s.store.first("users", "uid", Json.str(car, "owner"));
+        JsonObject owner = s.store.first("users", "uid", Json.str(car, "uid"));
         JsonArray top = new JsonArray();
         List<JsonObject> list = ordered(scores, k);
         for (int i = 0; i < list.size() && i < 10; i++) {
@@ -179,7 +215,7 @@ final class RankApi implements Api {
                     "carname", Json.str(o, "plate"), "rank", i + 1,
                     "values", Json.obj("value1", Json.dbl(o, KEYS[k], 0), "value2", Json.dbl(o, "mile", 0))));
         }
-        return Json.obj("uid", Json.str(car, "owner"), "path", Json.str(owner, "path", ""), "rank", rank(scores, k, cid),
+        return Json.obj("uid", Json.str(car, "uid"), "path", Json.str(owner, "path", ""), "rank", rank(scores, k, cid),
                 "rankdiff", 0, "top", top, "values", Json.obj("value1", Json.dbl(me, KEYS[k], 0),
                         "value2", Json.dbl(me, "mile", 0), "value3", 0));
     }

@@ -114,7 +114,7 @@ final class ReportApi implements Api {
 
     private JsonObject ownCar(Router.Req req, String cid) {
         JsonObject car = s.store.first("cars", "cid", cid);
-        if (car == null || !req.uid().equals(Json.str(car, "owner"))) {
+        if (car == null || !req.uid().equals(Json.str(car, "uid"))) {
             throw Router.fail("No such car.");
         }
         return car;

@@ -1,5 +1,6 @@
 // Stand-in for the app's own servers (they cannot be had here): share links (topics, activities,
-// KPlay collections, reports, rankings, PKs, a car's position for a while) and the pages they open.
+// KPlay collections, reports, rankings, PKs, a car's position for a while), quotes of them into
+// topics, and the pages they open.
 package cn.obnotra.iov.standin;
 
 import cn.obnotra.iov.app.webapi.url.DiscoveryServerUrl;
@@ -10,8 +11,8 @@ import com.google.gson.JsonObject;
 import java.nio.charset.StandardCharsets;
 
 /**
- * A share is a row of "shares" {id, uid, kind, objid, title, content, time[, until]}; its link
- * <base>/s/{id} shows the title and content, or that a position share has ended.
+ * A share is a row of "shares" {id, uid, kind, objid, title, content, time[, until][, data (what a
+ * quote posted)]}; its link <base>/s/{id} shows the title and content, or that a position share has ended.
  */
 final class ShareApi implements Api {
     private static final String[] OBJ_KINDS = {"topic", "activity", "group", "kplay"};
@@ -29,7 +30,7 @@ final class ShareApi implements Api {
         r.on(UserAppServerUrl.TEAM_OUTER_SHARE, req -> {
             String cid = req.need("cid");
             JsonObject car = s.store.first("cars", "cid", cid);
-            if (car == null || !req.uid().equals(Json.str(car, "owner"))) {
+            if (car == null || !req.uid().equals(Json.str(car, "uid"))) {
                 throw Router.fail("No such car.");
             }
             long duration = req.n("duration", 0);
@@ -54,6 +55,40 @@ final class ShareApi implements Api {
             }
             Router.send(ex, 200, "text/html; charset=UTF-8", html.getBytes(StandardCharsets.UTF_8));
         });
+    }
+
+    /**
+     * A quote into a topic (DISCOVERY_QUOTE, body {cid, type, data}; RankApi serves the PKs) as
+     * {des, img, url}: the share the app made of it (data.shareid), else a new share of the quoted
+     * topic, activity, car's violations, position, report or trip.
+     */
+    static JsonObject quote(AppServerStandIn s, Router.Req req, JsonObject data) {
+        String type = req.need("type"), shareId = Json.str(data, "shareid");
+        JsonObject row = shareId == null ? null : s.store.first("shares", "id", shareId);
+        if (row == null && shareId != null) {
+            throw Router.fail("No such share.");
+        }
+        if (row == null) {
+            JsonObject car = s.store.first("cars", "cid", Json.str(data, "cid", req.s("cid")));
+            String of = Json.str(car, "plate", "my car"), des;
+            if ("topic".equals(type)) {
+                des = Json.str(s.store.first("topics", "subid", Json.str(data, "subid")), "subcontent", "A topic");
+            } else if ("activity".equals(type)) {
+                des = Json.str(s.store.first("events", "actid", Json.str(data, "actid")), "title", "An activity");
+            } else if ("violation".equals(type)) {
+                des = Json.arr(data, "lists").size() + " violations of " + of;
+            } else if ("loc".equals(type)) {
+                des = "Where " + of + " is";
+            } else if ("report".equals(type)) {
+                des = "Driving report of " + of;
+            } else {
+                des = "A trip of " + of + " from " + Json.str(data, "saddress", "?") + " to " + Json.str(data, "eaddress", "?");
+            }
+            row = s.store.first("shares", "id", Json.str(share(s, req.uid(), type,
+                    Json.str(data, "cid", Json.str(data, "traceid", "")), des, des), "id"));
+            row.add("data", data);
+        }
+        return Json.obj("des", Json.str(row, "title"), "img", "", "url", s.baseUrl() + "/s/" + Json.str(row, "id"));
     }
 
     /** Stores a share and answers the share task's result: id, url, title, content, smscontent, pic. */

@@ -54,12 +54,17 @@ public final class TcpChannels {
 
     /** Tells uid's app to pull: type "1" chat messages, "2" popups. Callers hold the store's lock. */
     public void push(String uid, String type) {
+        push(uid, Json.obj("type", type));
+    }
+
+    /** Sends uid's app a custom message; content's "type" names it (e.g. "12" a honey task). */
+    public void push(String uid, JsonObject content) {
         for (Conn c : cmdConns.getOrDefault(uid, new CopyOnWriteArrayList<>())) {
             if (store.first("sessions", "sid", c.sid) == null) {
                 continue;
             }
             c.send(CUSTOM_MSG, Json.obj("msg_sn", msgSn.incrementAndGet(), "t", System.currentTimeMillis(),
-                    "content", Json.obj("type", type)));
+                    "content", content));
         }
     }
 

@@ -71,17 +71,7 @@ final class TrackApi implements Api {
         });
         r.on(CarAppServerUrl.MERGE_POINT, req -> Json.obj("pointlist",
                 pointlist(within(car(req), req.n("start", 0), req.n("end", Long.MAX_VALUE)))));
-        Router.Handler actions = req -> {
-            long start = req.n("start", 0), end = req.n("end", Long.MAX_VALUE);
-            JsonArray list = new JsonArray();
-            List<JsonObject> in = within(car(req), start, end);
-            for (int i = in.size() - 1; i >= 0; i--) {
-                for (JsonElement a : Json.arr(in.get(i), "actions")) {
-                    list.add(a);
-                }
-            }
-            return Json.obj("total", list.size(), "actions", list);
-        };
+        Router.Handler actions = req -> actions(within(car(req), req.n("start", 0), req.n("end", Long.MAX_VALUE)));
         r.on(CarAppServerUrl.DRIVE_ACTION, actions);
         r.on(CarAppServerUrl.MERGE_TRACK_DRIVE_ACTION, actions);
         r.on(CarAppServerUrl.GET_COLLECT, req -> {
@@ -109,6 +99,9 @@ final class TrackApi implements Api {
                     "deleted", false, "collected", false));
             return Json.obj("traceid", id);
         });
+        // a trip quoted into a topic (ShareApi.quote's share, data {cid, start, end}), for whoever opens it
+        r.on(CarAppServerUrl.ORIGINAL_TRACK_PREVIEW, req -> shared(req, false));
+        r.on(CarAppServerUrl.MERGE_TRACK_PREVIEW, req -> shared(req, true));
         r.on(CarAppServerUrl.EDIT_TRACK_NAME, req -> {
             JsonObject body = req.obj();
             String name = Json.str(body, "name", "").trim();
@@ -256,7 +249,7 @@ final class TrackApi implements Api {
 
     /** The row a rename goes to: the merged trip, or the edits of a trip of one of uid's cars. */
     private JsonObject named(String uid, String traceid, boolean isMerged) {
-        for (JsonObject car : s.store.find("cars", "owner", uid)) {
+        for (JsonObject car : s.store.find("cars", "uid", uid)) {
             JsonObject row = isMerged ? merged(car, traceid) : trip(car, traceid) == null ? null : edit(car, traceid, true);
             if (row != null) {
                 return row;
@@ -328,6 +321,36 @@ final class TrackApi implements Api {
         return Math.round(v * 100) / 100.0;
     }
 
+    /** The driving events of the trips, newest first. */
+    private static JsonObject actions(List<JsonObject> in) {
+        JsonArray list = new JsonArray();
+        for (int i = in.size() - 1; i >= 0; i--) {
+            for (JsonElement a : Json.arr(in.get(i), "actions")) {
+                list.add(a);
+            }
+        }
+        return Json.obj("total", list.size(), "actions", list);
+    }
+
+    private JsonObject shared(Router.Req req, boolean merged) {
+        req.uid();
+        JsonObject share = s.store.first("shares", "id", req.need("shareid"));
+        JsonObject data = share != null && share.has("data") ? share.getAsJsonObject("data") : null;
+        JsonObject car = data == null ? null : s.store.first("cars", "cid", Json.str(data, "cid"));
+        List<JsonObject> in = car == null ? new ArrayList<JsonObject>()
+                : within(car, Json.num(data, "start", 0), Json.num(data, "end", Long.MAX_VALUE));
+        if (in.isEmpty()) {
+            throw Router.fail("No such trip.");
+        }
+        JsonObject out = Json.obj("statistics", stats(in), "drive", actions(in));
+        JsonArray points = new JsonArray();
+        for (JsonObject t : in) {
+            points.addAll(Json.arr(t, "points"));
+        }
+        out.add(merged ? "pointlist" : "points", merged ? pointlist(in) : points);
+        return out;
+    }
+
     private static JsonArray pointlist(List<JsonObject> parts) {
         JsonArray list = new JsonArray();
         for (JsonObject t : parts) {
@@ -371,14 +394,14 @@ final class TrackApi implements Api {
     private JsonObject car(Router.Req req, boolean anyOwn) {
         String uid = req.uid();
         // Statistics are asked for by trip only: the user's first car with a box then.
-        for (JsonObject own : anyOwn ? s.store.find("cars", "owner", uid) : new ArrayList<JsonObject>()) {
+        for (JsonObject own : anyOwn ? s.store.find("cars", "uid", uid) : new ArrayList<JsonObject>()) {
             if (CarApi.bound(own)) {
                 return own;
             }
         }
         String cid = req.s("cid");
         JsonObject car = cid == null ? null : s.store.first("cars", "cid", cid);
-        if (car == null || !(uid.equals(Json.str(car, "owner")) || GroupApi.shareGroup(s, uid, cid))) {
+        if (car == null || !(uid.equals(Json.str(car, "uid")) || GroupApi.shareGroup(s, uid, cid))) {
             throw Router.fail("No such car.");
         }
         return car;

@@ -85,6 +85,7 @@ public class PeldenoApplication extends Application {
         appHelper.trackActivities(this);
 
         ApplicationInitService.startAction(this);
+        ApplicationInitService.initUmengPush(this);
         MessengerChannelFacade.onProcessStart(this);
         MessengerChannelFacade.startService(this);
         CmdChannelWatchService.actionReschedule(this);

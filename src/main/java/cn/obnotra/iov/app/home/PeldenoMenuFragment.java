@@ -16,6 +16,7 @@ import butterknife.Unbinder;
 import cn.obnotra.iov.app.BaseActivity;
 import cn.obnotra.iov.app.BaseFragment;
 import cn.obnotra.iov.app.applicationopen.widget.drag.MainRecyclerView;
+import cn.obnotra.iov.app.bmap.PeldenoMapManager;
 import cn.obnotra.iov.app.car.dynamic.MapDetailFunctionView;
 import cn.obnotra.iov.app.customized.CustomizedHelper;
 import cn.obnotra.iov.app.customized.data.HomeFloatMenuData;
@@ -84,6 +85,7 @@ public class PeldenoMenuFragment extends BaseFragment implements HomeMapTitleLay
 
     private Unbinder mUnbinder;
     private HomeMenuControl mHomeMenuControl;
+    private PeldenoMapManager mMapManager;
     private AppStoreControl mAppStoreControl;
     private CardsAdapter mCardsAdapter;
     private HomeCardsSubscriber mCardsSubscriber;
@@ -102,6 +104,7 @@ public class PeldenoMenuFragment extends BaseFragment implements HomeMapTitleLay
         mUnbinder = ButterKnife.bind(this, view);
         mMapTitleLayout.setOnItemClickListener(this);
         view.findViewById(R.id.home_map_back_btn).setOnClickListener(this);
+        mFunctionView.findViewById(R.id.back_btn).setOnClickListener(this); // the panel's back leaves the full map
         mAppStoreControl = new AppStoreControl(mActivity, view);
         mCardsAdapter = new CardsAdapter((BaseActivity) mActivity, new AsyncProcessListener() {
             private final BlockDialog mDialog = new BlockDialog(mActivity);
@@ -120,6 +123,7 @@ public class PeldenoMenuFragment extends BaseFragment implements HomeMapTitleLay
         mHomeMenuControl = new HomeMenuControl(mActivity, mNoScreenLayout, mMapTitleLayout, mHomeMapLayout,
                 mAllScreenLayout, mHomeMapClickLayout, mHomeListLv, mKplayBar);
         mHomeMenuControl.setMoveListener(this);
+        mMapManager = PeldenoMapManager.create(mActivity, this, R.id.mapFragment, false);
         initFloatMenu();
 
         mCardsSubscriber = new HomeCardsSubscriber(this);
@@ -182,6 +186,7 @@ public class PeldenoMenuFragment extends BaseFragment implements HomeMapTitleLay
     }
 
     private void showCar(String carId) {
+        boolean newCar = carId != null && !carId.equals(mCarId);
         mCarId = carId;
         CarInfo current = null;
         for (CarInfo car : mCars) {
@@ -194,6 +199,15 @@ public class PeldenoMenuFragment extends BaseFragment implements HomeMapTitleLay
         mAppStoreControl.setAppMask(current != null);
         if (current != null) {
             mAppStoreControl.updateCarAppStore(carId);
+        }
+        if (current != null && newCar) {
+            // the car's place and state on the map
+            mMapManager.clearMapMarkers();
+            mFunctionView.pause();
+            mFunctionView.bind(mActivity, mMapManager, carId);
+            if (isResumed()) {
+                mFunctionView.resume();
+            }
         }
     }
 
@@ -268,6 +282,7 @@ public class PeldenoMenuFragment extends BaseFragment implements HomeMapTitleLay
                 showMoreCars();
                 break;
             case R.id.home_map_back_btn:
+            case R.id.back_btn:
                 closeFullScreenMap();
                 break;
             default:
@@ -291,7 +306,21 @@ public class PeldenoMenuFragment extends BaseFragment implements HomeMapTitleLay
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        mMapManager.onResume();
+        mFunctionView.resume();
+    }
+
+    @Override
+    public void onPause() {
+        mFunctionView.pause();
+        super.onPause();
+    }
+
+    @Override
     public void onDestroyView() {
+        mMapManager.onDestroy();
         EventBusManager.global().unregister(mCardsSubscriber);
         EventBusManager.global().unregister(this);
         mAppStoreControl.onDestroy();

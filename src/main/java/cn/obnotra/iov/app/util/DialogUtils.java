@@ -33,7 +33,7 @@ public final class DialogUtils {
     private DialogUtils() {
     }
 
-    /** One button; a null listener just closes the dialog. */
+    /** One button, which answers BUTTON_EXTRA_2 (NetworkManager's kick-out reads -5); a null listener just closes the dialog. */
     public static AlertDialog showAlertDialog(Context context, String title, String msg, String btnText,
                                               DialogInterface.OnClickListener listener) {
         return showAlertDialog(context, title, msg, btnText, true, true, listener);
@@ -43,7 +43,7 @@ public final class DialogUtils {
                                               boolean cancelable, boolean cancelOnTouchOutside,
                                               DialogInterface.OnClickListener listener) {
         AlertDialog dialog = builder(context, title, msg)
-                .setPositiveButton(btnText, orDismiss(listener))
+                .setPositiveButton(btnText, (d, which) -> orDismiss(listener).onClick(d, BUTTON_EXTRA_2))
                 .create();
         return show(dialog, cancelable, cancelOnTouchOutside);
     }

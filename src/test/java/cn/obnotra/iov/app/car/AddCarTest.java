@@ -72,7 +72,7 @@ public class AddCarTest extends CarTestBase {
         synchronized (sServer.store) {
             car = sServer.store.first("cars", "plate", "粤B12345");
         }
-        assertEquals(mUid, Json.str(car, "owner"));
+        assertEquals(mUid, Json.str(car, "uid"));
         assertEquals("m111", Json.str(car, "tid"));
         // The car list the app fetches after adding holds the car.
         GetMyCarListTask.ResJO[] list = new GetMyCarListTask.ResJO[1];
@@ -95,7 +95,7 @@ public class AddCarTest extends CarTestBase {
         click(complete, R.id.confirm_btn);
         assertEquals(complete.getString(R.string.input_right_plate), lastToast());
         synchronized (sServer.store) {
-            assertNull(sServer.store.first("cars", "owner", mUid));
+            assertNull(sServer.store.first("cars", "uid", mUid));
         }
     }
 

@@ -70,7 +70,7 @@ public abstract class CarTestBase {
     protected static JsonObject addCar(String uid, String plate, boolean bound) {
         synchronized (sServer.store) {
             String cid = String.valueOf(sServer.store.next("cid", 20001));
-            return sServer.store.add("cars", Json.obj("cid", cid, "owner", uid, "plate", plate, "name", "Car " + cid,
+            return sServer.store.add("cars", Json.obj("cid", cid, "uid", uid, "plate", plate, "name", "Car " + cid,
                     "gid", "g" + cid, "tid", "m111", "bind", bound ? "1" : "0", "din", bound ? "D" + cid : "", "dsn", bound ? "S" + cid : "",
                     "dtype", "1", "onlined", bound ? 1 : 0, "verify_state", 0, "addtime", Json.now()));
         }

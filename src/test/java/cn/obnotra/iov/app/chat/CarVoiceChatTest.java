@@ -32,7 +32,7 @@ public class CarVoiceChatTest extends ChatTestBase {
         String gid;
         synchronized (sServer.store) {
             gid = String.valueOf(sServer.store.next("gid", 30001));
-            sServer.store.add("cars", Json.obj("cid", "c" + gid, "owner", uid, "plate", "A12345", "name", "Blue"));
+            sServer.store.add("cars", Json.obj("cid", "c" + gid, "uid", uid, "plate", "A12345", "name", "Blue"));
             JsonArray members = new JsonArray();
             members.add(Json.obj("mid", uid, "mtype", "1", "role", 3));
             members.add(Json.obj("mid", "c" + gid, "mtype", "2", "role", 1));

@@ -36,7 +36,7 @@ public class TeamTripTest extends ChatTestBase {
         String gid = addCircle("Riders", ann, bob);
         String uid = loginAs(ann);
         synchronized (sServer.store) {
-            sServer.store.add("cars", Json.obj("cid", "car" + gid, "owner", uid, "plate", "A12345", "name", "Blue"));
+            sServer.store.add("cars", Json.obj("cid", "car" + gid, "uid", uid, "plate", "A12345", "name", "Blue"));
         }
         Activity from = start(Activity.class, null);
         ActivityNav.chat().startCircleChat(from, gid, "6", null);

@@ -33,8 +33,8 @@ public class CarFriendsTest extends DiscoveryTestBase {
         JsonObject ann = addUser("Ann"), bea = addUser("Bea");
         bea.addProperty("sex", 2);
         synchronized (sServer.store) {
-            sServer.store.add("cars", Json.obj("cid", "c1", "owner", uid(me), "tid", "t9", "name", "Mine"));
-            sServer.store.add("cars", Json.obj("cid", "c2", "owner", uid(ann), "tid", "t9", "name", "Twin"));
+            sServer.store.add("cars", Json.obj("cid", "c1", "uid", uid(me), "tid", "t9", "name", "Mine"));
+            sServer.store.add("cars", Json.obj("cid", "c2", "uid", uid(ann), "tid", "t9", "name", "Twin"));
         }
         DiscoveryHost host = discoveryTab(1);
         await(() -> { layOut(list(host)); return shows(host, "Ann"); });

@@ -86,7 +86,7 @@ public abstract class HomeTestBase {
     protected JsonObject addCar(String name) {
         synchronized (sServer.store) {
             String cid = String.valueOf(sServer.store.next("cid", 20001));
-            return sServer.store.add("cars", Json.obj("cid", cid, "owner", mUid, "plate", "A" + cid, "name", name,
+            return sServer.store.add("cars", Json.obj("cid", cid, "uid", mUid, "plate", "A" + cid, "name", name,
                     "gid", "g" + cid, "bind", "1", "din", "D" + cid, "dtype", "1", "onlined", 1));
         }
     }

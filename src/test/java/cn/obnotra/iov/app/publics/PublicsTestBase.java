@@ -76,7 +76,7 @@ public abstract class PublicsTestBase {
         String cid;
         synchronized (sServer.store) {
             cid = String.valueOf(sServer.store.next("cid", 20001));
-            sServer.store.add("cars", Json.obj("cid", cid, "owner", mUid, "plate", plate, "name", "Car " + cid,
+            sServer.store.add("cars", Json.obj("cid", cid, "uid", mUid, "plate", plate, "name", "Car " + cid,
                     "gid", "g" + cid, "brandtype", "Civic", "mile", "15230", "bind", "1", "din", "D" + cid, "dtype", "1", "onlined", 1));
         }
         final boolean[] saved = new boolean[1];

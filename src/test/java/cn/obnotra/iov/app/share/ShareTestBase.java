@@ -82,7 +82,7 @@ public abstract class ShareTestBase {
     protected static String addCar(String uid) {
         synchronized (sServer.store) {
             String cid = String.valueOf(sServer.store.next("cid", 20001));
-            sServer.store.add("cars", Json.obj("cid", cid, "owner", uid, "plate", "B" + cid, "name", "Car " + cid,
+            sServer.store.add("cars", Json.obj("cid", cid, "uid", uid, "plate", "B" + cid, "name", "Car " + cid,
                     "gid", "g" + cid, "tid", "m111", "bind", "1", "din", "D" + cid, "dsn", "S" + cid, "dtype", "1",
                     "onlined", 1, "verify_state", 0, "addtime", Json.now()));
             return cid;

@@ -108,6 +108,8 @@ public class TrackListTest extends TripsTestBase {
         merged.performItemClick(merged.getChildAt(1 - merged.getFirstVisiblePosition()), 1, 1);
         TrackDetailActivity detail = open(list, TrackDetailActivity.class);
         await(() -> text(detail, R.id.track_mile_tv).equals("23.6"));
+        // its points (which tell a merged trip) are drawn before it is collected
+        await(() -> text(detail, R.id.begin_time_tv).startsWith("("));
         click(detail, R.id.header_right_icon);
         await(() -> detail.getString(R.string.collect_success).equals(lastToast()));
         click(list, R.id.car_track_collect);

@@ -66,8 +66,8 @@ public abstract class TripsTestBase {
                     "password", Router.md5Hex("secret"), "albums", new JsonArray(), "interests", new JsonArray()));
             sServer.store.add("sessions", Json.obj("uid", mUid, "sid", sid));
             mCid = String.valueOf(sServer.store.next("cid", 20001));
-            sServer.store.add("cars", Json.obj("cid", mCid, "owner", mUid, "plate", "粤B12345", "name", "Blue",
-                    "bind", "1", "din", "D" + mCid, "dtype", "1", "onlined", 1));
+            sServer.store.add("cars", Json.obj("cid", mCid, "uid", mUid, "plate", "粤B12345", "name", "Blue",
+                    "gid", "g" + mCid, "bind", "1", "din", "D" + mCid, "dtype", "1", "onlined", 1));
         }
         Account account = new Account();
         account.setUserId(mUid);

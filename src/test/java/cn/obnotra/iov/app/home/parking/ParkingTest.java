@@ -1,12 +1,11 @@
 package cn.obnotra.iov.app.home.parking;
 
-import android.content.Intent;
+import android.app.Activity;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import cn.obnotra.iov.app.car.dynamic.CarOnMapTest;
 import cn.obnotra.iov.app.car.track.TripsTestBase;
-import cn.obnotra.iov.app.sys.IntentExtra;
 import cn.obnotra.iov.app.util.ViewUtils;
 import cn.obnotra.iov.app.webapi.bean.ParkingInfo;
 import cn.cstonline.peldeno3.R;
@@ -14,7 +13,6 @@ import cn.cstonline.peldeno3.R;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -27,9 +25,7 @@ public class ParkingTest extends TripsTestBase {
     /** Job 7: parking near the car (nearest first), then in a region; free spaces refreshed every 30 s. */
     @Test
     public void parkingNearTheCarIsListedAndRefreshed() {
-        Intent intent = new Intent();
-        IntentExtra.setCarId(intent, mCid);
-        CarOnMapTest.MapHost map = Robolectric.buildActivity(CarOnMapTest.MapHost.class, intent).setup().get();
+        Activity map = CarOnMapTest.homeMap();
         await(() -> ViewUtils.isVisible(map.findViewById(R.id.address_layout)));
         click(map, R.id.near_btn);
         ParkingMainActivity parking = open(map, ParkingMainActivity.class);
