@@ -56,6 +56,9 @@ public class AppLauncher {
                 ((TextView) info.findViewById(R.id.nick_name_edit)).setText("Driver " + mobile.substring(7));
                 info.findViewById(R.id.done_btn).performClick();
                 waitFor(info::isFinishing);
+                while (shadowOf(info).getNextStartedActivity() != null) {
+                    // the screens registration opened (home, add car, avatar) are left unopened
+                }
                 System.out.println("Registered " + mobile + "; starting the app again.");
                 screen = follow(launcher());
             }
