@@ -63,7 +63,7 @@ public class CommonWebViewActivity extends BaseActivity implements WebViewContro
         ButterKnife.bind(this);
 
         Intent intent = getIntent();
-        isHeaderRightNotQuote = IntentExtra.getIsShowBtn(intent);
+        isHeaderRightNotQuote = intent.getBooleanExtra("isShowBtn", true);
         String startUrl = IntentExtra.getWebViewUrl(intent);
         String carId = IntentExtra.getCarId(intent);
         CommonWebviewHeaderController webviewHeaderController = IntentExtra.getHeaderController(intent);

@@ -52,7 +52,7 @@ public class MallAndWebTest extends HomeTestBase {
         assertEquals("cn.obnotra.iov.app.chat.CircleChatActivity", chat.getComponent().getClassName());
     }
 
-    /** Job 5: a web page opens with the app's cookies; the page title shows; back walks the pages. */
+    /** Job 5: a web page opens with the app's cookies and no quote; the page title shows; back walks the pages. */
     @Test
     public void webPageHasCookiesTitleAndBack() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -61,6 +61,7 @@ public class MallAndWebTest extends HomeTestBase {
         CommonWebViewActivity page = start(CommonWebViewActivity.class, shadowOf(host).getNextStartedActivity());
         WebView web = (WebView) page.findViewById(R.id.load_web_wv);
         assertEquals(url, shadowOf(web).getLastLoadedUrl());
+        assertFalse(page.findViewById(R.id.header_right_title).isShown()); // an ordinary page offers no quote
         String cookies = CookieManager.getInstance().getCookie(url);
         assertTrue(cookies, cookies.contains("KTRAUA=") && cookies.contains("KTRASTK="));
 
