@@ -8,6 +8,12 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.obnotra.iov.app.car.track.TrackDetailActivity;
+import cn.obnotra.iov.app.car.track.TrackListActivity;
+import cn.obnotra.iov.app.car.track.TrackPrivateDeclareActivity;
 
 import cn.obnotra.iov.app.discovery.life.widget.PullToRefreshAutoLoadRecyclerView;
 import cn.obnotra.iov.app.discovery.topic.MyTopicActivity;
@@ -15,20 +21,27 @@ import cn.obnotra.iov.app.discovery.topic.PublishTopicActivity;
 import cn.obnotra.iov.app.discovery.topic.TopicDetailActivity;
 import cn.obnotra.iov.app.discovery.topic.TopicListActivity;
 import cn.obnotra.iov.app.sys.ActivityNav;
+import cn.obnotra.iov.app.sys.AppHelper;
+import cn.obnotra.iov.app.webapi.CarWebService;
+import cn.obnotra.iov.app.webapi.callback.GetMyCarListTaskCallback;
+import cn.obnotra.iov.app.webapi.task.GetMyCarListTask;
 import cn.obnotra.iov.standin.Json;
 import cn.cstonline.peldeno3.R;
 
 import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.HashMap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class TopicsTest extends DiscoveryTestBase {
 
@@ -127,4 +140,57 @@ public class TopicsTest extends DiscoveryTestBase {
         assertTrue(detail.isFinishing());
     }
 
+    /** Job 8: a comment quoting a trip of my car picked on the trip screens goes with the trip. */
+    @Test
+    public void commentQuotesTrip() {
+        JsonObject topic = addTopic(me, "Road trip", Json.now());
+        synchronized (sServer.store) {
+            sServer.store.add("cars", Json.obj("cid", "c8", "uid", uid(me), "plate", "粤B12345", "name", "Blue",
+                    "gid", "gc8", "bind", "1", "din", "Dc8", "dtype", "1", "onlined", 1));
+        }
+        boolean[] saved = new boolean[1];
+        CarWebService.getInstance().getMyCarList(true, new GetMyCarListTaskCallback() {
+            @Override
+            public void onSuccess(GetMyCarListTask.QueryParams q, Void v, GetMyCarListTask.ResJO r) {
+                saved[0] = AppHelper.getInstance().getCarData().saveMyCarList(uid(me), r);
+            }
+        });
+        await(() -> saved[0]);
+        DiscoveryHost host = discoveryTab(0);
+        ActivityNav.discovery().startTopicDetail(host, false, false, Json.str(topic, "subid"), host.getPageInfo());
+        TopicDetailActivity detail = start(TopicDetailActivity.class, nextStarted(host));
+
+        click(detail, R.id.quote_more_type_btn);
+        click(detail, R.id.history_trace_btn);
+        TrackPrivateDeclareActivity notice = start(TrackPrivateDeclareActivity.class, nextStarted(detail));
+        click(notice, R.id.enter_track_now);
+        TrackListActivity list = start(TrackListActivity.class, nextStarted(notice));
+        ListView trips = ((PullToRefreshListView) list.findViewById(R.id.track_rule_list)).getRefreshListView();
+        await(() -> trips.getAdapter().getCount() > 2);
+        trips.performItemClick(trips.getChildAt(1 - trips.getFirstVisiblePosition()), 1, 1);
+        TrackDetailActivity trip = start(TrackDetailActivity.class, nextStarted(list));
+        await(() -> ((TextView) trip.findViewById(R.id.track_mile_tv)).length() > 0);
+        click(trip, R.id.header_right_icon);
+        await(trip::isFinishing);
+        answer(list, trip);
+        answer(notice, list);
+        answer(detail, notice);
+
+        click(detail, R.id.comments_send_btn);
+        await(() -> count("comments", "objid", Json.str(topic, "subid")) == 1);
+        JsonObject quote;
+        synchronized (sServer.store) {
+            quote = Json.arr(sServer.store.first("comments", "objid", Json.str(topic, "subid")), "quote").get(0).getAsJsonObject();
+        }
+        assertEquals("historical_track", Json.str(quote.getAsJsonObject("data"), "type"));
+        RecyclerView rows = detail.findViewById(R.id.details_list);
+        await(() -> { layOut(rows); return findText(rows, Json.str(quote, "des")) != null; });
+    }
+
+    /** Hands the result child set to parent, which started child for a result. */
+    private static void answer(Activity parent, Activity child) {
+        shadowOf(parent).receiveResult(shadowOf(parent).getNextStartedActivityForResult().intent,
+                shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        ShadowLooper.idleMainLooper();
+    }
 }

@@ -12,7 +12,7 @@ import butterknife.OnClick;
 
 import cn.obnotra.iov.app.BaseActivity;
 import cn.obnotra.iov.app.data.content.TracePassword;
-import cn.obnotra.iov.app.discovery.topic.quote.CommentQuoteData;
+import cn.obnotra.iov.app.discovery.topic.quote.BaseQuoteData;
 import cn.obnotra.iov.app.sys.ActivityNav;
 import cn.obnotra.iov.app.sys.AppHelper;
 import cn.obnotra.iov.app.sys.IntentExtra;
@@ -93,7 +93,7 @@ public class TrackPrivateDeclareActivity extends BaseActivity{
     }
 
     /**
-     * Passes the CommentQuoteData under the same "data" key, then closes. If the result has no
+     * Passes the quote (a BaseQuoteData) under the same "data" key, then closes. If the result has no
      * data, nothing is set and the screen stays open.
      */
     @Override
@@ -101,7 +101,7 @@ public class TrackPrivateDeclareActivity extends BaseActivity{
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 2035 && resultCode == Activity.RESULT_OK) {
             if (data != null) {
-                CommentQuoteData commentQuoteData = (CommentQuoteData) data.getSerializableExtra("data");
+                BaseQuoteData commentQuoteData = (BaseQuoteData) data.getSerializableExtra("data");
                 Intent resultData = new Intent();
                 resultData.putExtra("data", commentQuoteData);
                 setResult(Activity.RESULT_OK, resultData);

@@ -584,6 +584,11 @@ public class ActivityNavCar {
         IntentExtra.setTraceStartTime(intent, time);
         IntentExtra.setTrackListStartType(intent, startType);
         IntentExtra.setPageInfo(intent, pageInfo);
+        if (startType == TrackListActivity.StartType.QUOTATION) {
+            // The picked trip's quote comes back to the notice screen (request 2035).
+            ((Activity) context).startActivityForResult(intent, 2035);
+            return;
+        }
         context.startActivity(intent);
     }
 

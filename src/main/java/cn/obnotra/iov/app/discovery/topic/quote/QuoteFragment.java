@@ -26,6 +26,8 @@ import cn.cstonline.peldeno3.R;
 import cn.obnotra.iov.app.BaseActivity;
 import cn.obnotra.iov.app.BaseFragment;
 import cn.obnotra.iov.app.bmap.model.PeldenoMapLatLng;
+import cn.obnotra.iov.app.car.track.TrackListActivity;
+import cn.obnotra.iov.app.car.track.TrackPrivateDeclareActivity;
 import cn.obnotra.iov.app.data.content.CarInfo;
 import cn.obnotra.iov.app.discovery.topic.ui.QuoteBreakRuleView;
 import cn.obnotra.iov.app.discovery.topic.ui.ShowStartPkView;
@@ -34,8 +36,8 @@ import cn.obnotra.iov.app.discovery.topic.ui.SmallStartPkView;
 import cn.obnotra.iov.app.discovery.topic.ui.SquareQuoteView;
 import cn.obnotra.iov.app.discovery.util.DiscoveryTask;
 import cn.obnotra.iov.app.httpclient.appserver.util.AppServerResJO;
-import cn.obnotra.iov.app.sys.ActivityNav;
 import cn.obnotra.iov.app.sys.AppHelper;
+import cn.obnotra.iov.app.sys.IntentExtra;
 import cn.obnotra.iov.app.sys.eventbus.EventBusManager;
 import cn.obnotra.iov.app.sys.eventbus.events.CommentAddEvent;
 import cn.obnotra.iov.app.sys.eventbus.events.PkQuoteResultEvent;
@@ -190,8 +192,12 @@ public class QuoteFragment extends BaseFragment {
 
     void quoteHistory() {
         if (car() != null) {
-            ActivityNav.car().startSelectTrackListForResult(mActivity, car().carId, System.currentTimeMillis(),
-                    REQUEST_HISTORY, ((BaseActivity) mActivity).getPageInfo());
+            Intent intent = new Intent(mActivity, TrackPrivateDeclareActivity.class);
+            IntentExtra.setCarId(intent, car().carId);
+            IntentExtra.setTraceStartTime(intent, System.currentTimeMillis() / 1000);
+            IntentExtra.setTrackListStartType(intent, TrackListActivity.StartType.QUOTATION);
+            IntentExtra.setPageInfo(intent, ((BaseActivity) mActivity).getPageInfo());
+            mActivity.startActivityForResult(intent, REQUEST_HISTORY);
         }
     }
 
