@@ -1,7 +1,7 @@
 // Stand-in for the app's own servers (they cannot be had here): the car catalogue and the car
 // services (violation cities, crash replay, car events, other members' cars, car groups, rescue,
-// insurance licence photos, white-label settings). Reference data comes from
-// stubs/server/data/catalogue.json, what a box reports from the device data file.
+// insurance licence photos, white-label settings, the launch ad). Reference data comes from
+// stubs/server/data/catalogue.json, the ad from ad.json, what a box reports from the device data file.
 package cn.obnotra.iov.standin;
 
 import cn.obnotra.iov.app.webapi.url.CarAppServerUrl;
@@ -25,6 +25,8 @@ import java.util.Map;
 final class CarServiceApi implements Api {
     private AppServerStandIn s;
     private JsonObject cat = new JsonObject();
+    /** The launch ad: its page and duration. */
+    private JsonObject ad = new JsonObject();
     /** Device events with their times moved like CarApi moves them (last trip ended an hour ago). */
     private JsonArray events = new JsonArray();
     private JsonArray tracks = new JsonArray();
@@ -32,15 +34,8 @@ final class CarServiceApi implements Api {
     @Override
     public void routes(Router r, AppServerStandIn s) {
         this.s = s;
-        File f = new File("stubs/server/data/catalogue.json");
-        try {
-            if (f.isFile()) {
-                cat = new JsonParser().parse(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8))
-                        .getAsJsonObject();
-            }
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
-        }
+        cat = read("catalogue.json");
+        ad = read("ad.json");
         JsonObject dev = s.device.deepCopy();
         long last = 0;
         for (JsonElement t : Json.arr(dev, "tracks")) {
@@ -186,6 +181,11 @@ final class CarServiceApi implements Api {
             return null;
         });
         r.on(CommonDataServerUrl.UPDATE_CUSTOMIZED_DATA, this::customized);
+        // ConfigAdvertisingTask: the ad page's url and how many seconds the app shows it; none without a page.
+        r.on(CommonDataServerUrl.CONFIG_AD, req -> Json.obj("data", ad.has("page")
+                ? Json.obj("url", s.baseUrl() + "/ad/launch.html", "dur", Json.num(ad, "dur", 0)) : null));
+        r.raw("/ad/launch.html", (ex, req) -> Router.send(ex, 200, "text/html; charset=UTF-8",
+                Json.str(ad, "page").getBytes(StandardCharsets.UTF_8)));
         // No station list of its own (sign 0): the app searches the map's places instead.
         r.on(CarAppServerUrl.QUERY_GASSTATION, req -> {
             req.uid();
@@ -402,6 +402,17 @@ final class CarServiceApi implements Api {
             }
         }
         return Json.obj("clear", false, "modify_items", modify, "delete_items", delete, "info", "v1");
+    }
+
+    /** A data file of stubs/server/data (empty when there is none). */
+    private static JsonObject read(String name) {
+        File f = new File("stubs/server/data/" + name);
+        try {
+            return f.isFile() ? new JsonParser().parse(new String(Files.readAllBytes(f.toPath()),
+                    StandardCharsets.UTF_8)).getAsJsonObject() : new JsonObject();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Distance in km between two points (lat/lng in degrees). */

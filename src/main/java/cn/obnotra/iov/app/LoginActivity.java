@@ -2,6 +2,8 @@ package cn.obnotra.iov.app;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -14,6 +16,8 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import cn.obnotra.iov.app.config.EnvConfig;
+import cn.obnotra.iov.app.customized.CustomizedHelper;
+import cn.obnotra.iov.app.customized.data.ServiceTelData;
 import cn.obnotra.iov.app.data.content.Account;
 import cn.obnotra.iov.app.httpclient.appserver.util.AppServerResJO;
 import cn.obnotra.iov.app.manager.AccountSyncManager;
@@ -45,9 +49,12 @@ import cn.cstonline.peldeno3.R;
 
 import com.cylemex.android.carter.service.CmdChannelWatchService;
 
+import java.util.ArrayList;
+
 /**
  * Login by mobile number and SMS code; also the way to registration, password login, the
- * agreement, the service phone and the server environment switch.
+ * agreement, the service phone and the server environment switch. The product's custom logo,
+ * background and service phone replace the defaults.
  */
 public class LoginActivity extends BaseActivity {
     private static final long CODE_INTERVAL = 60 * 1000L;
@@ -92,6 +99,18 @@ public class LoginActivity extends BaseActivity {
         setPageInfoStatic();
         mBlockDialog = new BlockDialog(mActivity, getString(R.string.please_wait));
         envTxv.setText(getString(R.string.login_env, EnvConfig.getEnvType().name()));
+        Bitmap logo = CustomizedHelper.getLoginLogo();
+        if (logo != null) {
+            logoImv.setImageBitmap(logo);
+        }
+        Bitmap bg = CustomizedHelper.getLoginBg();
+        if (bg != null) {
+            rootLayout.setBackground(new BitmapDrawable(getResources(), bg));
+        }
+        String tel = CustomizedHelper.getLoginTel();
+        if (tel != null) {
+            telTxv.setText(tel);
+        }
     }
 
     @Override
@@ -120,8 +139,14 @@ public class LoginActivity extends BaseActivity {
         return mobile;
     }
 
+    /** The product's service phones, when it has several, are offered to choose from. */
     void setDailBtn() {
-        Tools.dailTo(mActivity, telTxv.getText().toString());
+        ArrayList<ServiceTelData.Item> tels = CustomizedHelper.getServiceTel();
+        if (tels != null && tels.size() > 1) {
+            Tools.multiPhoneDail(mActivity, tels, null);
+        } else {
+            Tools.dailTo(mActivity, telTxv.getText().toString());
+        }
     }
 
     void changeEnvClick() {

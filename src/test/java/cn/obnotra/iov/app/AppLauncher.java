@@ -78,16 +78,21 @@ public class AppLauncher {
     /** Starts each screen the current one opens, as Android would, until one opens no other. */
     @SuppressWarnings("unchecked")
     private static Activity follow(Activity a) throws Exception {
-        waitFor(() -> false, 300);
-        Intent next = shadowOf(a).getNextStartedActivity();
+        Intent next = settle(a);
         while (next != null) {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
             System.out.println("-> " + cls.getName());
             a = Robolectric.buildActivity(cls, next).setup().get();
-            waitFor(() -> false, 300);
-            next = shadowOf(a).getNextStartedActivity();
+            next = settle(a);
         }
         return a;
+    }
+
+    /** What a opens within 300 ms; the launch page opens the next screen after its splash and ad. */
+    private static Intent settle(Activity a) {
+        waitFor(() -> false, 300);
+        waitFor(a::isFinishing, a instanceof LaunchActivity ? 20000 : 0);
+        return shadowOf(a).getNextStartedActivity();
     }
 
     private static void print(Activity a) {

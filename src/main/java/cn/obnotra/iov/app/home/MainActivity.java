@@ -2,6 +2,7 @@ package cn.obnotra.iov.app.home;
 
 import android.app.Fragment;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.view.ViewPager;
@@ -11,6 +12,7 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.TextView;
 
@@ -19,6 +21,9 @@ import cn.obnotra.iov.app.applicationopen.CarAppUtils;
 import cn.obnotra.iov.app.applicationopen.adapter.AppRecommendAdapter;
 import cn.obnotra.iov.app.applicationopen.model.CarAppInfo;
 import cn.obnotra.iov.app.applicationopen.widget.drag.DragRecyclerView;
+import cn.obnotra.iov.app.customized.CustomizedHelper;
+import cn.obnotra.iov.app.customized.data.MyMenuData;
+import cn.obnotra.iov.app.customized.data.VIPMenuData;
 import cn.obnotra.iov.app.data.content.UserInfo;
 import cn.obnotra.iov.app.service.CheckAppUpdateService;
 import cn.obnotra.iov.app.setting.RecommendActivity;
@@ -31,6 +36,8 @@ import cn.obnotra.iov.app.webapi.AppWebService;
 import cn.obnotra.iov.app.webapi.callback.MyAppServerGetTaskCallback;
 import cn.obnotra.iov.app.webapi.task.GetRecommendAppTask;
 import cn.obnotra.iov.app.webview.data.PeldenoDataUtils;
+import cn.obnotra.iov.app.webview.weburl.BaseWebUrl;
+import cn.obnotra.iov.app.webview.weburl.MenuUrlUtils;
 import cn.cstonline.peldeno3.R;
 
 import java.util.ArrayList;
@@ -39,7 +46,8 @@ import java.util.List;
 /**
  * The home screen: a pager of the tabs car/map home, discovery and service mall, the "my" menu
  * drawer on the left and the app store drawer (recommended apps of the current car) on the right.
- * A link handed in by a push or ad opens over it; jumpFunId picks the tab (its index).
+ * A link handed in by a push or ad opens over it; jumpFunId picks the tab (its index). The
+ * product's VIP menu adds tabs and its "my" menu drawer rows, each opening its page.
  */
 public class MainActivity extends BaseActivity implements View.OnClickListener {
     public static final int TAB_HOME = 0;
@@ -54,6 +62,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private MallMenuFragment mMallFragment;
     private AppRecommendAdapter mRecommendAdapter;
     private String mCarId;
+    private final List<View> mCustomMenus = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -107,6 +116,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             }
         });
 
+        showCustomMenus();
         handleIntent(getIntent());
         CheckAppUpdateService.doCheck(this);
     }
@@ -141,6 +151,42 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         } else if (position == TAB_MALL && mMallFragment.isVewControllerNull()) {
             mMallFragment.loadStartPage();
         }
+    }
+
+    /** The VIP menu's items after the tabs and the "my" menu's after the drawer's rows. */
+    public void showCustomMenus() {
+        for (View item : mCustomMenus) {
+            ((ViewGroup) item.getParent()).removeView(item);
+        }
+        mCustomMenus.clear();
+        ArrayList<VIPMenuData.Item> vip = CustomizedHelper.getVIPMenu();
+        for (VIPMenuData.Item item : vip == null ? new ArrayList<VIPMenuData.Item>() : vip) {
+            addCustomMenu(mTabGroup, R.layout.main_tab_item, item.name, null, item.drawable, item.url);
+        }
+        ArrayList<MyMenuData.Item> my = CustomizedHelper.getMyMenuData();
+        for (MyMenuData.Item item : my == null ? new ArrayList<MyMenuData.Item>() : my) {
+            addCustomMenu((ViewGroup) findViewById(R.id.main_menu_drawer), R.layout.main_menu_item, item.name,
+                    item.drawable, null, item.url);
+        }
+    }
+
+    private void addCustomMenu(ViewGroup parent, int layout, String name, Drawable left, Drawable top,
+                               final String url) {
+        TextView item = (TextView) getLayoutInflater().inflate(layout, parent, false);
+        item.setText(name);
+        item.setCompoundDrawablesWithIntrinsicBounds(left, top, null, null);
+        item.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mDrawerLayout.closeDrawers();
+                BaseWebUrl page = MenuUrlUtils.getMenuUrl(url);
+                if (page != null) {
+                    PeldenoDataUtils.openUrl(mActivity, page.requestUrl());
+                }
+            }
+        });
+        parent.addView(item);
+        mCustomMenus.add(item);
     }
 
     public void openMenu() {

@@ -18,6 +18,7 @@ import cn.obnotra.iov.app.BaseFragment;
 import cn.obnotra.iov.app.applicationopen.widget.drag.MainRecyclerView;
 import cn.obnotra.iov.app.bmap.PeldenoMapManager;
 import cn.obnotra.iov.app.car.dynamic.MapDetailFunctionView;
+import cn.obnotra.iov.app.customized.CustomizedEvent;
 import cn.obnotra.iov.app.customized.CustomizedHelper;
 import cn.obnotra.iov.app.customized.data.HomeFloatMenuData;
 import cn.obnotra.iov.app.data.content.CarInfo;
@@ -194,8 +195,9 @@ public class PeldenoMenuFragment extends BaseFragment implements HomeMapTitleLay
                 current = car;
             }
         }
-        mMapTitleLayout.setTitle(current == null ? getString(R.string.app_name) : current.getDisplayName(),
-                mCars.size() > 1);
+        String title = CustomizedHelper.getTitle();
+        mMapTitleLayout.setTitle(current != null ? current.getDisplayName()
+                : title != null ? title : getString(R.string.app_name), mCars.size() > 1);
         mAppStoreControl.setAppMask(current != null);
         if (current != null) {
             mAppStoreControl.updateCarAppStore(carId);
@@ -249,6 +251,13 @@ public class PeldenoMenuFragment extends BaseFragment implements HomeMapTitleLay
         if (update != null && update.getCid() != null && update.getCid().equals(mCarId)) {
             mAppStoreControl.cmdUpdateCarAppInfo(mCarId, update.getApps());
         }
+    }
+
+    /** The product's customisation changed: its title, menus and float menu again. */
+    public void onEventMainThread(CustomizedEvent event) {
+        showCar(mCarId);
+        initFloatMenu();
+        ((MainActivity) mActivity).showCustomMenus();
     }
 
     void clickMap() {

@@ -19,6 +19,7 @@ import java.util.UUID;
 import cn.obnotra.iov.app.bean.CityBean;
 import cn.obnotra.iov.app.bmap.model.PeldenoMapLatLng;
 import cn.obnotra.iov.app.bmap.model.SuggestionResult;
+import cn.obnotra.iov.app.customized.data.AdvertisingData;
 import cn.obnotra.iov.app.discovery.carloopers.data.CarLooperFilter;
 import cn.obnotra.iov.app.messages.voice.VoiceCarChatController;
 import cn.obnotra.iov.app.messages.voice.msc.result.Scenes;
@@ -387,6 +388,15 @@ public final class SharedPreferencesUtils {
 
     public static PeldenoCarActionData getPeldenoCarActionData(Context context) {
         return getJson(context, "car_action_data", PeldenoCarActionData.class);
+    }
+
+    /** The launch ad config; null removes it. */
+    public static void saveAdvertisingData(Context context, AdvertisingData data) {
+        putJson(context, "advertising_data", data);
+    }
+
+    public static AdvertisingData getAdvertisingData(Context context) {
+        return getJson(context, "advertising_data", AdvertisingData.class);
     }
 
     /** Each section (event, medal, plan, warn) is kept under its own type's name. */

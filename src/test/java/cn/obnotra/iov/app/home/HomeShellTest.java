@@ -5,15 +5,30 @@ import android.support.v4.view.GravityCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
 
 import cn.obnotra.iov.app.LaunchActivity;
+import cn.obnotra.iov.app.customized.CustomizedUtil;
+import cn.obnotra.iov.app.sys.AppHelper;
+import cn.obnotra.iov.app.util.SharedPreferencesUtils;
+import cn.obnotra.iov.app.webapi.CommonDataWebService;
+import cn.obnotra.iov.app.webapi.callback.MyAppServerTaskCallback;
+import cn.obnotra.iov.app.webapi.task.PostCustomizedTask;
 import cn.cstonline.peldeno3.R;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class HomeShellTest extends HomeTestBase {
 
@@ -50,5 +65,49 @@ public class HomeShellTest extends HomeTestBase {
         click(main, R.id.main_tab_discovery);
         assertEquals(MainActivity.TAB_DISCOVERY, pager.getCurrentItem());
         assertNotNull(main.findViewById(R.id.find_pager));
+    }
+
+    /**
+     * Job 2: the server's customisation reaches home (title, VIP tab, "my" row); the launch ad
+     * fetched on one start shows on the next, after the splash, for its duration, then home.
+     */
+    @Test
+    public void customisationAndLaunchAd() {
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("launch", Context.MODE_PRIVATE).edit().putBoolean("welcome_shown", true).commit();
+        LaunchActivity launch = start(LaunchActivity.class, null);
+        MainActivity main = start(MainActivity.class, nextStarted(launch));
+        TextView title = (TextView) main.findViewById(R.id.home_title_tv);
+        assertEquals(main.getString(R.string.app_name), title.getText().toString());
+
+        // the customisation is fetched as at registration; its change reaches the open home screen
+        CommonDataWebService.getInstance().postCustomizedData(true, CustomizedUtil.getInstance().getRequestBody(),
+                new MyAppServerTaskCallback<PostCustomizedTask.QueryParams, String, PostCustomizedTask.ResJO>() {
+                    @Override
+                    public void onSuccess(PostCustomizedTask.QueryParams q, String b, PostCustomizedTask.ResJO r) {
+                    }
+
+                    @Override
+                    public void onFailure(PostCustomizedTask.QueryParams q, String b, PostCustomizedTask.ResJO r) {
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                    }
+                });
+        await(() -> "My Car".equals(title.getText().toString()));
+        assertEquals(4, ((ViewGroup) main.findViewById(R.id.main_tab_group)).getChildCount()); // + VIP
+        assertEquals(6, ((ViewGroup) main.findViewById(R.id.main_menu_drawer)).getChildCount()); // + my menu
+
+        await(() -> AppHelper.getInstance().getAdvertisingController()
+                .isDisplayAD(SharedPreferencesUtils.getAdvertisingData(app)));
+        launch = start(LaunchActivity.class, null);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS); // the splash
+        String shown = shadowOf((WebView) launch.findViewById(R.id.launch_web)).getLastLoadedUrl();
+        assertTrue(shown, shown.startsWith("file:") && shown.endsWith(".html"));
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertNull(shadowOf(launch).getNextStartedActivity());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(MainActivity.class.getName(), nextStarted(launch).getComponent().getClassName());
     }
 }
