@@ -69,6 +69,16 @@ final class CarApi implements Api {
             return Json.array(list);
         });
         r.on(CarAppServerUrl.GET_CAR_STATUS, req -> status(car(req)));
+        r.on(CarAppServerUrl.CARS_LOCATION, req -> {
+            JsonArray items = new JsonArray();
+            for (JsonObject car : s.store.find("cars", "uid", req.uid())) {
+                JsonObject at = status(car);
+                if (at.has("lat")) {
+                    items.add(Json.pick(at, "cid", "lat", "lng"));
+                }
+            }
+            return Json.obj("items", items);
+        });
         r.on(CarAppServerUrl.GET_CAR_APPEARANCE_IMAGE_URL, req -> {
             JsonObject car = car(req);
             return Json.obj("outlines", Json.array(Arrays.asList(Json.obj("cid", Json.str(car, "cid"),

@@ -1,6 +1,6 @@
-// Stand-in for the app's own servers (they cannot be had here): the car catalogue and the car
-// services (violation cities, crash replay, car events, other members' cars, car groups, rescue,
-// insurance licence photos, white-label settings). Reference data comes from
+// Stand-in for the app's own servers (they cannot be had here): the car catalogue, hot cities and
+// the car services (violation cities, crash replay, car events, other members' cars, car groups,
+// rescue, insurance licence photos, white-label settings). Reference data comes from
 // stubs/server/data/catalogue.json, what a box reports from the device data file.
 package cn.obnotra.iov.standin;
 
@@ -75,6 +75,7 @@ final class CarServiceApi implements Api {
         });
         r.on(CommonDataServerUrl.GET_CAR_SHAPE_LIST, req -> Json.obj("colorhalo", "", "colors", Json.arr(cat, "colours")));
         r.on(CarAppServerUrl.GET_INSURANCE, req -> Json.arr(cat, "insurers"));
+        r.on(CommonDataServerUrl.HOT_CITY, req -> Json.arr(cat, "hot_cities"));
 
         // violation query cities
         r.on(CarAppServerUrl.QUERY_BREAK_RULE_CITIES_V37, req -> {

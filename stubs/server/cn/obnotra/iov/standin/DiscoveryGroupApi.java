@@ -8,12 +8,17 @@ import cn.obnotra.iov.app.webapi.url.GroupAppServerUrl;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.List;
 
 /**
- * Group tags are rows of "group_tags" {teamid, teamname, labels: [{labelid, labelname}]}; a group
- * carries its chosen ones in glabel (GroupApi's rows). Reports go to the rows of "reports".
+ * Group tags are rows of "group_tags" {teamid, teamname, labels: [{labelid, labelname}]} (first filled
+ * from data/group_tags.json); a group carries its chosen ones in glabel (GroupApi's rows). Reports go
+ * to the rows of "reports".
  */
 final class DiscoveryGroupApi implements Api {
     private AppServerStandIn s;
@@ -21,6 +26,7 @@ final class DiscoveryGroupApi implements Api {
     @Override
     public void routes(Router r, AppServerStandIn s) {
         this.s = s;
+        loadTags();
         r.on(GroupAppServerUrl.FIND_GROUP_LABEL, req -> {
             req.uid();
             JsonArray items = new JsonArray();
@@ -71,6 +77,23 @@ final class DiscoveryGroupApi implements Api {
                     "time", Json.now()));
             return null;
         });
+    }
+
+    /** The tag catalogue from data/group_tags.json, when the store has none yet. */
+    private void loadTags() {
+        File f = new File("stubs/server/data/group_tags.json");
+        if (!s.store.all("group_tags").isEmpty() || !f.isFile()) {
+            return;
+        }
+        try {
+            JsonObject data = new JsonParser().parse(new String(Files.readAllBytes(f.toPath()),
+                    StandardCharsets.UTF_8)).getAsJsonObject();
+            for (JsonElement team : Json.arr(data, "group_tags")) {
+                s.store.add("group_tags", team.getAsJsonObject());
+            }
+        } catch (Exception e) {
+            System.out.println("[stand-in] cannot read " + f + ": " + e);
+        }
     }
 
     /** GroupsListTask (?labelid, isfresh, param): the open groups with that tag (all without one). */

@@ -3,12 +3,16 @@
 // users who run an account.
 package cn.obnotra.iov.standin;
 
+import cn.obnotra.iov.app.webapi.url.PeldenoServiceServerUrl;
 import cn.obnotra.iov.app.webapi.url.PublicAppServerUrl;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.nimbusds.jose.JWSObject;
+import com.nimbusds.jose.crypto.MACVerifier;
+import com.sun.net.httpserver.HttpExchange;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -16,6 +20,8 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Rows of "public_accounts" {id, kind ("8" public account, "3" merchant), name, public, ptype, pic,
@@ -129,6 +135,34 @@ final class PublicApi implements Api {
             s.store.add("public_reads", Json.obj("uid", uid, "gid", gid, "time", req.n("start", 0)));
             return null;
         });
+        r.raw(PeldenoServiceServerUrl.MY_FAVOR_MERCHANT, this::favouriteMerchants);
+    }
+
+    /**
+     * The merchants tab of the favourites (a page): the merchants the user follows. The user is the
+     * one whose live session signed the page's SSO cookie KTRASTK (HS256 keyed by the md5 hex of the
+     * sid, as the app's KtrCookieUtils makes it).
+     */
+    private void favouriteMerchants(HttpExchange ex, Router.Req req) throws Exception {
+        Matcher cookie = Pattern.compile("KTRASTK=([^;\\s]+)").matcher(String.valueOf(ex.getRequestHeaders().getFirst("Cookie")));
+        String uid = null;
+        if (cookie.find()) {
+            JWSObject token = JWSObject.parse(cookie.group(1));
+            String claimed = String.valueOf(token.getPayload().toJSONObject().get("uid"));
+            for (JsonObject session : s.store.find("sessions", "uid", claimed)) {
+                uid = token.verify(new MACVerifier(Router.md5Hex(Json.str(session, "sid")))) ? claimed : uid;
+            }
+        }
+        StringBuilder list = new StringBuilder();
+        for (JsonObject f : uid == null ? new ArrayList<JsonObject>() : s.store.find("public_follows", "uid", uid)) {
+            JsonObject a = s.store.first("public_accounts", "id", Json.str(f, "merchantid"));
+            if (a != null && "3".equals(Json.str(a, "kind"))) {
+                list.append("<li>").append(Json.str(a, "name")).append(", ").append(Json.str(a, "address", "")).append("</li>");
+            }
+        }
+        String html = "<html><body><h1>My merchants</h1>" + (uid == null ? "<p>Sign in to see your merchants.</p>"
+                : "<ul>" + list + "</ul>") + "</body></html>";
+        Router.send(ex, 200, "text/html; charset=UTF-8", html.getBytes(StandardCharsets.UTF_8));
     }
 
     /** data/publics.json into the store, once. */

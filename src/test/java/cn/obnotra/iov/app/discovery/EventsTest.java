@@ -10,6 +10,7 @@ import cn.obnotra.iov.app.discovery.activity.ActivitiesActivity;
 import cn.obnotra.iov.app.discovery.activity.ActivityDetailsActivity;
 import cn.obnotra.iov.app.discovery.activity.ActivityIntroActivity;
 import cn.obnotra.iov.app.discovery.activity.ApplyActivity;
+import cn.obnotra.iov.app.discovery.activity.ChooseCityActivity;
 import cn.obnotra.iov.app.discovery.activity.UserActivity;
 import cn.obnotra.iov.app.discovery.life.widget.PullToRefreshAutoLoadRecyclerView;
 import cn.obnotra.iov.standin.Json;
@@ -23,6 +24,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class EventsTest extends DiscoveryTestBase {
 
@@ -30,11 +32,15 @@ public class EventsTest extends DiscoveryTestBase {
         ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
     }
 
-    /** Job 4: the city's events, intro, sign-up and its cancel, my events, details with like and comment. */
+    /** Job 4: the city's events (the city picker offers my car's city and the hot cities), intro, sign-up and
+     *  its cancel, my events, details with like and comment. */
     @Test
     public void eventListIntroSignUpDetails() {
         JsonObject org = addUser("Organizer");
         JsonObject event = addEvent(org, "Lake drive", 1, Json.now());
+        synchronized (sServer.store) {
+            sServer.store.add("cars", Json.obj("cid", "c1", "uid", uid(me), "plate", "粤B12345", "bind", "1"));
+        }
 
         DiscoveryHost host = discoveryTab(0);
         RecyclerView feed = ((PullToRefreshAutoLoadRecyclerView) host.findViewById(R.id.recycler_view)).getRefreshableView();
@@ -43,6 +49,13 @@ public class EventsTest extends DiscoveryTestBase {
         ActivitiesActivity list = start(ActivitiesActivity.class, nextStarted(host));
         RecyclerView rv = ((PullToRefreshRecyclerView) list.findViewById(R.id.activities_list)).getRefreshableView();
         await(() -> { layOut(rv); return shows(list, "Lake drive"); });
+        Intent[] pick = new Intent[1];
+        await(() -> { click(list, R.id.city_addr_layout); pick[0] = shadowOf(list).getNextStartedActivity();
+            return pick[0] != null && pick[0].getStringArrayListExtra("carCities").contains("深圳市"); });
+        ChooseCityActivity cities = start(ChooseCityActivity.class, pick[0]);
+        RecyclerView top = cities.findViewById(R.id.top_city_list);
+        await(() -> { layOut(top); return shows(cities, cities.getString(R.string.city_hot)); });
+        assertTrue(shows(cities, cities.getString(R.string.city_of_my_cars)));
 
         clickText(list, "Lake drive");
         Intent introIntent = nextStarted(list);

@@ -14,6 +14,7 @@ import cn.obnotra.iov.app.discovery.group.GroupCreateSuccessActivity;
 import cn.obnotra.iov.app.discovery.group.GroupDescActivity;
 import cn.obnotra.iov.app.discovery.group.GroupDetailActivity;
 import cn.obnotra.iov.app.discovery.group.GroupMemberManagerActivity;
+import cn.obnotra.iov.app.discovery.group.GroupSiftingActivity;
 import cn.obnotra.iov.app.discovery.group.MyGroupsActivity;
 import cn.obnotra.iov.app.discovery.group.PublicInformActivity;
 import cn.obnotra.iov.app.sys.ActivityNav;
@@ -33,6 +34,7 @@ import java.util.function.Predicate;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class GroupsTest extends DiscoveryTestBase {
 
@@ -66,7 +68,8 @@ public class GroupsTest extends DiscoveryTestBase {
         }
     }
 
-    /** Job 5: a group's tag in the car friends tab lists its groups; look, join, see it in my groups. */
+    /** Job 5: a group's tag in the car friends tab lists its groups (sifted by the tag catalogue); look, join, see
+     *  it in my groups. */
     @Test
     public void browseByTagJoinAndMyGroups() {
         JsonObject ann = addUser("Ann");
@@ -80,6 +83,12 @@ public class GroupsTest extends DiscoveryTestBase {
         GroupActivity groups = start(GroupActivity.class, byTag);
         RecyclerView list = ((PullToRefreshRecyclerView) groups.findViewById(R.id.group_list)).getRefreshableView();
         await(() -> { layOut(list); return shows(groups, "Fishers"); });
+        click(groups, R.id.header_right_title);
+        GroupSiftingActivity sift = start(GroupSiftingActivity.class, nextStarted(groups));
+        RecyclerView tags = sift.findViewById(R.id.group_sifting_list);
+        await(() -> { layOut(tags); return shows(sift, "Interests"); });
+        click(sift, R.id.header_right_title);
+        assertEquals(Activity.RESULT_OK, shadowOf(sift).getResultCode());
 
         clickText(groups, "Fishers");
         GroupDetailActivity detail = start(GroupDetailActivity.class, nextStarted(groups));
