@@ -2,6 +2,7 @@ package cn.obnotra.iov.app.drive;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import cn.obnotra.iov.app.car.track.TripsTestBase;
 import cn.obnotra.iov.app.drive.data.NearInstructionEnum;
@@ -10,10 +11,16 @@ import cn.obnotra.iov.app.sys.IntentExtra;
 import cn.obnotra.iov.app.sys.data.AppPushMessage;
 import cn.obnotra.iov.app.sys.eventbus.EventBusManager;
 import cn.obnotra.iov.app.util.ViewUtils;
+import cn.obnotra.iov.app.webapi.GroupWebService;
+import cn.obnotra.iov.app.webapi.callback.GetGroupInfoAndMemberTaskCallback;
+import cn.obnotra.iov.app.webapi.task.GetGroupInfoAndMemberTask;
 import cn.obnotra.iov.app.widget.KplayBarLayout;
+import cn.obnotra.iov.standin.Json;
 import cn.cstonline.peldeno3.R;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -46,5 +53,33 @@ public class DriveModeTest extends TripsTestBase {
         ShadowLooper.idleMainLooper();
         assertTrue(ViewUtils.isVisible(drive.findViewById(R.id.drive_mode_notify)));
         assertEquals("Fuel is low", text(drive, R.id.notify_message_tv));
+    }
+
+    /** Job 5: drive mode's group picker lists the groups the car is in, by name. */
+    @Test
+    public void groupPickerListsTheCarsGroups() {
+        String gid;
+        synchronized (sServer.store) {
+            gid = String.valueOf(sServer.store.next("gid", 30001));
+            JsonArray members = new JsonArray();
+            members.add(Json.obj("mid", mUid, "mtype", "1", "role", 3, "remind", 1));
+            members.add(Json.obj("mid", mCid, "mtype", "2", "role", 1, "remind", 1));
+            sServer.store.add("groups", Json.obj("gid", gid, "gtype", "6", "kind", "circle", "gname", "Riders",
+                    "owner", mUid, "members", members));
+        }
+        boolean[] fetched = new boolean[1];
+        GroupWebService.getInstance().getGroupInfoAndMember(true, gid, new GetGroupInfoAndMemberTaskCallback() {
+            @Override
+            public void onSuccess(GetGroupInfoAndMemberTask.QueryParams q, Void v, GetGroupInfoAndMemberTask.ResJO res) {
+                fetched[0] = true;
+            }
+        });
+        await(() -> fetched[0]);
+
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), CarJoinGroupActivity.class);
+        IntentExtra.setGroupIds(intent, new String[]{gid});
+        CarJoinGroupActivity picker = start(CarJoinGroupActivity.class, intent);
+        RecyclerView groups = ((PullToRefreshRecyclerView) picker.findViewById(R.id.groups_list)).getRefreshableView();
+        assertEquals("Riders", ((TextView) row(groups, 0).findViewById(R.id.mygroups_name)).getText().toString());
     }
 }

@@ -3,9 +3,12 @@ package cn.obnotra.iov.app.notify;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import cn.obnotra.iov.app.chat.ChatTestBase;
 import cn.obnotra.iov.app.data.content.Message;
+import cn.obnotra.iov.app.notify.dynamicmsg.DynamicNotifyActivity;
+import cn.obnotra.iov.app.notify.eventmsg.EventNotifyActivity;
 import cn.obnotra.iov.app.notify.groupmsg.AlertGroupMsgEvent;
 import cn.obnotra.iov.app.notify.groupmsg.GroupAlertMsgActivity;
 import cn.obnotra.iov.app.notify.scoremsg.ScoreNotifyActivity;
@@ -41,6 +44,31 @@ public class NotifyListsTest extends ChatTestBase {
 
     private static int rows(Activity a) {
         return ((PullToRefreshRecyclerView) a.findViewById(R.id.notify_lv)).getRefreshableView().getAdapter().getItemCount();
+    }
+
+    /** Lays the list out as a frame does (binding its rows) once it holds n rows; the rows it shows. */
+    private static int shown(Activity a, int n) {
+        await(() -> rows(a) == n);
+        RecyclerView list = ((PullToRefreshRecyclerView) a.findViewById(R.id.notify_lv)).getRefreshableView();
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 2000);
+        return list.getChildCount();
+    }
+
+    /** Job 6: the dynamic and event lists show every one of their notices. */
+    @Test
+    public void dynamicAndEventListsShowEachNotice() {
+        String uid = loginAs(addUser("Ann"));
+        for (int i = 0; i < 2; i++) {
+            notice(uid, "91", "{\"type\":\"topic\",\"actor_name\":\"Bob\",\"txt\":\"Nice ride\",\"extra\":{\"txt\":\"Trip\"}}");
+            notice(uid, "93", "{\"txt\":\"Meet at nine\",\"extra\":[{\"txt\":\"Futian\"}]}");
+        }
+        Activity from = start(Activity.class, null);
+        ActivityNav.chat().startDynamicNotify(from, null);
+        assertEquals(2, shown(start(DynamicNotifyActivity.class, shadowOf(from).getNextStartedActivity()), 2));
+        ActivityNav.chat().startEventNotify(from, null);
+        assertEquals(2, shown(start(EventNotifyActivity.class, shadowOf(from).getNextStartedActivity()), 2));
     }
 
     /** Job 6: the group, service and score lists show the stored notices, mark them read and open their pages. */
