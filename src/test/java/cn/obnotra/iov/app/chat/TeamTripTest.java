@@ -8,9 +8,11 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.obnotra.iov.app.data.content.Message;
 import cn.obnotra.iov.app.home.team.SelectCircleForTeamActivity;
 import cn.obnotra.iov.app.home.team.TeamMemberActivity;
 import cn.obnotra.iov.app.sys.ActivityNav;
+import cn.obnotra.iov.app.sys.AppHelper;
 import cn.obnotra.iov.app.sys.IntentExtra;
 import cn.obnotra.iov.standin.Json;
 import cn.cstonline.peldeno3.R;
@@ -57,6 +59,12 @@ public class TeamTripTest extends ChatTestBase {
 
         CircleChatActivity team = start(CircleChatActivity.class, map[0]);
         assertTrue(team.isMapShowing());
+        // the chat tells in words that the team's location sharing started
+        boolean told = false;
+        for (Message m : AppHelper.getInstance().getMessageData().getGroupMessageList(uid, gid)) {
+            told |= m.msgBody.contains(team.getString(R.string.callback_createTeam_2)) && !m.msgBody.contains("%");
+        }
+        assertTrue(told);
         TextView people = (TextView) team.findViewById(R.id.team_share_people_number);
         await(() -> people.getText().length() > 0);
 
