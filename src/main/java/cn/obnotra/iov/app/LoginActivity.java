@@ -44,6 +44,8 @@ import cn.obnotra.iov.app.webapi.task.VerifyVerifyV420Task;
 import cn.cstonline.peldeno3.R;
 
 import com.cylemex.android.carter.service.CmdChannelWatchService;
+import com.cylemex.android.carter.service.PullNewChatMsgService;
+import com.cylemex.android.carter.service.PullNewPopupMsgService;
 
 /**
  * Login by mobile number and SMS code; also the way to registration, password login, the
@@ -82,6 +84,8 @@ public class LoginActivity extends BaseActivity {
         AccountSyncManager.getInstance().createSyncAccount(activity.getApplicationContext());
         CmdChannelWatchService.actionReschedule(activity);
         MessengerChannelFacade.startService(activity);
+        PullNewChatMsgService.keepAlive(activity);
+        PullNewPopupMsgService.keepAlive(activity);
     }
 
     @Override

@@ -29,6 +29,8 @@ import cn.obnotra.iov.app.webapi.DiscoveryWebService;
 import cn.zenrenex.peldeno.app.utils.data.RealmDbUtils;
 
 import com.cylemex.android.carter.service.CmdChannelWatchService;
+import com.cylemex.android.carter.service.PullNewChatMsgService;
+import com.cylemex.android.carter.service.PullNewPopupMsgService;
 import com.cylemex.android.imageloader.ImageLoaderHelper;
 import com.cylemex.android.geocoding.addressloader.AddressLoader;
 
@@ -89,5 +91,7 @@ public class PeldenoApplication extends Application {
         MessengerChannelFacade.onProcessStart(this);
         MessengerChannelFacade.startService(this);
         CmdChannelWatchService.actionReschedule(this);
+        PullNewChatMsgService.keepAlive(this);
+        PullNewPopupMsgService.keepAlive(this);
     }
 }

@@ -14,10 +14,12 @@ import cn.obnotra.iov.app.sys.MessengerChannelFacade;
 import cn.obnotra.iov.app.util.Log;
 
 import com.cylemex.android.carter.service.CmdChannelWatchService;
+import com.cylemex.android.carter.service.PullNewChatMsgService;
+import com.cylemex.android.carter.service.PullNewPopupMsgService;
 
 /**
  * Sync adapter of the app's system account. The system runs it every 60 s
- * (AccountSyncManager); each run restarts the channel watch services if they stopped.
+ * (AccountSyncManager); each run restarts the channel watch and pull services if they stopped.
  */
 public class AccountSyncService extends Service {
 
@@ -51,6 +53,8 @@ public class AccountSyncService extends Service {
             Log.d("AccountSyncService", "onPerformSync: keep channels alive");
             MessengerChannelFacade.keepService(getContext());
             CmdChannelWatchService.keepAlive(getContext());
+            PullNewChatMsgService.keepAlive(getContext());
+            PullNewPopupMsgService.keepAlive(getContext());
         }
     }
 }

@@ -4,9 +4,12 @@ import android.app.Activity;
 import android.content.Intent;
 
 import cn.obnotra.iov.app.chat.ChatTestBase;
+import cn.obnotra.iov.app.data.content.GroupInfo;
+import cn.obnotra.iov.app.sys.AppHelper;
 import cn.obnotra.iov.app.webapi.tcpchannel.CmdChannelManager;
 import cn.obnotra.iov.app.webapi.tcpchannel.MessengerChannelManager;
 import cn.obnotra.iov.app.webapi.tcpchannel.TcpChannelManager;
+import cn.obnotra.iov.standin.Json;
 
 import com.cylemex.android.carter.service.CmdChannelWatchService;
 import com.cylemex.android.carter.service.MessengerChannelWatchService;
@@ -62,5 +65,26 @@ public class BackgroundChannelsTest extends ChatTestBase {
         Intent[] started = new Intent[1];
         await(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null);
         assertEquals(PullNewChatMsgService.class.getName(), started[0].getComponent().getClassName());
+
+        // the pulled message is from a group the app did not know: its chat is made and its name fetched
+        runServiceWork(PullNewChatMsgService.class);
+        await(() -> {
+            runStartedServices();
+            GroupInfo group = AppHelper.getInstance().getGroupData().getGroupInfo(Json.str(ann, "uid"), gid);
+            return group != null && "Riders".equals(group.groupName);
+        });
+    }
+
+    /** Job 8: a message sent while the app was closed is pulled by the services the app keeps alive at start. */
+    @Test
+    public void messageSentWhileClosedIsPulledAtStart() throws Exception {
+        JsonObject ann = addUser("Ann"), bob = addUser("Bob");
+        String gid = addCircle("Riders", ann, bob);
+        sendFromOtherPhone(bob, gid, "are you coming?");
+        String annId = loginAs(ann);
+        start(Activity.class, null);
+
+        runStartedServices();
+        await(() -> !AppHelper.getInstance().getMessageData().getGroupMessageList(annId, gid).isEmpty());
     }
 }

@@ -6,6 +6,7 @@ import cn.obnotra.iov.app.data.SaveResult;
 import cn.obnotra.iov.app.data.content.Message;
 import cn.obnotra.iov.app.httpclient.appserver.util.AppServerResJO;
 import cn.obnotra.iov.app.messages.util.NotifyTypeConvertUtil;
+import cn.obnotra.iov.app.service.UpdateGroupInfoService;
 import cn.obnotra.iov.app.sys.AppHelper;
 import cn.obnotra.iov.app.sys.eventbus.EventBusManager;
 import cn.obnotra.iov.app.sys.eventbus.events.AddFriendsMsgAddEvent;
@@ -213,6 +214,7 @@ public class ReceiveMessageTaskCallback extends MyAppServerGetTaskCallback<Recei
 
         if (!addedGroupIds.isEmpty()) {
             EventBusManager.global().post(new GroupChatAddEvent(addedGroupIds));
+            UpdateGroupInfoService.putGroupIds(appHelper.getContext(), userId, addedGroupIds);
         }
 
         if (!updatedGroupIds.isEmpty()) {
