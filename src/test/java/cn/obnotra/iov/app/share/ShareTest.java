@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.ListView;
 
+import cn.obnotra.iov.app.model.GroupChatItem;
 import cn.obnotra.iov.app.ranking.RankingActivity;
 import cn.obnotra.iov.app.share.data.SendRankMsg;
 import cn.obnotra.iov.app.sys.ActivityNav;
@@ -80,5 +81,10 @@ public class ShareTest extends ShareTestBase {
         JsonObject[] sent = new JsonObject[1];
         await(() -> (sent[0] = serverRow("messages", "to", friend)) != null);
         assertTrue(sent[0].toString().contains("10020101"));
+
+        // the chat the share made is offered next time, by the friend's name
+        ActivityNav.common().startSelectSharingPlatfrom(ranking, IntentExtra.getBaseSendMessage(select), false, new PageInfo());
+        ListView recent = start(SelectSharingPlatformActivity.class, nextStarted(ranking)).findViewById(R.id.recent_chat_person_list);
+        assertEquals("Driver " + friend, ((GroupChatItem) recent.getAdapter().getItem(recent.getHeaderViewsCount())).name);
     }
 }

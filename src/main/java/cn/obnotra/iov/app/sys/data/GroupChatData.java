@@ -6,7 +6,9 @@ import android.content.Context;
 import cn.obnotra.iov.app.data.SaveResult;
 import cn.obnotra.iov.app.data.content.GroupChat;
 import cn.obnotra.iov.app.data.content.GroupInfo;
+import cn.obnotra.iov.app.data.content.GroupMember;
 import cn.obnotra.iov.app.data.content.Message;
+import cn.obnotra.iov.app.data.database.DbHelperGroup;
 import cn.obnotra.iov.app.data.database.DbHelperGroupChat;
 import cn.obnotra.iov.app.data.database.DbHelperMessage;
 import cn.obnotra.iov.app.data.database.table.GroupChatTable;
@@ -55,6 +57,17 @@ public final class GroupChatData {
     }
 
     public SaveResult saveGroupChatBySendMessage(String uid, Message msg, String pairMemberId, boolean notify) {
+        // Without a given pair member, a pair chat takes the other member stored for its group
+        // (e.g. the friend of a chat a share has just made), as the group info path does.
+        String pairMemberType = GroupInfo.HAVE_PAIR_MEMBER_GROUP_TYPE_TO_MEMBER_TYPE.get(msg.groupType);
+        if (pairMemberId == null && pairMemberType != null) {
+            for (GroupMember member : DbHelperGroup.getGroupMemberList(uid, msg.groupId)) {
+                if (member != null && pairMemberType.equals(member.memberType) && !uid.equals(member.memberId)) {
+                    pairMemberId = member.memberId;
+                    break;
+                }
+            }
+        }
         // Sent messages never increase the unread counts.
         return saveGroupChatByMessage(uid, msg, false, pairMemberId, notify);
     }
