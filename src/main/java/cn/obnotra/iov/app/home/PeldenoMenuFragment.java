@@ -148,6 +148,8 @@ public class PeldenoMenuFragment extends BaseFragment implements HomeMapTitleLay
                 return !isViewDestroyed();
             }
         });
+        // The driving-event kinds (names and icons) that trip replays show.
+        CommonDataWebService.getInstance().getPeldenoCarActionData(true, null);
     }
 
     /** The floating menu button the product's custom config may give (an icon and a link). */

@@ -11,6 +11,10 @@ import cn.obnotra.iov.app.BaseActivity;
 import cn.obnotra.iov.app.sys.IntentExtra;
 import cn.obnotra.iov.app.util.ActivityIntentHelper;
 import cn.obnotra.iov.app.util.ToastUtils;
+import cn.obnotra.iov.app.webapi.CarWebService;
+import cn.obnotra.iov.app.webapi.callback.DeviceBindTaskCallback;
+import cn.obnotra.iov.app.webapi.callback.GetMyCarListTaskCallback;
+import cn.obnotra.iov.app.webapi.task.DeviceBindTask;
 import cn.cstonline.peldeno3.R;
 
 import java.io.InputStream;
@@ -18,7 +22,8 @@ import java.io.InputStream;
 /**
  * QR scanner without a camera: reads the code from a picked picture (or one given as the
  * intent's data). For a user or group code (viewStatus 6) the text is opened by QRCodeUtils;
- * for other scans (a device code) it goes back to the caller as the content extra.
+ * other scans are a box's code ("din=...&dsn=..."), bound to the given car; on success the text
+ * goes back to the caller as the content extra.
  */
 public class CaptureCodeActivity extends BaseActivity {
     public static final int SOURCE_USER_OR_GROUP = 6;
@@ -65,11 +70,39 @@ public class CaptureCodeActivity extends BaseActivity {
         }
         if (IntentExtra.getViewStatus(getIntent()) == SOURCE_USER_OR_GROUP) {
             QRCodeUtils.onScanQRCodeResult(mActivity, text);
+            finish();
         } else {
-            Intent result = new Intent();
-            IntentExtra.setContent(result, text);
-            setResult(RESULT_OK, result);
+            bindDevice(text);
         }
-        finish();
+    }
+
+    /** Binds the box of the code to the car; a failure keeps the scanner open with the server's message. */
+    private void bindDevice(final String text) {
+        Uri code = Uri.parse("?" + text);
+        CarWebService.getInstance().bindDevice(true, IntentExtra.getCarinfo(getIntent()).getCarId(),
+                code.getQueryParameter("din"), code.getQueryParameter("dsn"),
+                IntentExtra.getIsSuit(getIntent()) ? 1 : 0, new DeviceBindTaskCallback() {
+                    @Override
+                    public void onSuccess(DeviceBindTask.QueryParams queryData, DeviceBindTask.BodyJO bodyData,
+                                          DeviceBindTask.ResJO resJO) {
+                        super.onSuccess(queryData, bodyData, resJO);
+                        CarWebService.getInstance().getMyCarList(true, new GetMyCarListTaskCallback());
+                        Intent result = new Intent();
+                        IntentExtra.setContent(result, text);
+                        setResult(RESULT_OK, result);
+                        finish();
+                    }
+
+                    @Override
+                    public void onFailure(DeviceBindTask.QueryParams queryData, DeviceBindTask.BodyJO bodyData,
+                                          DeviceBindTask.ResJO resJO) {
+                        ToastUtils.showFailure(mActivity, resJO);
+                    }
+
+                    @Override
+                    public void onError(Throwable error) {
+                        ToastUtils.showError(mActivity);
+                    }
+                });
     }
 }

@@ -29,13 +29,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class AddCarTest extends CarTestBase {
 
-    /** Job 1: brand, series and model, the box guide skipped, plate from the province grid; the car is listed. */
+    /** Job 1: Next wants a type; brand, series and model, the box guide skipped, plate from the province grid; the car is listed. */
     @Test
     public void addCarFromBrandToCarList() {
         Activity host = host();
         ActivityNav.car().startAddCar(host, null);
         Intent addIntent = nextStarted(host);
         AddCarModelActivity add = start(AddCarModelActivity.class, addIntent);
+        click(add, R.id.add_car_next_step_btn); // no type chosen yet
+        assertEquals(add.getString(R.string.car_type_null_prompt), lastToast());
+        assertNull(shadowOf(add).getNextStartedActivity());
 
         click(add, R.id.add_car_edit_car_type_layout);
         Intent chooseIntent = nextStarted(add);

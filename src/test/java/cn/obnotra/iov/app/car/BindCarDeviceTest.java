@@ -2,10 +2,14 @@ package cn.obnotra.iov.app.car;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.widget.TextView;
 
 import cn.obnotra.iov.app.sys.ActivityNav;
 import cn.obnotra.iov.app.sys.IntentExtra;
+import cn.obnotra.iov.app.user.CaptureCodeActivity;
+import cn.obnotra.iov.app.user.QRCodeUtils;
 import cn.obnotra.iov.app.webapi.CarWebService;
 import cn.obnotra.iov.app.webapi.UserWebService;
 import cn.obnotra.iov.app.webapi.callback.GetMyCarListTaskCallback;
@@ -18,14 +22,18 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
+import java.io.File;
+import java.io.FileOutputStream;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class BindCarDeviceTest extends CarTestBase {
 
-    /** Job 3: the guide checks the model suits the box, then opens the code scanner. */
+    /** Job 3: the guide checks the model suits the box, then the scanned box code binds the box to the car. */
     @Test
-    public void bindGuideChecksSuitThenScans() {
+    public void bindGuideChecksSuitThenScans() throws Exception {
         JsonObject car = addCar(mUid, "粤B00003", false);
         loadCarList();
         Activity host = host();
@@ -36,6 +44,18 @@ public class BindCarDeviceTest extends CarTestBase {
         assertEquals("cn.obnotra.iov.app.user.CaptureCodeActivity", scan.getComponent().getClassName());
         assertTrue(IntentExtra.getIsSuit(scan));
         assertEquals(Json.str(car, "cid"), IntentExtra.getCarinfo(scan).getCarId());
+
+        String code = Json.str(sServer.device, "box_code"); // the label of the box the stand-in issues
+        File picture = new File(guide.getCacheDir(), "box.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            QRCodeUtils.createQRCodeBitmap(code, 300).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        CaptureCodeActivity scanner = start(CaptureCodeActivity.class, scan.setData(Uri.fromFile(picture)));
+        await(scanner::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(scanner).getResultCode());
+        JsonObject bound = serverCar(Json.str(car, "cid"));
+        assertEquals("1", Json.str(bound, "bind"));
+        assertEquals(code, "din=" + Json.str(bound, "din") + "&dsn=" + Json.str(bound, "dsn"));
     }
 
     /** Job 3: unbinding from the car hub needs the SMS code sent to the owner. */

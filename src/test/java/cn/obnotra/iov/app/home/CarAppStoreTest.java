@@ -51,7 +51,7 @@ public class CarAppStoreTest extends HomeTestBase {
 
         CarAppListActivity list = start(CarAppListActivity.class, all);
         RecyclerView apps = ((PullToRefreshRecyclerView) list.findViewById(R.id.app_list_recyclerView)).getRefreshableView();
-        await(() -> apps.getAdapter().getItemCount() == 6);
+        await(() -> apps.getAdapter().getItemCount() == 7);
         RecyclerView.ViewHolder first = apps.getAdapter().onCreateViewHolder(apps, 0);
         apps.getAdapter().onBindViewHolder(first, 0);
         assertEquals("Car state", ((TextView) first.itemView.findViewById(R.id.tv_app_name)).getText().toString());

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -19,6 +20,7 @@ import cn.obnotra.iov.app.webapi.RankWebService;
 import cn.obnotra.iov.app.webapi.callback.MyAppServerGetTaskCallback;
 import cn.obnotra.iov.app.webapi.task.GetRankingDetailTask;
 import cn.obnotra.iov.app.webapi.task.GetUserRankingTask;
+import cn.obnotra.iov.app.webview.data.PeldenoDataUtils;
 import cn.obnotra.iov.standin.Json;
 import cn.cstonline.peldeno3.R;
 
@@ -29,9 +31,14 @@ import static org.junit.Assert.assertTrue;
 
 public class RankingTest extends ShareTestBase {
 
+    /** The rankings as the car app "car_rank" opens them for the car. */
     private RankingActivity openRanking() {
-        Intent intent = new Intent();
-        IntentExtra.setCarId(intent, mCid);
+        Activity host = host();
+        PeldenoDataUtils.openUrl(host, "ktrar://?ktrar_data="
+                + Uri.encode("{\"type\":\"car_rank\",\"data\":{\"cid\":\"" + mCid + "\"}}"));
+        Intent intent = nextStarted(host);
+        assertEquals(RankingActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(mCid, IntentExtra.getCarId(intent));
         return start(RankingActivity.class, intent);
     }
 

@@ -36,4 +36,16 @@ public class ShareByTimeTest extends ShareTestBase {
         assertTrue(Math.abs(Json.num(share, "until", 0) - (before + chosen)) <= 2);
         assertTrue(select.isFinishing());
     }
+
+    /** Job 3: from the car card the position is shared outside the app as a link, with no group. */
+    @Test
+    public void carCardShareGivesOutsideLink() {
+        android.app.Activity host = host();
+        ActivityNav.car().startShareByTimeActivity(host, mCid, ShareUtils.ShareType.CAR_DYNAMIC, 1, new PageInfo());
+        ShareSelectTimeActivity select = start(ShareSelectTimeActivity.class, nextStarted(host));
+        click(select.getWindow().getDecorView(), R.id.team_time_select_confirm_btn);
+
+        String body = nextStarted(select).getStringExtra("sms_body");
+        assertEquals(mCid, Json.str(serverRow("shares", "id", body.substring(body.lastIndexOf("/s/") + 3)), "objid"));
+    }
 }

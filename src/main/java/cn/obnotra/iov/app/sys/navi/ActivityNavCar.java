@@ -806,6 +806,7 @@ public class ActivityNavCar {
                                          int extenalShareType, PageInfo pageInfo) {
         Intent intent = new Intent(context, ShareSelectTimeActivity.class);
         IntentExtra.setCarId(intent, carId);
+        IntentExtra.setIsFromCarCard(intent, true);
         IntentExtra.setShareType(intent, shareType);
         IntentExtra.setExtenalShareType(intent, extenalShareType);
         IntentExtra.setPageInfo(intent, pageInfo);

@@ -20,6 +20,7 @@ import cn.obnotra.iov.app.notify.scoremsg.ScoreNotifyActivity;
 import cn.obnotra.iov.app.notify.servemsg.ServerNotifyActivity;
 import cn.obnotra.iov.app.ranking.PKDetailActivity;
 import cn.obnotra.iov.app.ranking.RankDetailActivity;
+import cn.obnotra.iov.app.ranking.RankingActivity;
 import cn.obnotra.iov.app.ranking.RankingShareActivity;
 import cn.obnotra.iov.app.ranking.SnapshootRankDetailActivity;
 import cn.obnotra.iov.app.share.SelectSharingPlatformActivity;
@@ -241,6 +242,16 @@ public class ActivityNavChat {
         IntentExtra.setShareId(intent, shareId);
         IntentExtra.setShareUrl(intent, shareUrl);
         IntentExtra.setRankingResult(intent, rank);
+        IntentExtra.setPageInfo(intent, pageInfo);
+        context.startActivity(intent);
+    }
+
+    /**
+     * The car's rankings; each kind opens its detail.
+     */
+    public void startRankingActivity(Context context, String carId, PageInfo pageInfo) {
+        Intent intent = new Intent(context, RankingActivity.class);
+        IntentExtra.setCarId(intent, carId);
         IntentExtra.setPageInfo(intent, pageInfo);
         context.startActivity(intent);
     }

@@ -124,12 +124,8 @@ public final class PeldenoDataUtils {
                 ActivityNav.car().startNaviConfirmDest(context, cid, pageInfo);
                 return true;
             case "car_rank":
-                if (context instanceof Activity) {
-                    ActivityNav.chat().startRankMileageActivity((Activity) context, cid, str(data, "rank_type"),
-                            pageInfo);
-                    return true;
-                }
-                return false;
+                ActivityNav.chat().startRankingActivity(context, cid, pageInfo);
+                return true;
             default:
                 return false;
         }

@@ -6,9 +6,11 @@ import android.widget.ListView;
 
 import cn.obnotra.iov.app.bmap.model.PeldenoMapLatLng;
 import cn.obnotra.iov.app.bmap.util.PeldenoMapUtils;
+import cn.obnotra.iov.app.home.MainActivity;
 import cn.obnotra.iov.app.sys.ActivityNav;
 import cn.obnotra.iov.app.sys.IntentExtra;
 import cn.obnotra.iov.app.sys.PageInfo;
+import cn.obnotra.iov.app.util.TimeUtils;
 import cn.obnotra.iov.app.util.ViewUtils;
 import cn.cstonline.peldeno3.R;
 
@@ -25,7 +27,9 @@ public class TrackReplayTest extends TripsTestBase {
     /** Job 2: a trip's driving event replayed on its own map, then the trip itself as the recent track. */
     @Test
     public void drivingEventAndTripAreReplayed() {
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNav.home().startHomeActivity(from); // home fetches the start-up data, the event kinds too
+        MainActivity home = start(MainActivity.class, nextStarted(from));
         ActivityNav.car().startTrackListActivity(home, mCid, 0, TrackListActivity.StartType.DAY_REPORT, new PageInfo());
         TrackListActivity list = open(home, TrackListActivity.class);
         ListView all = ((TrackListFragment) list.getFragmentManager().findFragmentById(R.id.all_fragment))
@@ -46,6 +50,9 @@ public class TrackReplayTest extends TripsTestBase {
         assertEquals("a4", IntentExtra.getDriveAction(replay).id);
         TrackActionViewActivity actionView = start(TrackActionViewActivity.class, replay);
         assertFalse(ViewUtils.isVisible(actionView.findViewById(R.id.map_info)));
+        // the event's marker names its time and kind (event 3 of the kinds the server gives)
+        assertEquals(TimeUtils.getHM(IntentExtra.getDriveAction(replay).time * 1000L) + " Sharp turn",
+                actionView.mActionOverLay.getTitle());
 
         TrackRealTimeActivity recent = start(TrackRealTimeActivity.class, replay);
         await(() -> text(recent, R.id.begin_time_tv).startsWith("("));
