@@ -161,6 +161,7 @@ final class AccountApi implements Api {
         me.remove("password");
         me.remove("paypassword");
         me.add("cars", CarApi.userCars(s, req.uid()));
+        me.addProperty("qrcode", UserApi.qrcodeOf(s, "user", req.uid()));
         return me;
     }
 
@@ -204,13 +205,16 @@ final class AccountApi implements Api {
         return null;
     }
 
-    /** AddUserAlbumTask: the whole album, each picture {id, album_url}. */
+    /** AddUserAlbumTask: the whole album, each picture {id, album_url, is_head}; is_head is the avatar. */
     private Object addAlbum(Router.Req req) {
         JsonArray albums = new JsonArray();
         for (JsonElement e : Json.arr(req.obj(), "albums")) {
             JsonObject pic = Json.pick(e.getAsJsonObject(), "id", "album_url");
-            if (Json.str(pic, "id") == null) {
+            if (Json.str(pic, "id", "").isEmpty()) {
                 pic.addProperty("id", String.valueOf(s.store.next("album", 1)));
+            }
+            if ("true".equals(Json.str(e.getAsJsonObject(), "is_head"))) {
+                req.me().add("path", pic.get("album_url"));
             }
             albums.add(pic);
         }

@@ -78,6 +78,9 @@ final class GroupApi implements Api {
             if ("3".equals(Json.str(g, "needcheck"))) {
                 throw Router.fail("This group takes no new members.");
             }
+            if ("2".equals(Json.str(g, "needcheck")) && member(g, req.uid(), "1") == null) {
+                return askToJoin(req, g);
+            }
             addMember(g, req.uid(), "1", 1);
             return Json.obj("flag", 1, "tip", "You joined the group.");
         });
@@ -239,6 +242,27 @@ final class GroupApi implements Api {
     }
 
     /**
+     * A request to join a group that needs approval: kept as a row {gid, uid, reason} of
+     * "group_requests" and sent to the owner as a group notice ("92", apply_join), whose accept
+     * button adds the member through ADD_CIRCLE_MEMBER.
+     */
+    private Object askToJoin(Router.Req req, JsonObject g) {
+        String uid = req.uid(), gid = Json.str(g, "gid"), reason = Json.str(req.obj(), "reason", "");
+        JsonObject me = req.me();
+        s.store.remove("group_requests", q -> gid.equals(Json.str(q, "gid")) && uid.equals(Json.str(q, "uid")));
+        s.store.add("group_requests", Json.obj("gid", gid, "uid", uid, "reason", reason, "time", Json.now()));
+        JsonArray extra = new JsonArray();
+        extra.add(Json.obj("txt", reason));
+        ChatApi.deliver(s, Json.str(g, "owner"), Json.obj("type", "92", "mid", uid, "mtype", "1",
+                "sendername", Json.str(me, "nickname"), "nickname", Json.str(me, "nickname"), "path", Json.str(me, "path"),
+                "message", Json.obj("type", "apply_join", "txt", "Asks to join " + Json.str(g, "gname", "the group") + ".",
+                        "gid", gid, "gname", Json.str(g, "gname"), "gavatar", Json.str(g, "gpic"), "actor_id", uid,
+                        "actor_type", 1, "actor_name", Json.str(me, "nickname"), "actor_avatar", Json.str(me, "path"),
+                        "extra", extra).toString()));
+        return Json.obj("flag", 2, "tip", "Your request was sent. You join when the group's owner accepts it.");
+    }
+
+    /**
      * AddCircleMemberTask {gid, members}: adds to a circle; members added to a pair chat (or with no
      * gid) make a new circle of the pair and them.
      */
@@ -358,6 +382,8 @@ final class GroupApi implements Api {
     private void addMember(JsonObject g, String mid, String mtype, int role) {
         if (mid != null && member(g, mid, mtype) == null) {
             Json.arr(g, "members").add(Json.obj("mid", mid, "mtype", mtype, "role", role, "jointime", Json.now(), "remind", 1));
+            s.store.remove("group_requests", q -> "1".equals(mtype) && mid.equals(Json.str(q, "uid"))
+                    && Json.str(g, "gid").equals(Json.str(q, "gid")));
         }
     }
 

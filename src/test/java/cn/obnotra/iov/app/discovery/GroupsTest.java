@@ -14,10 +14,14 @@ import cn.obnotra.iov.app.discovery.group.GroupCreateSuccessActivity;
 import cn.obnotra.iov.app.discovery.group.GroupDescActivity;
 import cn.obnotra.iov.app.discovery.group.GroupDetailActivity;
 import cn.obnotra.iov.app.discovery.group.GroupMemberManagerActivity;
+import cn.obnotra.iov.app.discovery.group.JoinGroupActivity;
 import cn.obnotra.iov.app.discovery.group.MyGroupsActivity;
 import cn.obnotra.iov.app.discovery.group.PublicInformActivity;
+import cn.obnotra.iov.app.notify.groupmsg.GroupAlertMsgActivity;
 import cn.obnotra.iov.app.sys.ActivityNav;
 import cn.obnotra.iov.app.sys.navi.ActivityNavDiscovery;
+import cn.obnotra.iov.app.webapi.ChatWebService;
+import cn.obnotra.iov.app.webapi.callback.ReceiveMessageTaskCallback;
 import cn.obnotra.iov.standin.Json;
 import cn.cstonline.peldeno3.R;
 
@@ -32,6 +36,7 @@ import java.io.FileOutputStream;
 import java.util.function.Predicate;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class GroupsTest extends DiscoveryTestBase {
@@ -90,6 +95,34 @@ public class GroupsTest extends DiscoveryTestBase {
         MyGroupsActivity mine = start(MyGroupsActivity.class, new Intent(detail, MyGroupsActivity.class));
         ListView myList = mine.findViewById(R.id.mygroups_list);
         await(() -> { myList.measure(0, 0); myList.layout(0, 0, 1080, 4000); return findText(myList, "Fishers", false) != null; });
+    }
+
+    /** Job 5: joining a group that needs approval waits, with its reason, until the owner accepts it from the group notices. */
+    @Test
+    public void approvalGroupJoinsWhenTheOwnerAccepts() {
+        JsonObject ann = addUser("Ann");
+        JsonObject anglers = addGroup(ann, "Anglers", "l2", "Fishing");
+        synchronized (sServer.store) {
+            anglers.addProperty("needcheck", "2");
+        }
+        DiscoveryHost host = discoveryTab(0);
+        ActivityNavDiscovery.getInstance().startGroupDetailActivity(host, Json.str(anglers, "gid"), host.getPageInfo());
+        GroupDetailActivity detail = start(GroupDetailActivity.class, nextStarted(host));
+        await(() -> shows(detail, detail.getString(R.string.group_join)));
+        click(detail, R.id.lin_bottom);
+        JoinGroupActivity join = start(JoinGroupActivity.class, nextStarted(detail));
+        ((EditText) join.findViewById(R.id.join_group_input)).setText("I fish on Sundays");
+        click(join, R.id.header_right_title);
+        await(join::isFinishing);
+        assertFalse(member(anglers, uid(me)));
+
+        loginAs(ann);
+        ChatWebService.getInstance().receiveMessage(true, new ReceiveMessageTaskCallback("GroupsTest"));
+        GroupAlertMsgActivity notices = start(GroupAlertMsgActivity.class, null);
+        RecyclerView list = ((PullToRefreshRecyclerView) notices.findViewById(R.id.notify_lv)).getRefreshableView();
+        await(() -> { layOut(list); return findText(list, "I fish on Sundays") != null; });
+        list.findViewById(R.id.id_btn_agree).performClick();
+        await(() -> member(anglers, uid(me)));
     }
 
     /** Job 6: create a group with a picture, its success page, then edit its introduction and manage members. */

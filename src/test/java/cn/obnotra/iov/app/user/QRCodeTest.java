@@ -28,9 +28,7 @@ import static org.junit.Assert.assertNull;
 public class QRCodeTest extends UserTestBase {
 
     private static String qrcodeOf(JsonObject user) {
-        String code = sServer.baseUrl() + "/qrcode/user/" + Json.str(user, "uid");
-        user.addProperty("qrcode", code);
-        return code;
+        return sServer.baseUrl() + "/qrcode/user/" + Json.str(user, "uid");
     }
 
     /** Job 10: my QR page shows my code; scanning a friend's code opens their home. */

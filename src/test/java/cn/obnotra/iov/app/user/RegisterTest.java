@@ -3,15 +3,24 @@ package cn.obnotra.iov.app.user;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.ViewGroup;
 
+import cn.obnotra.iov.app.ApplicationInitService;
 import cn.obnotra.iov.app.LoginActivity;
 import cn.obnotra.iov.app.data.content.TempFileProvider;
 import cn.obnotra.iov.app.sys.AppHelper;
 import cn.obnotra.iov.standin.Json;
 import cn.cstonline.peldeno3.R;
 
-import org.junit.Test;
+import com.cylemex.android.carter.activity.cropimage.CropImageActivity;
+import com.google.gson.JsonObject;
 
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -47,16 +56,31 @@ public class RegisterTest extends UserTestBase {
         assertTrue(AppHelper.getInstance().existLoggedInAccount());
         assertEquals("Carla", Json.str(sServer.store.first("users", "mobile", mobile), "nickname"));
 
+        // As Android would, the services the application started run (ApplicationInitService sets up the crop's output).
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            if (ApplicationInitService.class.getName().equals(i.getComponent().getClassName())) {
+                Robolectric.buildService(ApplicationInitService.class, i).create().startCommand(0, 1);
+            }
+        }
+        await(() -> TempFileProvider.CONTENT_URI_CROP_IMAGE != null);
         UploadAvatarActivity avatar = start(UploadAvatarActivity.class, new Intent(info, UploadAvatarActivity.class));
-        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100,
-                new FileOutputStream(TempFileProvider.getTempFilePath(avatar, 102)));
-        avatar.onActivityResult(20123, Activity.RESULT_OK, null);
+        File picked = new File(avatar.getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        avatar.onActivityResult(20122, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        CropImageActivity crop = start(CropImageActivity.class, nextStarted(avatar));
+        ViewGroup frame = (ViewGroup) ((ViewGroup) crop.findViewById(android.R.id.content)).getChildAt(0);
+        ((ViewGroup) frame.getChildAt(1)).getChildAt(1).performClick(); // its OK button
+        avatar.onActivityResult(20123, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
         click(avatar, R.id.set_sex);
         clickInDialog(avatar.getString(R.string.woman));
         click(avatar, R.id.header_right_title);
         AddInterestTagActivity interest = start(AddInterestTagActivity.class, nextStarted(avatar));
         assertEquals(2, Json.num(sServer.store.first("users", "mobile", mobile), "sex", 0));
-        assertFalse(Json.arr(sServer.store.first("users", "mobile", mobile), "albums").size() == 0);
+        JsonObject head = Json.arr(sServer.store.first("users", "mobile", mobile), "albums").get(0).getAsJsonObject();
+        assertFalse(Json.str(head, "id").isEmpty());
+        assertEquals(Json.str(head, "album_url"), Json.str(sServer.store.first("users", "mobile", mobile), "path"));
 
         type(interest, R.id.common_item_input, "摄影");
         click(interest, R.id.header_right_title);

@@ -12,6 +12,7 @@ import cn.obnotra.iov.app.webapi.bean.RequestMembers;
 import cn.obnotra.iov.app.webapi.callback.GetGroupInfoAndMemberTaskCallback;
 import cn.obnotra.iov.app.webapi.url.GroupAppServerUrl;
 import cn.obnotra.iov.httpclient.appserver.AppServerRequest;
+import cn.obnotra.iov.httpclient.util.annotation.QueryParam;
 
 import com.android.volley.ext.EnhancedRequest;
 import com.android.volley.ext.ResponsePostProcessor;
@@ -95,7 +96,9 @@ public class AddCircleMemberTask
     }
 
     public static class QueryParams {
+        @QueryParam(key = "uid")
         public String userId;
+        @QueryParam(key = "sid")
         public String sessionId;
     }
 }
