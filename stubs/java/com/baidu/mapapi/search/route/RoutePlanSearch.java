@@ -1,7 +1,8 @@
 /* Stand-in for the Baidu map SDK (not served on Maven Central): route planning without a road
  * network. Walking goes straight at 5 km/h; driving for the shortest distance goes straight at
  * 30 km/h, for the shortest time it goes stepwise (north-south, then east-west, as along arterial
- * roads) at 45 km/h. Distances are the great-circle lengths of the legs. */
+ * roads) at 45 km/h. Distances are the great-circle lengths of the legs. As the SDK's, routes are
+ * planned within China only: to or from a point outside it (as 0,0) none is found. */
 package com.baidu.mapapi.search.route;
 
 import com.baidu.mapapi.model.LatLng;
@@ -52,6 +53,11 @@ public class RoutePlanSearch {
     }
 
     private static RouteResult plan(LatLng from, LatLng to, boolean stepped, double kmPerHour) {
+        if (!inChina(from) || !inChina(to)) {
+            RouteResult none = new RouteResult();
+            none.error = RouteResult.ERRORNO.RESULT_NOT_FOUND;
+            return none;
+        }
         List<LatLng> points = new ArrayList<>();
         points.add(from);
         if (stepped) points.add(new LatLng(to.latitude, from.longitude));
@@ -63,5 +69,9 @@ public class RoutePlanSearch {
         RouteResult result = new RouteResult();
         result.routeLines.add(new RouteLine(points, (int) Math.round(meters), (int) Math.round(meters / (kmPerHour / 3.6))));
         return result;
+    }
+
+    private static boolean inChina(LatLng p) {
+        return p.latitude > 3.5 && p.latitude < 54 && p.longitude > 73 && p.longitude < 135.5;
     }
 }

@@ -1,5 +1,9 @@
 package cn.obnotra.iov.app.navi;
 
+import android.Manifest;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
@@ -21,7 +25,9 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.robolectric.Shadows.shadowOf;
 
 public class NavigationTest extends TripsTestBase {
 
@@ -67,6 +73,18 @@ public class NavigationTest extends TripsTestBase {
         JsonObject home = row("navi_addrs", "cid", mCid);
         assertEquals("世界之窗", home.get("address").getAsString());
         assertEquals(0, home.get("type").getAsInt());
+
+        // Away from home the list shows the way home, and none to the company, which is not set.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(22.6095);
+        here.setLongitude(114.0290);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(lm).simulateLocation(here);
+        RecyclerView again = (RecyclerView) openDestinations().findViewById(R.id.content_list);
+        await(() -> row(again, 1) != null && row(again, 1).findViewById(R.id.go_home_use_time).isShown());
+        assertFalse(row(again, 1).findViewById(R.id.go_company_use_time).isShown());
 
         row(rows, 0).findViewById(R.id.edit).performClick();
         MostUsedAddrActivity mostUsed = open(destinations, MostUsedAddrActivity.class);
