@@ -26,7 +26,7 @@ import cn.obnotra.iov.app.car.track.TrackRealTimeActivity;
 import cn.obnotra.iov.app.car.track.data.TrackListData;
 import cn.obnotra.iov.app.home.parking.ParkingMainActivity;
 import cn.obnotra.iov.app.navi.NavigationActivity;
-import cn.obnotra.iov.app.share.util.ShareUtils;
+import cn.obnotra.iov.app.home.team.util.TeamUtils;
 import cn.obnotra.iov.app.sys.ActivityNav;
 import cn.obnotra.iov.app.sys.IntentExtra;
 import cn.obnotra.iov.app.sys.navi.ActivityNavCar;
@@ -275,8 +275,9 @@ public class MapDetailFunctionView extends RelativeLayout {
         }
     }
 
+    /** The platforms of a position share; each opens the time page for the car's outside link. */
     void onPositionShareClick() {
-        ActivityNav.car().startShareByTimeActivity(mActivity, mCid, ShareUtils.ShareType.CAR_DYNAMIC, 0, pageInfo());
+        TeamUtils.showTeamSharePlat(mActivity, mCid, false, pageInfo());
     }
 
     void onNavigationClick() {

@@ -9,6 +9,7 @@ import cn.obnotra.iov.app.car.track.TripsTestBase;
 import cn.obnotra.iov.app.home.MainActivity;
 import cn.obnotra.iov.app.home.PeldenoMenuFragment;
 import cn.obnotra.iov.app.sys.ActivityNav;
+import cn.obnotra.iov.app.sys.IntentExtra;
 import cn.obnotra.iov.app.util.ViewUtils;
 import cn.cstonline.peldeno3.R;
 
@@ -18,6 +19,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -62,6 +64,10 @@ public class CarOnMapTest extends TripsTestBase {
 
         host.findViewById(R.id.trace_data_layout).performClick();
         assertEquals(TrackRealTimeActivity.class.getName(), nextStarted(host).getComponent().getClassName());
+
+        host.findViewById(R.id.position_share_btn).performClick(); // shared outside from the car card
+        ShadowDialog.getLatestDialog().findViewById(R.id.share_to_sms).performClick();
+        assertTrue(IntentExtra.getIsFromCarCard(nextStarted(host)));
 
         await(() -> { // the panel's back closes the full map, home stays
             click(host, R.id.back_btn);
