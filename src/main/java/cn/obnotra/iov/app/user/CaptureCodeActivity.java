@@ -8,7 +8,10 @@ import android.os.Bundle;
 import android.view.View;
 
 import cn.obnotra.iov.app.BaseActivity;
+import cn.obnotra.iov.app.car.CarEntity;
+import cn.obnotra.iov.app.sys.ActivityNav;
 import cn.obnotra.iov.app.sys.IntentExtra;
+import cn.obnotra.iov.app.util.MyTextUtils;
 import cn.obnotra.iov.app.util.ActivityIntentHelper;
 import cn.obnotra.iov.app.util.ToastUtils;
 import cn.obnotra.iov.app.webapi.CarWebService;
@@ -22,12 +25,13 @@ import java.io.InputStream;
 /**
  * QR scanner without a camera: reads the code from a picked picture (or one given as the
  * intent's data). For a user or group code (viewStatus 6) the text is opened by QRCodeUtils;
- * other scans are a box's code ("din=...&dsn=..."), bound to the given car; on success the text
- * goes back to the caller as the content extra.
+ * other scans are a box's code ("din=...&dsn=..."), bound to the given car (a car being added goes on
+ * to its settings with the box); on success the text goes back to the caller as the content extra.
  */
 public class CaptureCodeActivity extends BaseActivity {
     public static final int SOURCE_USER_OR_GROUP = 6;
     private static final int REQUEST_PICK = 1;
+    private static final int REQUEST_ADD_CAR = 2;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -53,6 +57,9 @@ public class CaptureCodeActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_PICK && resultCode == RESULT_OK && data != null && data.getData() != null) {
             onImage(data.getData());
+        } else if (requestCode == REQUEST_ADD_CAR && resultCode == RESULT_OK) {
+            setResult(RESULT_OK);
+            finish();
         }
     }
 
@@ -79,7 +86,15 @@ public class CaptureCodeActivity extends BaseActivity {
     /** Binds the box of the code to the car; a failure keeps the scanner open with the server's message. */
     private void bindDevice(final String text) {
         Uri code = Uri.parse("?" + text);
-        CarWebService.getInstance().bindDevice(true, IntentExtra.getCarinfo(getIntent()).getCarId(),
+        CarEntity car = IntentExtra.getCarinfo(getIntent());
+        if (MyTextUtils.isEmpty(car.getCarId())) { // a car being added: it is added with its box
+            car.setDin(code.getQueryParameter("din"));
+            car.setDsn(code.getQueryParameter("dsn"));
+            ActivityNav.car().startCompleteCarinfoSettingForResult(mActivity, IntentExtra.getViewStatus(getIntent()),
+                    true, REQUEST_ADD_CAR, car, getPageInfo());
+            return;
+        }
+        CarWebService.getInstance().bindDevice(true, car.getCarId(),
                 code.getQueryParameter("din"), code.getQueryParameter("dsn"),
                 IntentExtra.getIsSuit(getIntent()) ? 1 : 0, new DeviceBindTaskCallback() {
                     @Override

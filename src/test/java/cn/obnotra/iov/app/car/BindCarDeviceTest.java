@@ -46,16 +46,33 @@ public class BindCarDeviceTest extends CarTestBase {
         assertEquals(Json.str(car, "cid"), IntentExtra.getCarinfo(scan).getCarId());
 
         String code = Json.str(sServer.device, "box_code"); // the label of the box the stand-in issues
-        File picture = new File(guide.getCacheDir(), "box.png");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            QRCodeUtils.createQRCodeBitmap(code, 300).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        CaptureCodeActivity scanner = start(CaptureCodeActivity.class, scan.setData(Uri.fromFile(picture)));
+        CaptureCodeActivity scanner = start(CaptureCodeActivity.class, scan.setData(boxPicture(guide, code)));
         await(scanner::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(scanner).getResultCode());
         JsonObject bound = serverCar(Json.str(car, "cid"));
         assertEquals("1", Json.str(bound, "bind"));
         assertEquals(code, "din=" + Json.str(bound, "din") + "&dsn=" + Json.str(bound, "dsn"));
+    }
+
+    /** A car being added takes the scanned box on to its settings, where it is added with it. */
+    @Test
+    public void newCarTakesScannedBoxToItsSettings() throws Exception {
+        Activity host = host();
+        ActivityNav.common().startCaptureCodeForResult(host, 3, 1001, new CarEntity(), null, false);
+        String code = Json.str(sServer.device, "box_code");
+        CaptureCodeActivity scanner = start(CaptureCodeActivity.class, nextStarted(host).setData(boxPicture(host, code)));
+        Intent settings = nextStarted(scanner);
+        assertEquals(CompleteCarInfoSettingActivity.class.getName(), settings.getComponent().getClassName());
+        CarEntity car = IntentExtra.getCarinfo(settings);
+        assertEquals(code, "din=" + car.getDin() + "&dsn=" + car.getDsn());
+    }
+
+    private static Uri boxPicture(Activity activity, String code) throws Exception {
+        File picture = new File(activity.getCacheDir(), "box.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            QRCodeUtils.createQRCodeBitmap(code, 300).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return Uri.fromFile(picture);
     }
 
     /** Job 3: unbinding from the car hub needs the SMS code sent to the owner. */
