@@ -15,6 +15,7 @@ import cn.obnotra.iov.app.BaseActivity;
 import cn.obnotra.iov.app.data.content.UserInfo;
 import cn.obnotra.iov.app.discovery.group.Label;
 import cn.obnotra.iov.app.httpclient.appserver.util.AppServerResJO;
+import cn.obnotra.iov.app.car.EditCarActivity;
 import cn.obnotra.iov.app.sys.ActivityNav;
 import cn.obnotra.iov.app.sys.AppHelper;
 import cn.obnotra.iov.app.sys.IntentExtra;
@@ -207,6 +208,10 @@ public class FriendHomeActivity extends BaseActivity {
                 row.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        if (mIsMyself) { // my own car opens its hub
+                            startActivity(EditCarActivity.newIntent(mActivity, car.cid, mPageInfo));
+                            return;
+                        }
                         ActivityNav.car().startUserCarHome(mActivity, car.cid, null, mPageInfo);
                     }
                 });

@@ -2,12 +2,14 @@ package cn.obnotra.iov.app.car;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.obnotra.iov.app.car.events.CommonItemEditForResultActivity;
 import cn.obnotra.iov.app.car.events.SetCarEventsActivity;
 import cn.obnotra.iov.app.sys.ActivityNav;
 import cn.obnotra.iov.app.sys.IntentExtra;
+import cn.obnotra.iov.app.user.FriendHomeActivity;
 import cn.obnotra.iov.standin.Json;
 import cn.cstonline.peldeno3.R;
 
@@ -26,9 +28,12 @@ public class EditCarTest extends CarTestBase {
     @Test
     public void editLicenceVin() {
         String cid = Json.str(addCar(mUid, "粤B00001", false), "cid");
-        Intent hubIntent = new Intent();
-        IntentExtra.setCarId(hubIntent, cid);
-        EditCarActivity hub = start(EditCarActivity.class, hubIntent);
+        Activity host = host(); // my page lists my cars; a row opens the car's hub
+        ActivityNav.user().startMyInfo(host, null, mUid);
+        FriendHomeActivity me = start(FriendHomeActivity.class, nextStarted(host));
+        await(() -> ((ViewGroup) me.findViewById(R.id.friend_home_car_list)).getChildCount() > 0);
+        ((ViewGroup) me.findViewById(R.id.friend_home_car_list)).getChildAt(0).performClick();
+        EditCarActivity hub = start(EditCarActivity.class, nextStarted(me));
         await(() -> "粤B00001".equals(text(hub, R.id.edit_car_plate_text)));
 
         click(hub, R.id.car_license_info_layout);
