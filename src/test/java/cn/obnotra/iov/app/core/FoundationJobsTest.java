@@ -84,6 +84,7 @@ public class FoundationJobsTest extends CoreTestBase {
         await(() -> accounts.getAccountsByType(type).length == 1);
         Account account = accounts.getAccountsByType(type)[0];
         assertEquals(Json.str(ann, "mobile"), account.name);
+        await(() -> !ContentResolver.getPeriodicSyncs(account, type).isEmpty());
         assertTrue(ContentResolver.getSyncAutomatically(account, type));
         assertEquals(60, ContentResolver.getPeriodicSyncs(account, type).get(0).period);
 

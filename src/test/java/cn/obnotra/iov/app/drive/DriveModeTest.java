@@ -55,7 +55,7 @@ public class DriveModeTest extends TripsTestBase {
         assertEquals("Fuel is low", text(drive, R.id.notify_message_tv));
     }
 
-    /** Job 5: drive mode's group picker lists the groups the car is in, by name. */
+    /** Job 5: drive mode's group button lists the groups the car is in, by name. */
     @Test
     public void groupPickerListsTheCarsGroups() {
         String gid;
@@ -76,9 +76,11 @@ public class DriveModeTest extends TripsTestBase {
         });
         await(() -> fetched[0]);
 
-        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), CarJoinGroupActivity.class);
-        IntentExtra.setGroupIds(intent, new String[]{gid});
-        CarJoinGroupActivity picker = start(CarJoinGroupActivity.class, intent);
+        android.app.Activity home = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        new KplayBarLayout(home).performClick();
+        KplayActivity drive = open(home, KplayActivity.class);
+        click(drive, R.id.drive_group_btn);
+        CarJoinGroupActivity picker = open(drive, CarJoinGroupActivity.class);
         RecyclerView groups = ((PullToRefreshRecyclerView) picker.findViewById(R.id.groups_list)).getRefreshableView();
         assertEquals("Riders", ((TextView) row(groups, 0).findViewById(R.id.mygroups_name)).getText().toString());
     }

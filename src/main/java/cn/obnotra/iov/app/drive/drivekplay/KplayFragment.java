@@ -25,7 +25,9 @@ import cn.obnotra.iov.app.kplay.KplayStateEvent;
 import cn.obnotra.iov.app.kplay.service.AudioService;
 import cn.obnotra.iov.app.kplay.model.KMusicLst;
 import cn.obnotra.iov.app.kplay.model.MusicInfo;
+import cn.obnotra.iov.app.data.content.GroupInfo;
 import cn.obnotra.iov.app.sys.ActivityNav;
+import cn.obnotra.iov.app.sys.GroupData;
 import cn.obnotra.iov.app.sys.data.AppPushMessage;
 import cn.obnotra.iov.app.sys.eventbus.EventBusManager;
 import cn.obnotra.iov.app.sys.eventbus.events.NearInstructionEvent;
@@ -100,6 +102,12 @@ public class KplayFragment extends BaseFragment implements OnSwitchFragmentListe
             @Override
             public void onClick(View v) {
                 switchToVoiceFragment();
+            }
+        });
+        view.findViewById(R.id.drive_group_btn).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                toCarGroups();
             }
         });
         loadChannels();
@@ -275,6 +283,20 @@ public class KplayFragment extends BaseFragment implements OnSwitchFragmentListe
 
     void toKplayMainPage() {
         ActivityNav.kPlay().startKplayChannelform(mActivity);
+    }
+
+    /** The groups that one of the user's cars is in, to pick the one whose map opens. */
+    private void toCarGroups() {
+        String userId = getUserId();
+        GroupData groupData = GroupData.getInstance(mActivity);
+        List<String> groupIds = new ArrayList<>();
+        for (GroupInfo group : groupData.getAllCircleInfo(userId)) {
+            if (!groupData.getMyCarListInGroup(userId, group.groupId).isEmpty()) {
+                groupIds.add(group.groupId);
+            }
+        }
+        ActivityNav.car().startCarJoinGroupActivity(mActivity, groupIds.toArray(new String[0]),
+                ((BaseActivity) mActivity).getPageInfo());
     }
 
     void finishKplayFragment() {

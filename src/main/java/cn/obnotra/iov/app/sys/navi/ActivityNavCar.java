@@ -47,6 +47,7 @@ import cn.obnotra.iov.app.car.track.TrackDetailActivity;
 import cn.obnotra.iov.app.car.track.TrackListActivity;
 import cn.obnotra.iov.app.car.track.data.TrackInfo;
 import cn.obnotra.iov.app.car.typechoose.CarTypeChooseActivity;
+import cn.obnotra.iov.app.drive.CarJoinGroupActivity;
 import cn.obnotra.iov.app.drive.KplayActivity;
 import cn.obnotra.iov.app.drive.data.NearInstructionEnum;
 import cn.obnotra.iov.app.home.team.SelectCircleForTeamActivity;
@@ -855,6 +856,14 @@ public class ActivityNavCar {
 
     public void startKplayActivity(Context context, PageInfo pageInfo) {
         Intent intent = new Intent(context, KplayActivity.class);
+        IntentExtra.setPageInfo(intent, pageInfo);
+        context.startActivity(intent);
+    }
+
+    /** Drive mode's picker of the groups that the user's cars are in. */
+    public void startCarJoinGroupActivity(Context context, String[] groupIds, PageInfo pageInfo) {
+        Intent intent = new Intent(context, CarJoinGroupActivity.class);
+        IntentExtra.setGroupIds(intent, groupIds);
         IntentExtra.setPageInfo(intent, pageInfo);
         context.startActivity(intent);
     }
