@@ -1,6 +1,7 @@
 package cn.obnotra.iov.app.discovery;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -32,6 +33,7 @@ import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
 import java.util.function.Predicate;
@@ -146,7 +148,10 @@ public class GroupsTest extends DiscoveryTestBase {
         }
         create.onActivityResult(20123, Activity.RESULT_OK, null);
         ((EditText) create.findViewById(R.id.common_item_input)).setText("Night riders");
-        await(() -> { click(create, R.id.header_right_title); return row("groups", g -> "Night riders".equals(Json.str(g, "gname"))) != null; });
+        // Confirm is pressed until it sends (the avatar upload is done), once, so one group is made.
+        Dialog before = ShadowDialog.getLatestDialog();
+        await(() -> { click(create, R.id.header_right_title); return ShadowDialog.getLatestDialog() != before; });
+        await(() -> row("groups", g -> "Night riders".equals(Json.str(g, "gname"))) != null);
         JsonObject group = row("groups", g -> "Night riders".equals(Json.str(g, "gname")));
         assertTrue(Json.str(group, "gpic").contains("/files/"));
         Intent success = nextStarted(create);

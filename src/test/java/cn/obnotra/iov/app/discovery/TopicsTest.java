@@ -124,6 +124,7 @@ public class TopicsTest extends DiscoveryTestBase {
         await(() -> findText(mine.getWindow().getDecorView(), "New tyres #cars#", false) != null);
 
         // My comment goes on a long press, then the topic from its menu.
+        await(() -> { layOut(rows); return findText(rows, "Which brand?", false) != null; });
         View comment = findText(rows, "Which brand?", false);
         while (!comment.isLongClickable()) {
             comment = (View) comment.getParent();
