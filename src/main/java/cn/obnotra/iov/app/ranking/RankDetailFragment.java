@@ -399,6 +399,7 @@ public class RankDetailFragment extends Fragment {
      */
     public void setListView(boolean isChecked) {
         if (mResult != null) {
+            mViewTipModule.showSuccessState();
             if (isChecked) {
                 if (mResult.friend == null || mResult.friend.top == null || mResult.friend.top.size() == 0) {
                     //没数据

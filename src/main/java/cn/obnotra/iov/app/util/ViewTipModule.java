@@ -103,7 +103,7 @@ public class ViewTipModule {
     }
 
     private void showFailed(int imgResId, String prompt) {
-        exceptionLayout().setData(imgResId, prompt, mActivity.getString(R.string.net_error_retry),
+        exceptionLayout().setData(imgResId, prompt, mActivity.getString(R.string.tautology),
                 mCallback == null ? null : new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

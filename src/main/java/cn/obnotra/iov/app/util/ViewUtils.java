@@ -94,19 +94,19 @@ public final class ViewUtils {
 
     /**
      * Colours every case-insensitive occurrence of key in text.
-     * @return null when key or text is empty or text does not contain key
+     * @return null when text is empty; the plain text when key is empty or not in text
      */
     public static SpannableStringBuilder highlightString(String key, String text, int color) {
-        if (MyTextUtils.isEmpty(key) || MyTextUtils.isEmpty(text)) {
+        if (MyTextUtils.isEmpty(text)) {
             return null;
+        }
+        SpannableStringBuilder ssb = new SpannableStringBuilder(text);
+        if (MyTextUtils.isEmpty(key)) {
+            return ssb;
         }
         String lowerText = text.toLowerCase(Locale.ROOT);
         String lowerKey = key.toLowerCase(Locale.ROOT);
         int index = lowerText.indexOf(lowerKey);
-        if (index < 0) {
-            return null;
-        }
-        SpannableStringBuilder ssb = new SpannableStringBuilder(text);
         while (index >= 0) {
             ssb.setSpan(new ForegroundColorSpan(color), index, index + key.length(),
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import cn.obnotra.iov.app.data.content.TempFileProvider;
 import cn.obnotra.iov.app.discovery.group.GroupActivity;
@@ -84,6 +85,10 @@ public class GroupsTest extends DiscoveryTestBase {
         DiscoveryHost host = discoveryTab(1);
         RecyclerView friends = ((PullToRefreshRecyclerView) host.findViewById(R.id.id_recycler)).getRefreshableView();
         await(() -> { layOut(friends); return shows(host, "Fishing"); });
+        TextView square = host.findViewById(R.id.group_tag_icon);
+        assertTrue(square.isShown() && square.getText().length() > 0);
+        square.performClick();
+        assertEquals(GroupActivity.class.getName(), nextStarted(host).getComponent().getClassName());
         clickText(host, "Fishing");
         Intent byTag = nextStarted(host);
         assertEquals(GroupActivity.class.getName(), byTag.getComponent().getClassName());

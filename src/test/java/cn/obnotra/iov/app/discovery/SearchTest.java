@@ -57,5 +57,11 @@ public class SearchTest extends DiscoveryTestBase {
         click(result, R.id.search_btn);
         await(() -> { list(result); return shows(result, "Lakeside Lee"); });
         assertFalse(shows(result, "Lake drive"));
+
+        click(search, R.id.group_layout);
+        DiscoverySearchResultActivity groups = start(DiscoverySearchResultActivity.class, nextStarted(search));
+        ((EditText) groups.findViewById(R.id.search_input)).setText("lee");
+        click(groups, R.id.search_btn);
+        await(() -> shows(groups, groups.getString(R.string.empty_data_suggest_group)));
     }
 }

@@ -58,8 +58,9 @@ public class RankingTest extends ShareTestBase {
         RankDetailActivity detail = start(RankDetailActivity.class, next);
         ListView all = detail.findViewById(R.id.rank_kator_mileage_list);
         await(() -> all.getAdapter() != null && all.getAdapter().getCount() > 0);
+        assertTrue(detail.findViewById(R.id.rank_friend_mileage_list).isShown());
         click(detail.getWindow().getDecorView(), R.id.rank_detail_all);
-        assertEquals(View.VISIBLE, all.getVisibility());
+        assertTrue(all.isShown());
         assertTrue(all.getAdapter().getCount() >= 4);
     }
 

@@ -29,6 +29,7 @@ public class ShareByTimeTest extends ShareTestBase {
         Intent sms = nextStarted(select);
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());
         String body = sms.getStringExtra("sms_body");
+        assertTrue(body, body.contains(": http"));
         String id = body.substring(body.lastIndexOf("/s/") + 3);
         JsonObject share = serverRow("shares", "id", id);
         long chosen = select.mTimeSelector.getNowSeconds();

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import cn.obnotra.iov.app.model.GroupChatItem;
 import cn.obnotra.iov.app.ranking.RankingActivity;
@@ -86,5 +87,7 @@ public class ShareTest extends ShareTestBase {
         ActivityNav.common().startSelectSharingPlatfrom(ranking, IntentExtra.getBaseSendMessage(select), false, new PageInfo());
         ListView recent = start(SelectSharingPlatformActivity.class, nextStarted(ranking)).findViewById(R.id.recent_chat_person_list);
         assertEquals("Driver " + friend, ((GroupChatItem) recent.getAdapter().getItem(recent.getHeaderViewsCount())).name);
+        View row = recent.getAdapter().getView(recent.getHeaderViewsCount(), null, recent);
+        assertEquals("Driver " + friend, ((TextView) row.findViewById(R.id.nick_name)).getText().toString());
     }
 }

@@ -134,7 +134,8 @@ public class DiscoverySearchResultActivity extends BaseActivity {
                             mAdapter.setDataList(mFilter, rows);
                             if (rows.isEmpty()) {
                                 mTipModule.showNoDataStateWithImgAndText(R.drawable.tip_no_data_cry,
-                                        getString(R.string.empty_data_suggest15));
+                                        getString(mType == SearchType.GROUP ? R.string.empty_data_suggest_group
+                                                : R.string.empty_data_suggest15));
                                 return;
                             }
                         } else {
