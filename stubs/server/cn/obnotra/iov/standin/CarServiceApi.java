@@ -36,6 +36,13 @@ final class CarServiceApi implements Api {
         this.s = s;
         cat = read("catalogue.json");
         ad = read("ad.json");
+        if (s.store.all("customized").isEmpty() && cat.has("customized")) {
+            for (Map.Entry<String, JsonElement> e : cat.getAsJsonObject("customized").entrySet()) {
+                JsonObject row = e.getValue().getAsJsonObject().deepCopy();
+                row.addProperty("key", e.getKey());
+                s.store.add("customized", row);
+            }
+        }
         JsonObject dev = s.device.deepCopy();
         long last = 0;
         for (JsonElement t : Json.arr(dev, "tracks")) {
@@ -382,10 +389,16 @@ final class CarServiceApi implements Api {
     /**
      * PostCustomizedTask: the body lists the "info" version the app holds of each item; items whose
      * version differs are sent in modify_items, items the app holds that are no longer set in
-     * delete_items.
+     * delete_items. The items set are the rows {key, info, data} of "customized" (the catalogue's
+     * at first).
      */
     private Object customized(Router.Req req) {
-        JsonObject mine = cat.has("customized") ? cat.getAsJsonObject("customized") : new JsonObject();
+        JsonObject mine = new JsonObject();
+        for (JsonObject row : s.store.all("customized")) {
+            JsonObject item = row.deepCopy();
+            item.remove("key");
+            mine.add(Json.str(row, "key"), item);
+        }
         JsonObject held = req.obj().has("items") && req.obj().get("items").isJsonObject()
                 ? req.obj().getAsJsonObject("items") : new JsonObject();
         JsonObject modify = new JsonObject();

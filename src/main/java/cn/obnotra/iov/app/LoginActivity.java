@@ -17,6 +17,7 @@ import butterknife.ButterKnife;
 
 import cn.obnotra.iov.app.config.EnvConfig;
 import cn.obnotra.iov.app.customized.CustomizedHelper;
+import cn.obnotra.iov.app.customized.CustomizedUtil;
 import cn.obnotra.iov.app.customized.data.ServiceTelData;
 import cn.obnotra.iov.app.data.content.Account;
 import cn.obnotra.iov.app.httpclient.appserver.util.AppServerResJO;
@@ -74,7 +75,8 @@ public class LoginActivity extends BaseActivity {
 
     /**
      * Stores the session of a successful login or registration, asks for the user's info and
-     * starts what runs for a logged-in user: push token upload, account sync and the channels.
+     * starts what runs for a logged-in user: push token upload, account sync, the channels and
+     * the current honey task.
      */
     public static void saveUserInfoAndStartUploadWhenLoginSuc(Activity activity, String uid, String sid,
                                                              String peldenoNo, String mobile) {
@@ -93,6 +95,7 @@ public class LoginActivity extends BaseActivity {
         MessengerChannelFacade.startService(activity);
         PullNewChatMsgService.keepAlive(activity);
         PullNewPopupMsgService.keepAlive(activity);
+        CommonDataWebService.getInstance().getCurrentTaskInfo(true, null);
     }
 
     @Override
@@ -326,6 +329,8 @@ public class LoginActivity extends BaseActivity {
                         }
                         saveUserInfoAndStartUploadWhenLoginSuc(mActivity, resJO.result.uid, resJO.result.sid,
                                 resJO.result.peldeno, resJO.result.mobile);
+                        CommonDataWebService.getInstance().postCustomizedData(true,
+                                CustomizedUtil.getInstance().getRequestBody(), null);
                         SharedPreferencesUtils.setLastLoginUsername(mActivity, mobile);
                         CarWebService.getInstance().getMyCarList(true, null);
                         ActivityNav.home().startHomeActivity(mActivity);

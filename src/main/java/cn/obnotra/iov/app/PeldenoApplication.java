@@ -8,6 +8,7 @@ import cn.obnotra.iov.app.data.database.OpenHelperUserData;
 import cn.obnotra.iov.app.kplay.KMusicPlayer;
 import cn.obnotra.iov.app.manager.DynamicDomainManager;
 import cn.obnotra.iov.app.manager.SoundPoolManager;
+import cn.obnotra.iov.app.service.AddSaPromptMessageService;
 import cn.obnotra.iov.app.sys.AppHelper;
 import cn.obnotra.iov.app.sys.MessengerChannelFacade;
 import cn.obnotra.iov.app.util.app.AppSurvivalManager;
@@ -93,5 +94,9 @@ public class PeldenoApplication extends Application {
         CmdChannelWatchService.actionReschedule(this);
         PullNewChatMsgService.keepAlive(this);
         PullNewPopupMsgService.keepAlive(this);
+        if (appHelper.existLoggedInAccount()) {
+            CommonDataWebService.getInstance().getCurrentTaskInfo(true, null);
+            AddSaPromptMessageService.actionDo(this, AddSaPromptMessageService.MessageType.UPGRADE);
+        }
     }
 }

@@ -156,9 +156,9 @@ public class PeldenoMenuFragment extends BaseFragment implements HomeMapTitleLay
     /** The floating menu button the product's custom config may give (an icon and a link). */
     private void initFloatMenu() {
         final HomeFloatMenuData menu = CustomizedHelper.getHomeFloatMenu();
+        mMainTipView.setUrl(menu == null ? null : menu.url); // a dropped menu leaves no link: hidden
         if (menu != null) {
             mMainTipView.setImageDrawable(menu.getIconBitmap(), menu.getIconHideBitmap());
-            mMainTipView.setUrl(menu.url);
             mMainTipView.setMenuId(menu.id);
         }
         ViewUtils.setVisible(mMainTipView, mMainTipView.isVerification());

@@ -24,9 +24,11 @@ import cn.obnotra.iov.app.webapi.UserWebService;
 import cn.obnotra.iov.app.webapi.bean.UserImage;
 import cn.obnotra.iov.app.webapi.bean.UserImageRequest;
 import cn.obnotra.iov.app.webapi.bean.UserImagesInfo;
+import cn.obnotra.iov.app.webapi.callback.GetMyInfoTaskCallback_V32;
 import cn.obnotra.iov.app.webapi.callback.MyAppServerTaskCallback;
 import cn.obnotra.iov.app.webapi.callback.UploadFileTaskCallback;
 import cn.obnotra.iov.app.webapi.task.AddUserAlbumTask;
+import cn.obnotra.iov.app.webapi.task.GetMyInfoTask_V32;
 import cn.obnotra.iov.app.webapi.task.UploadFileTask;
 import cn.cstonline.peldeno3.R;
 
@@ -196,7 +198,7 @@ public class UserImagesFragment extends BaseFragment {
                 });
     }
 
-    /** The server keeps the whole album as sent; new pictures have no id yet. */
+    /** The server keeps the whole album as sent and numbers new pictures: its album is kept. */
     private void saveAlbum(final ArrayList<UserImage> album) {
         ArrayList<UserImageRequest> requests = new ArrayList<>();
         for (UserImage image : album) {
@@ -210,7 +212,20 @@ public class UserImagesFragment extends BaseFragment {
                     @Override
                     public void onSuccess(AddUserAlbumTask.QueryParams queryParams, AddUserAlbumTask.BodyJO body,
                                           AppServerResJO resJO) {
-                        setImages(album);
+                        UserWebService.getInstance().getMyInfo_V32(true, new GetMyInfoTaskCallback_V32() {
+                            @Override
+                            public void onSuccess(GetMyInfoTask_V32.QueryParams queryData, Void bodyData,
+                                                  GetMyInfoTask_V32.ResJO resJO) {
+                                if (resJO.result != null && resJO.result.albums != null) {
+                                    setImages(resJO.result.albums);
+                                }
+                            }
+
+                            @Override
+                            public boolean acceptResp() {
+                                return !isDestroyedCompat();
+                            }
+                        });
                     }
 
                     @Override

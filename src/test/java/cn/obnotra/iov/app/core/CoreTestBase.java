@@ -26,6 +26,12 @@ public abstract class CoreTestBase extends ChatTestBase {
         return RuntimeEnvironment.getApplication();
     }
 
+    /** The app is closed (its screens too) and its process starts again. */
+    protected void startAgain() {
+        closeScreens();
+        app().onCreate();
+    }
+
     /** Waits until the app has started a service of cls, then runs it as Android would. */
     protected static <T extends Service> T runStarted(Class<T> cls) {
         Intent[] found = new Intent[1];

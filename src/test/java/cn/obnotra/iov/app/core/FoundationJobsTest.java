@@ -181,6 +181,16 @@ public class FoundationJobsTest extends CoreTestBase {
         await(() -> AppHelper.getInstance().getGatherHoneyTaskId() == -1);
         synchronized (sServer.store) {
             assertEquals(10, Json.num(sServer.store.first("users", "uid", uid), "honey", 0));
+            sServer.store.add("honey_tasks", Json.obj("uid", uid, "task_id", 6, "amount", 5));
+        }
+
+        // a task opened while the app was closed is fetched when it starts again, logged in
+        startAgain();
+        await(() -> AppHelper.getInstance().getGatherHoneyTaskId() == 6);
+        PeldenoHoneyStatistics.receiveTask(6);
+        await(() -> AppHelper.getInstance().getGatherHoneyTaskId() == -1);
+        synchronized (sServer.store) {
+            assertEquals(15, Json.num(sServer.store.first("users", "uid", uid), "honey", 0));
         }
     }
 
@@ -207,6 +217,15 @@ public class FoundationJobsTest extends CoreTestBase {
         await(() -> AppHelper.getInstance().groupChatData().getGroupChat(uid, gid) != null);
         assertEquals(ServiceProviderChatActivity.class.getName(), shadowOf(screen).getNextStartedActivity()
                 .getComponent().getClassName());
+
+        // the welcome is added when the app starts logged in, once however often it starts
+        for (int i = 0; i < 2; i++) {
+            startAgain();
+            AddSaPromptMessageService welcome = runStarted(AddSaPromptMessageService.class);
+            await(() -> shadowOf(welcome).isStoppedBySelf());
+        }
+        assertFalse(DbHelperMessage.getMessage(uid, "appmsg_sa#upgrade#welcome#").isEmptyContent());
+        assertEquals(2, AppHelper.getInstance().getMessageData().getGroupMessageList(uid, gid).size()); // + help tip
     }
 
     /** Group info refresh: queued groups are fetched and stored for the user who queued them. */

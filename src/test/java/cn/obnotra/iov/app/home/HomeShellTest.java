@@ -16,6 +16,7 @@ import cn.obnotra.iov.app.util.SharedPreferencesUtils;
 import cn.obnotra.iov.app.webapi.CommonDataWebService;
 import cn.obnotra.iov.app.webapi.callback.MyAppServerTaskCallback;
 import cn.obnotra.iov.app.webapi.task.PostCustomizedTask;
+import cn.obnotra.iov.standin.Json;
 import cn.cstonline.peldeno3.R;
 
 import org.junit.Test;
@@ -98,6 +99,14 @@ public class HomeShellTest extends HomeTestBase {
         await(() -> "My Car".equals(title.getText().toString()));
         assertEquals(4, ((ViewGroup) main.findViewById(R.id.main_tab_group)).getChildCount()); // + VIP
         assertEquals(6, ((ViewGroup) main.findViewById(R.id.main_menu_drawer)).getChildCount()); // + my menu
+        View floatMenu = main.findViewById(R.id.main_tip);
+        assertEquals(View.VISIBLE, floatMenu.getVisibility());
+        synchronized (sServer.store) { // the server drops the float menu: it goes from the open home
+            sServer.store.remove("customized", row -> "home_float_menu".equals(Json.str(row, "key")));
+        }
+        CommonDataWebService.getInstance().postCustomizedData(true, CustomizedUtil.getInstance().getRequestBody(),
+                null);
+        await(() -> floatMenu.getVisibility() == View.GONE);
 
         await(() -> AppHelper.getInstance().getAdvertisingController()
                 .isDisplayAD(SharedPreferencesUtils.getAdvertisingData(app)));

@@ -5,6 +5,7 @@ import android.content.Intent;
 import cn.obnotra.iov.app.LaunchActivity;
 import cn.obnotra.iov.app.LoginActivity;
 import cn.obnotra.iov.app.WelcomeActivity;
+import cn.obnotra.iov.app.customized.CustomizedHelper;
 import cn.obnotra.iov.app.sys.AppHelper;
 import cn.obnotra.iov.standin.Json;
 import cn.cstonline.peldeno3.R;
@@ -15,6 +16,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 public class LoginTest extends UserTestBase {
@@ -44,6 +46,10 @@ public class LoginTest extends UserTestBase {
         Intent home = nextStarted(login);
         assertEquals("cn.obnotra.iov.app.home.MainActivity", home.getComponent().getClassName());
         assertEquals(Json.str(user, "uid"), AppHelper.getInstance().getUserId());
+
+        // the product's customisation is fetched: its title for home, its splash on the next start
+        await(() -> "My Car".equals(CustomizedHelper.getTitle()));
+        assertNotNull(start(LaunchActivity.class, null).findViewById(R.id.launch_web));
     }
 
     @Test

@@ -2,9 +2,11 @@ package cn.obnotra.iov.app.user;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import cn.obnotra.iov.app.data.content.TempFileProvider;
 import cn.obnotra.iov.app.sys.ActivityNav;
 import cn.obnotra.iov.app.sys.AppHelper;
 import cn.obnotra.iov.app.user.news.LatestNewsActivity;
@@ -18,14 +20,19 @@ import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.io.FileOutputStream;
+
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ProfileTest extends UserTestBase {
 
-    /** Job 5: my home page with my latest news; nickname and mood edited and saved together. */
+    /**
+     * Job 5: my home page with my latest news; pictures added to the album; nickname and mood
+     * edited and saved together.
+     */
     @Test
-    public void viewAndEditMyProfile() {
+    public void viewAndEditMyProfile() throws Exception {
         JsonObject me = addUser("Eve");
         String uid = loginAs(me);
         synchronized (sServer.store) {
@@ -46,6 +53,25 @@ public class ProfileTest extends UserTestBase {
         await(() -> newsList.getAdapter() != null && newsList.getAdapter().getItemCount() == 1);
         click(home, R.id.header_right_title);
         EditUserInfoActivity edit = start(EditUserInfoActivity.class, nextStarted(home));
+
+        // album "+": two pictures uploaded one after the other (each as the crop hands it back);
+        // the first keeps the id the server gave it
+        UserImagesFragment album = (UserImagesFragment) edit.getFragmentManager()
+                .findFragmentById(R.id.user_images_fragment);
+        RecyclerView grid = (RecyclerView) album.getView();
+        String firstId = null;
+        for (int n = 1; n <= 2; n++) {
+            try (FileOutputStream out = new FileOutputStream(TempFileProvider.getTempFilePath(edit, 102))) {
+                Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            album.onActivityResult(20123, Activity.RESULT_OK, null);
+            int tiles = n + 2; // the avatar, the pictures, "+"
+            await(() -> grid.getAdapter().getItemCount() == tiles);
+            JsonArray pictures = Json.arr(sServer.store.first("users", "uid", uid), "albums");
+            assertEquals(n, pictures.size());
+            firstId = firstId == null ? Json.str(pictures.get(0).getAsJsonObject(), "id") : firstId;
+            assertEquals(firstId, Json.str(pictures.get(0).getAsJsonObject(), "id"));
+        }
 
         click(edit, R.id.user_info_nickName);
         Intent request = nextStarted(edit);
