@@ -3,6 +3,7 @@ package cn.obnotra.iov.app;
 import android.app.Application;
 
 import cn.obnotra.iov.app.config.ProductConfigs;
+import cn.obnotra.iov.app.customized.CustomizedUtil;
 import cn.obnotra.iov.app.data.database.OpenHelperAppData;
 import cn.obnotra.iov.app.data.database.OpenHelperUserData;
 import cn.obnotra.iov.app.kplay.KMusicPlayer;
@@ -96,6 +97,8 @@ public class PeldenoApplication extends Application {
         PullNewPopupMsgService.keepAlive(this);
         if (appHelper.existLoggedInAccount()) {
             CommonDataWebService.getInstance().getCurrentTaskInfo(true, null);
+            CommonDataWebService.getInstance().postCustomizedData(true, CustomizedUtil.getInstance().getRequestBody(),
+                    null);
             AddSaPromptMessageService.actionDo(this, AddSaPromptMessageService.MessageType.UPGRADE);
         }
     }

@@ -13,6 +13,7 @@ import cn.cstonline.peldeno3.R;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -50,6 +51,13 @@ public class LoginTest extends UserTestBase {
         // the product's customisation is fetched: its title for home, its splash on the next start
         await(() -> "My Car".equals(CustomizedHelper.getTitle()));
         assertNotNull(start(LaunchActivity.class, null).findViewById(R.id.launch_web));
+        synchronized (sServer.store) { // changed on the server: known after the next start
+            JsonObject title = sServer.store.first("customized", "key", "home_title");
+            title.addProperty("info", "v2");
+            title.add("data", Json.obj("title", "Our Car"));
+        }
+        RuntimeEnvironment.getApplication().onCreate();
+        await(() -> "Our Car".equals(CustomizedHelper.getTitle()));
     }
 
     @Test
