@@ -3,11 +3,13 @@ package cn.obnotra.iov.app;
 import android.app.Application;
 
 import cn.obnotra.iov.app.config.ProductConfigs;
+import cn.obnotra.iov.app.customized.CustomizedUtil;
 import cn.obnotra.iov.app.data.database.OpenHelperAppData;
 import cn.obnotra.iov.app.data.database.OpenHelperUserData;
 import cn.obnotra.iov.app.kplay.KMusicPlayer;
 import cn.obnotra.iov.app.manager.DynamicDomainManager;
 import cn.obnotra.iov.app.manager.SoundPoolManager;
+import cn.obnotra.iov.app.service.AddSaPromptMessageService;
 import cn.obnotra.iov.app.sys.AppHelper;
 import cn.obnotra.iov.app.sys.MessengerChannelFacade;
 import cn.obnotra.iov.app.util.app.AppSurvivalManager;
@@ -93,5 +95,11 @@ public class PeldenoApplication extends Application {
         CmdChannelWatchService.actionReschedule(this);
         PullNewChatMsgService.keepAlive(this);
         PullNewPopupMsgService.keepAlive(this);
+        if (appHelper.existLoggedInAccount()) {
+            CommonDataWebService.getInstance().getCurrentTaskInfo(true, null);
+            CommonDataWebService.getInstance().postCustomizedData(true, CustomizedUtil.getInstance().getRequestBody(),
+                    null);
+            AddSaPromptMessageService.actionDo(this, AddSaPromptMessageService.MessageType.UPGRADE);
+        }
     }
 }
