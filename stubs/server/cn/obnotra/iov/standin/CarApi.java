@@ -11,19 +11,28 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Cars are rows of "cars" holding the keys of AddCarTask/UpdateCarNewTask bodies (their "owner" is
  * the licence holder's name) plus cid, uid (the user who owns it), bind ("1" bound), dtype, onlined, verify_state and addtime. Any bound car reports the device
- * data: its trips, OBD values, condition check, events and violations.
+ * data: its trips, OBD values, condition check, events and violations. Its brandtype comes from the catalogue by its
+ * model id (tid). Only the boxes the device data issues bind, each to one car.
  */
 final class CarApi implements Api {
     private static final List<String> TIME_KEYS = Arrays.asList("time", "sti", "eti", "starttime", "endtime");
+    private static final Pattern BOX_CODE = Pattern.compile("din=([^&]+)&dsn=([^&]+)");
     private AppServerStandIn s;
     /** device.json with its times moved so the last trip ended an hour ago. */
     private JsonObject dev;
+    /** The car catalogue (data/catalogue.json). */
+    private JsonObject cat;
+    /** The boxes issued (device.json's box_code and its boxes for new cars): serial number by device id. */
+    private final Map<String, String> boxes = new HashMap<>();
 
     @Override
     public void routes(Router r, AppServerStandIn s) {
@@ -34,10 +43,22 @@ final class CarApi implements Api {
         }
         dev = s.device.deepCopy();
         shiftTimes(dev, last == 0 ? 0 : Json.now() - 3600 - last);
+        cat = CarServiceApi.read("catalogue.json");
+        JsonArray codes = Json.arr(s.device, "boxes").deepCopy();
+        codes.add(Json.str(s.device, "box_code", ""));
+        for (JsonElement code : codes) {
+            Matcher m = BOX_CODE.matcher(code.getAsString());
+            if (m.matches()) {
+                boxes.put(m.group(1), m.group(2));
+            }
+        }
 
         r.on(CarAppServerUrl.ADD_CAR, this::add);
         r.on(CarAppServerUrl.UPDATE_CAR_V49, req -> {
-            Json.merge(ownCar(req), req.obj(), "cid", "uid", "bind", "din", "dsn");
+            JsonObject car = Json.merge(ownCar(req), req.obj(), "cid", "uid", "bind", "din", "dsn");
+            if (req.obj().has("tid")) {
+                fillType(car);
+            }
             return null;
         });
         r.on(CarAppServerUrl.GET_CAR_LIST, req -> {
@@ -138,11 +159,12 @@ final class CarApi implements Api {
                 && plate.equals(Json.str(c, "plate"))).isEmpty()) {
             throw Router.fail("This plate is already in your cars.");
         }
-        String din = Json.str(body, "din", "");
-        if (!din.isEmpty()) {
-            checkBoxFree(din, null);
+        String din = Json.str(body, "din", ""), dsn = Json.str(body, "dsn", "");
+        if (!din.isEmpty() || !dsn.isEmpty()) {
+            checkBox(din, dsn, null);
         }
         JsonObject car = Json.merge(new JsonObject(), body, "din", "dsn");
+        fillType(car);
         Json.merge(car, Json.obj("cid", String.valueOf(s.store.next("cid", 20001)), "uid", uid, "bind", "0",
                 "onlined", 0, "verify_state", 0, "addtime", Json.now()));
         s.store.add("cars", car);
@@ -154,7 +176,7 @@ final class CarApi implements Api {
         s.store.add("groups", chat);
         car.addProperty("gid", Json.str(chat, "gid"));
         if (!din.isEmpty()) {
-            bindBox(car, din, Json.str(body, "dsn"));
+            bindBox(car, din, dsn);
         }
         return null;
     }
@@ -162,11 +184,21 @@ final class CarApi implements Api {
     /** DeviceBindTask {cid, din, dsn, isAuth} -> {dtype}. */
     private Object bind(Router.Req req) {
         JsonObject car = ownCar(req);
-        bindBox(car, req.need("din"), Json.str(req.obj(), "dsn"));
+        bindBox(car, Json.str(req.obj(), "din", ""), Json.str(req.obj(), "dsn", ""));
         return Json.obj("dtype", Json.str(car, "dtype"));
     }
 
-    private void checkBoxFree(String din, JsonObject car) {
+    /** A box issued here, with its own serial number, and not bound to a car other than car. */
+    private void checkBox(String din, String dsn, JsonObject car) {
+        if (din.isEmpty() || dsn.isEmpty()) {
+            throw Router.fail("The box code needs the box's device id and serial number.");
+        }
+        if (!boxes.containsKey(din)) {
+            throw Router.fail("No box has this device id.");
+        }
+        if (!boxes.get(din).equals(dsn)) {
+            throw Router.fail("The serial number does not match this box.");
+        }
         JsonObject other = s.store.first("cars", "din", din);
         if (other != null && other != car && bound(other)) {
             throw Router.fail("This box is bound to another car.");
@@ -174,11 +206,30 @@ final class CarApi implements Api {
     }
 
     private void bindBox(JsonObject car, String din, String dsn) {
-        checkBoxFree(din, car);
+        checkBox(din, dsn, car);
         Json.merge(car, Json.obj("din", din, "dsn", dsn, "bind", "1", "dtype", Json.str(dev, "dtype", "1"), "onlined", 1));
         // The box reports what it has seen so far: its popups reach the owner.
         for (JsonElement p : Json.arr(dev, "popups")) {
             ChatApi.popup(s, Json.str(car, "uid"), Json.str(car, "cid"), p.getAsJsonObject());
+        }
+    }
+
+    /** The car's brandtype ("brand series", as the app's type chooser names a type) from the catalogue by its model id. */
+    private void fillType(JsonObject car) {
+        String kid = Json.str(car, "tid", "");
+        for (JsonElement b : Json.arr(cat, "brands")) {
+            for (JsonElement t : Json.arr(b.getAsJsonObject(), "series")) {
+                for (JsonElement m : Json.arr(t.getAsJsonObject(), "models")) {
+                    boolean is = kid.equals(Json.str(m.getAsJsonObject(), "kid"));
+                    for (JsonElement d : Json.arr(m.getAsJsonObject(), "all_dpm")) {
+                        is |= kid.equals(Json.str(d.getAsJsonObject(), "kid"));
+                    }
+                    if (is) {
+                        car.addProperty("brandtype", Json.str(b.getAsJsonObject(), "bna") + " "
+                                + Json.str(t.getAsJsonObject(), "tna"));
+                    }
+                }
+            }
         }
     }
 

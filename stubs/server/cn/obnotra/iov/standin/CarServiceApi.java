@@ -406,7 +406,7 @@ final class CarServiceApi implements Api {
     }
 
     /** A data file of stubs/server/data (empty when there is none). */
-    private static JsonObject read(String name) {
+    static JsonObject read(String name) {
         File f = new File("stubs/server/data/" + name);
         try {
             return f.isFile() ? new JsonParser().parse(new String(Files.readAllBytes(f.toPath()),

@@ -311,7 +311,7 @@ final class GroupApi implements Api {
                 "start", g.get("start"), "end", g.get("end"));
     }
 
-    /** GetGroupDetailTask's GroupInfo; role 0 when the viewer is not a member. */
+    /** GetGroupDetailTask's GroupInfo (qrcode: the group's QR link); role 0 when the viewer is not a member. */
     private JsonObject groupDetail(String viewer, JsonObject g) {
         JsonObject me = member(g, viewer, "1");
         JsonArray users = new JsonArray(), cars = new JsonArray();
@@ -329,7 +329,8 @@ final class GroupApi implements Api {
         return Json.merge(o, Json.obj("num", users.size(), "role", me == null ? 0 : me.get("role"), "gType", 6,
                 "remind", me == null ? 1 : Json.num(me, "remind", 1), "nickname", me == null ? null : Json.str(me, "gcard"),
                 "cityName", Json.str(g, "cityname"), "cityCode", Json.str(g, "citycode"), "gmember", users, "gcar", cars,
-                "gcarnum", cars.size(), "participant_count", users.size()));
+                "gcarnum", cars.size(), "participant_count", users.size(),
+                "qrcode", UserApi.qrcodeOf(s, "group", Json.str(g, "gid"))));
     }
 
     /**

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import cn.obnotra.iov.app.car.typechoose.CarBrandChooseFragment;
 import cn.obnotra.iov.app.car.typechoose.CarTypeChooseActivity;
 import cn.obnotra.iov.app.sys.ActivityNav;
+import cn.obnotra.iov.app.user.FriendHomeActivity;
 import cn.obnotra.iov.app.webapi.CarWebService;
 import cn.obnotra.iov.app.webapi.callback.GetMyCarListTaskCallback;
 import cn.obnotra.iov.app.webapi.task.GetMyCarListTask;
@@ -29,7 +30,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class AddCarTest extends CarTestBase {
 
-    /** Job 1: Next wants a type; brand, series and model, the box guide skipped, plate from the province grid; the car is listed. */
+    /**
+     * Job 1: Next wants a type; brand, series and model, the box guide skipped, plate from the province grid; the car
+     * is listed, and My info's row of it and its hub show its brand and type.
+     */
     @Test
     public void addCarFromBrandToCarList() {
         Activity host = host();
@@ -87,6 +91,15 @@ public class AddCarTest extends CarTestBase {
         });
         await(() -> list[0] != null);
         assertEquals("粤B12345", list[0].result.get(0).plate);
+
+        ActivityNav.user().startMyInfo(host, null, mUid);
+        FriendHomeActivity me = start(FriendHomeActivity.class, nextStarted(host));
+        ViewGroup rows = (ViewGroup) me.findViewById(R.id.friend_home_car_list);
+        await(() -> rows.getChildCount() > 0);
+        assertEquals("粤B12345  Aurora Aurora City", ((TextView) rows.getChildAt(0)).getText().toString());
+        rows.getChildAt(0).performClick();
+        EditCarActivity hub = start(EditCarActivity.class, nextStarted(me));
+        await(() -> "Aurora Aurora City".contentEquals(((TextView) hub.findViewById(R.id.edit_car_car_type_text)).getText()));
     }
 
     /** A plate without a proper letter-and-five is refused and nothing is added. */

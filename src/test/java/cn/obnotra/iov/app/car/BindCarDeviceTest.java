@@ -26,12 +26,17 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class BindCarDeviceTest extends CarTestBase {
 
-    /** Job 3: the guide checks the model suits the box, then the scanned box code binds the box to the car. */
+    /**
+     * Job 3: the guide checks the model suits the box, then the scanned box code binds the box to the car; a code
+     * without its serial number, or of a box never issued, is refused with the server's message and binds nothing.
+     */
     @Test
     public void bindGuideChecksSuitThenScans() throws Exception {
         JsonObject car = addCar(mUid, "粤B00003", false);
@@ -46,6 +51,14 @@ public class BindCarDeviceTest extends CarTestBase {
         assertEquals(Json.str(car, "cid"), IntentExtra.getCarinfo(scan).getCarId());
 
         String code = Json.str(sServer.device, "box_code"); // the label of the box the stand-in issues
+        String[][] refused = {{code.substring(0, code.indexOf('&')), "The box code needs the box's device id and serial number."},
+                {"din=000000000000000&dsn=NOSUCHBOX", "No box has this device id."}};
+        for (String[] bad : refused) {
+            CaptureCodeActivity refusing = start(CaptureCodeActivity.class, new Intent(scan).setData(boxPicture(guide, bad[0])));
+            await(() -> bad[1].equals(lastToast()));
+            assertFalse(refusing.isFinishing());
+        }
+        assertEquals("0", Json.str(serverCar(Json.str(car, "cid")), "bind"));
         CaptureCodeActivity scanner = start(CaptureCodeActivity.class, scan.setData(boxPicture(guide, code)));
         await(scanner::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(scanner).getResultCode());
@@ -54,17 +67,31 @@ public class BindCarDeviceTest extends CarTestBase {
         assertEquals(code, "din=" + Json.str(bound, "din") + "&dsn=" + Json.str(bound, "dsn"));
     }
 
-    /** A car being added takes the scanned box on to its settings, where it is added with it. */
+    /**
+     * A car being added takes the scanned box on to its settings, where it is added with it: a box whose serial
+     * number is not its own is refused there, and no car is added.
+     */
     @Test
     public void newCarTakesScannedBoxToItsSettings() throws Exception {
         Activity host = host();
         ActivityNav.common().startCaptureCodeForResult(host, 3, 1001, new CarEntity(), null, false);
-        String code = Json.str(sServer.device, "box_code");
+        String issued = Json.str(sServer.device, "box_code");
+        String code = issued.substring(0, issued.indexOf("&dsn=")) + "&dsn=NOTITSOWN";
         CaptureCodeActivity scanner = start(CaptureCodeActivity.class, nextStarted(host).setData(boxPicture(host, code)));
         Intent settings = nextStarted(scanner);
         assertEquals(CompleteCarInfoSettingActivity.class.getName(), settings.getComponent().getClassName());
         CarEntity car = IntentExtra.getCarinfo(settings);
         assertEquals(code, "din=" + car.getDin() + "&dsn=" + car.getDsn());
+
+        CompleteCarInfoSettingActivity complete = start(CompleteCarInfoSettingActivity.class, settings);
+        ((TextView) complete.findViewById(R.id.car_attribution_text)).setText("粤");
+        ((TextView) complete.findViewById(R.id.car_plate_text)).setText("B54321");
+        click(complete, R.id.confirm_btn);
+        await(() -> "The serial number does not match this box.".equals(lastToast()));
+        assertFalse(complete.isFinishing());
+        synchronized (sServer.store) {
+            assertNull(sServer.store.first("cars", "uid", mUid));
+        }
     }
 
     private static Uri boxPicture(Activity activity, String code) throws Exception {

@@ -3,9 +3,13 @@ package cn.obnotra.iov.app.discovery;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import cn.obnotra.iov.app.data.content.TempFileProvider;
@@ -21,7 +25,11 @@ import cn.obnotra.iov.app.discovery.group.MyGroupsActivity;
 import cn.obnotra.iov.app.discovery.group.PublicInformActivity;
 import cn.obnotra.iov.app.notify.groupmsg.GroupAlertMsgActivity;
 import cn.obnotra.iov.app.sys.ActivityNav;
+import cn.obnotra.iov.app.sys.IntentExtra;
 import cn.obnotra.iov.app.sys.navi.ActivityNavDiscovery;
+import cn.obnotra.iov.app.user.CaptureCodeActivity;
+import cn.obnotra.iov.app.user.QRCodePageActivity;
+import cn.obnotra.iov.app.user.QRCodeUtils;
 import cn.obnotra.iov.app.webapi.ChatWebService;
 import cn.obnotra.iov.app.webapi.callback.ReceiveMessageTaskCallback;
 import cn.obnotra.iov.standin.Json;
@@ -35,6 +43,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.util.function.Predicate;
 
@@ -136,7 +145,10 @@ public class GroupsTest extends DiscoveryTestBase {
         await(() -> member(anglers, uid(me)));
     }
 
-    /** Job 6: create a group with a picture, its success page, then edit its introduction and manage members. */
+    /**
+     * Job 6: create a group with a picture, its success page, then edit its introduction and manage members; its QR
+     * card holds its link, and that picture, picked in the scanner, opens the group's page.
+     */
     @Test
     public void createAndAdministerGroup() throws Exception {
         JsonObject bob = addUser("Bob");
@@ -182,6 +194,20 @@ public class GroupsTest extends DiscoveryTestBase {
         ((android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog())
                 .getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
         await(() -> !member(group, uid(bob)));
+
+        click(detail, R.id.lin_group_qrcode);
+        QRCodePageActivity card = start(QRCodePageActivity.class, nextStarted(detail));
+        Bitmap code = ((BitmapDrawable) ((ImageView) card.findViewById(R.id.qrcode_image)).getDrawable()).getBitmap();
+        assertEquals(sServer.baseUrl() + "/qrcode/group/" + Json.str(group, "gid"), QRCodeUtils.decodeQRCodeBitmap(code));
+        ActivityNav.qrcode().startScanQRCodePage(card, card.getPageInfo());
+        Intent scan = nextStarted(card);
+        File picture = new File(card.getCacheDir(), "group.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            code.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent opened = nextStarted(start(CaptureCodeActivity.class, scan.setData(Uri.fromFile(picture))));
+        assertEquals(GroupDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(Json.str(group, "gid"), IntentExtra.getGroupId(opened));
     }
 
     /** Job 7: a group is reported with a reason, from its page's menu. */

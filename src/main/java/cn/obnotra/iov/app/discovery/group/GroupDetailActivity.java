@@ -332,10 +332,11 @@ public class GroupDetailActivity extends BaseActivity {
         ActivityNavDiscovery.getInstance().startGroupSetCarMsg(this, getPageInfo(), mGroupId);
     }
 
+    /** The card holds the group's QR link, as a user's card holds theirs. */
     void showGroupQRCodePage() {
         if (mGroupInfo != null) {
-            ActivityNav.qrcode().startGroupQRCodePage(this, getPageInfo(), mGroupId, mGroupInfo.gname, mGroupInfo.gpic,
-                    mGroupInfo.qrcode);
+            ActivityNav.qrcode().startGroupQRCodePage(this, getPageInfo(), mGroupInfo.qrcode, mGroupInfo.gname,
+                    mGroupInfo.gpic, null);
         }
     }
 
