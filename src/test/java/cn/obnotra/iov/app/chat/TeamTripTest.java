@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 import cn.obnotra.iov.app.data.content.Message;
 import cn.obnotra.iov.app.home.team.SelectCircleForTeamActivity;
 import cn.obnotra.iov.app.home.team.TeamMemberActivity;
+import cn.obnotra.iov.app.home.team.TeamTransferActivity;
 import cn.obnotra.iov.app.sys.ActivityNav;
 import cn.obnotra.iov.app.sys.AppHelper;
 import cn.obnotra.iov.app.sys.IntentExtra;
@@ -21,6 +23,9 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -30,12 +35,12 @@ public class TeamTripTest extends ChatTestBase {
 
     /**
      * Job 5: a circle is picked for a team trip led by my car; the chat opens on the team map,
-     * which shows the team; from its member list I leave the team.
+     * which shows the team; from its member list I hand the team over, then leave it.
      */
     @Test
     public void startTeamInCircleShowMapAndQuit() {
-        JsonObject ann = addUser("Ann"), bob = addUser("Bob");
-        String gid = addCircle("Riders", ann, bob);
+        JsonObject ann = addUser("Ann"), bob = addUser("Bob"), cy = addUser("Cy");
+        String gid = addCircle("Riders", ann, bob, cy);
         String uid = loginAs(ann);
         synchronized (sServer.store) {
             sServer.store.add("cars", Json.obj("cid", "car" + gid, "uid", uid, "plate", "A12345", "name", "Blue"));
@@ -70,12 +75,40 @@ public class TeamTripTest extends ChatTestBase {
 
         click(team.findViewById(R.id.team_person_num));
         TeamMemberActivity members = start(TeamMemberActivity.class, shadowOf(team).getNextStartedActivity());
+        // hand-over: the other members under their letters; Bob becomes captain
+        click(members.findViewById(R.id.team_transfer_btn));
+        TeamTransferActivity transfer = start(TeamTransferActivity.class, shadowOf(members).getNextStartedActivity());
+        ListView list = (ListView) transfer.findViewById(R.id.public_account_listview);
+        await(() -> list.getAdapter().getCount() == 4);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 4000);
+        String[] rows = {"B", "Bob", "C", "Cy"};
+        for (int i = 0; i < rows.length; i++) {
+            View row = list.getChildAt(i).findViewById(i % 2 == 0 ? R.id.header_tv : R.id.item_group_member_name);
+            assertEquals(rows[i], ((TextView) row).getText().toString());
+        }
+        list.performItemClick(list.getChildAt(1), 1, list.getItemIdAtPosition(1));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        await(transfer::isFinishing);
+        synchronized (sServer.store) {
+            assertEquals(Json.str(bob, "uid"), Json.str(sServer.store.first("groups", "gid", gid), "head_uid"));
+        }
+        // the team map's next poll makes Bob the captain in the app too
+        Intent[] again = new Intent[1];
+        await(() -> {
+            ShadowLooper.shadowMainLooper().idleFor(Duration.ofSeconds(3));
+            click(team.findViewById(R.id.team_person_num));
+            again[0] = shadowOf(team).getNextStartedActivity();
+            return Json.str(bob, "uid").equals(IntentExtra.getUserId(again[0]));
+        });
+        members = start(TeamMemberActivity.class, again[0]);
+        assertEquals(View.GONE, members.findViewById(R.id.team_transfer_btn).getVisibility());
         click(members.findViewById(R.id.team_quit_btn));
         await(members::isFinishing);
         synchronized (sServer.store) {
             JsonObject group = sServer.store.first("groups", "gid", gid);
             assertEquals("team", Json.str(group, "kind"));
-            assertEquals(1, Json.arr(group, "members").size() - 1);
+            assertEquals(2, Json.arr(group, "members").size() - 1);
         }
     }
 }
