@@ -2,8 +2,11 @@ package cn.obnotra.iov.app.chat;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.LinearLayout;
 
 import cn.obnotra.iov.app.data.content.Message;
 import cn.obnotra.iov.app.sys.ActivityNav;
@@ -69,5 +72,34 @@ public class CircleChatTest extends ChatTestBase {
         RecyclerView list = ((PullToRefreshRecyclerView) chat.findViewById(R.id.circle_chat_lv)).getRefreshableView();
         await(() -> list.getAdapter().getItemCount() == 2);
         assertTrue(sServer.store.find("messages", "to", annId).isEmpty());
+    }
+
+    /**
+     * Job 1: the emoticon panel shows the server's group beside the built-in one, and an emoticon of
+     * that group goes to the other member as a type-7 message.
+     */
+    @Test
+    public void serverEmoticonGoesOut() {
+        JsonObject ann = addUser("Ann"), bob = addUser("Bob");
+        String gid = addCircle("Riders", ann, bob);
+        loginAs(ann);
+        Activity from = start(Activity.class, null);
+        ActivityNav.chat().startCircleChat(from, gid, "6", null);
+        CircleChatActivity chat = start(CircleChatActivity.class, shadowOf(from).getNextStartedActivity());
+        click(chat.findViewById(R.id.friend_chat_smile_switch_btn));
+        LinearLayout groups = chat.findViewById(R.id.more_exp_rg);
+        await(() -> groups.getChildCount() == 2);
+        click(groups.getChildAt(1));
+        ViewPager pager = chat.findViewById(R.id.my_viewpager);
+        await(() -> pager.getChildCount() > 0 && pager.getChildAt(0) instanceof GridView);
+        ((GridView) pager.getChildAt(0)).performItemClick(null, 0, 0);
+        await(() -> {
+            synchronized (sServer.store) {
+                return sServer.store.find("messages", "to", Json.str(bob, "uid")).size() == 1;
+            }
+        });
+        JsonObject item = sServer.store.first("messages", "to", Json.str(bob, "uid")).getAsJsonObject("item");
+        assertEquals("7", Json.str(item, "type"));
+        assertTrue(Json.str(item, "message").contains("\"groupid\":\"1\""));
     }
 }

@@ -1,35 +1,54 @@
 package cn.obnotra.iov.app.share;
 
+import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import cn.obnotra.iov.app.LaunchActivity;
+import cn.obnotra.iov.app.mainmenu.FocusCirclesActivity;
 import cn.obnotra.iov.app.outshare.SharePicToFriendActivity;
 import cn.obnotra.iov.app.sys.AppHelper;
 import cn.obnotra.iov.app.sys.IntentExtra;
+import cn.obnotra.iov.standin.Json;
+import cn.cstonline.peldeno3.R;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 public class OutShareTest extends ShareTestBase {
 
     private Intent sendImage() throws Exception {
         File pic = File.createTempFile("shared", ".png");
-        new FileOutputStream(pic).close();
+        try (FileOutputStream out = new FileOutputStream(pic)) {
+            Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("image/png");
         intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(pic));
         return intent;
     }
 
-    /** Job 2: an image shared from another app goes on to picking the chat to send it to. */
+    /**
+     * Job 2: an image shared from another app goes on to picking the chat to send it to, and
+     * reaches a group chosen through New chat's "Choose a group" row.
+     */
     @Test
-    public void sharedImageGoesToChatPicker() throws Exception {
+    public void sharedImageGoesToChosenGroup() throws Exception {
         Intent send = sendImage();
         SharePicToFriendActivity in = start(SharePicToFriendActivity.class, send);
         Intent next = nextStarted(in);
@@ -38,6 +57,35 @@ public class OutShareTest extends ShareTestBase {
                 next.getIntExtra(SelectSharingPlatformActivity.SELECT_SHARE_PAGE_USE_TYPE, -1));
         ArrayList<CharSequence> pics = IntentExtra.getOutSharePicList(next);
         assertEquals(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath(), pics.get(0).toString());
+
+        String other = addUser();
+        JsonArray members = new JsonArray();
+        members.add(Json.obj("mid", mUid, "mtype", "1", "role", 3, "jointime", Json.now()));
+        members.add(Json.obj("mid", other, "mtype", "1", "role", 1, "jointime", Json.now()));
+        String gid;
+        synchronized (sServer.store) {
+            gid = String.valueOf(sServer.store.next("gid", 30001));
+            sServer.store.add("groups", Json.obj("gid", gid, "gtype", "6", "kind", "group", "owner", mUid,
+                    "gname", "Night riders", "members", members));
+        }
+        SelectSharingPlatformActivity select = start(SelectSharingPlatformActivity.class, next);
+        click(select.getWindow().getDecorView(), R.id.create_new_chat_item);
+        ListView list = select.findViewById(R.id.friend_lv);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals(select.getString(R.string.get_focus_circle), ((TextView) row).getText().toString());
+        list.performItemClick(row, 0, 0);
+        Intent request = nextStarted(select);
+        FocusCirclesActivity circles = start(FocusCirclesActivity.class, request);
+        ListView groups = circles.findViewById(R.id.list_circles);
+        await(() -> groups.getAdapter() != null && groups.getAdapter().getCount() > groups.getHeaderViewsCount());
+        groups.performItemClick(null, groups.getHeaderViewsCount(), 0);
+        shadowOf(select).receiveResult(request, Activity.RESULT_OK, shadowOf(circles).getResultIntent());
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        JsonObject[] got = new JsonObject[1];
+        await(() -> (got[0] = serverRow("messages", "to", other)) != null);
+        assertEquals(gid, Json.str(got[0].getAsJsonObject("item"), "gid"));
+        assertEquals("3", Json.str(got[0].getAsJsonObject("item"), "type"));
     }
 
     /** Job 2: without an account the shared image leads to the launcher. */
