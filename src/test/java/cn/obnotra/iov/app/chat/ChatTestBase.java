@@ -166,13 +166,19 @@ public abstract class ChatTestBase {
 
     /** user sends a text into group gid from their own phone (through the stand-in's HTTP API). */
     protected static void sendFromOtherPhone(JsonObject user, String gid, String text) throws Exception {
+        sendFromOtherPhone(user, gid, "1", Json.str(user, "uid"), "1", Json.obj("txt", text));
+    }
+
+    /** user sends a message of type into group gid from their own phone, as mid: themselves (mtype 1) or their car (2). */
+    protected static void sendFromOtherPhone(JsonObject user, String gid, String type, String mid, String mtype,
+                                             JsonObject message) throws Exception {
         URL url = new URL(ChatAppServerUrl.SEND_MESSAGE + "?uid=" + Json.str(user, "uid") + "&sid=" + Json.str(user, "sid"));
         HttpURLConnection c = (HttpURLConnection) url.openConnection();
         c.setRequestMethod("POST");
         c.setDoOutput(true);
         c.setRequestProperty("Content-Type", "application/json");
-        JsonObject body = Json.obj("gid", gid, "gtype", 6, "type", 1, "mid", Json.str(user, "uid"), "mtype", 1,
-                "message", Json.GSON.toJson(Json.obj("txt", text)));
+        JsonObject body = Json.obj("gid", gid, "gtype", 6, "type", type, "mid", mid, "mtype", mtype,
+                "message", Json.GSON.toJson(message));
         try (OutputStream out = c.getOutputStream()) {
             out.write(Json.GSON.toJson(body).getBytes(StandardCharsets.UTF_8));
         }

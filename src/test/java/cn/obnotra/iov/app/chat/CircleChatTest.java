@@ -3,16 +3,21 @@ package cn.obnotra.iov.app.chat;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import cn.obnotra.iov.app.data.content.Message;
 import cn.obnotra.iov.app.sys.ActivityNav;
 import cn.obnotra.iov.app.sys.AppHelper;
+import cn.obnotra.iov.app.sys.IntentExtra;
 import cn.obnotra.iov.app.webapi.tcpchannel.CmdChannelManager;
 import cn.obnotra.iov.app.webapi.tcpchannel.TcpChannelManager;
 import cn.obnotra.iov.standin.Json;
 
 import com.cylemex.android.carter.service.CmdChannelWatchService;
+import com.cylemex.android.carter.service.PullNewChatMsgService;
 import cn.cstonline.peldeno3.R;
 
 import com.google.gson.JsonObject;
@@ -20,8 +25,12 @@ import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,5 +78,76 @@ public class CircleChatTest extends ChatTestBase {
         RecyclerView list = ((PullToRefreshRecyclerView) chat.findViewById(R.id.circle_chat_lv)).getRefreshableView();
         await(() -> list.getAdapter().getItemCount() == 2);
         assertTrue(sServer.store.find("messages", "to", annId).isEmpty());
+    }
+
+    /**
+     * Job 1: a card with a list of buttons from a member's car, a member's own (default) card and a
+     * message type this version does not know show in the chat, and each button does what it says:
+     * the car is asked where it is, the card's page opens, the update is offered.
+     */
+    @Test
+    public void cardsShowAndTheirButtonsAct() throws Exception {
+        JsonObject ann = addUser("Ann"), bob = addUser("Bob");
+        String gid = addCircle("Riders", ann, bob), bobId = Json.str(bob, "uid"), cid = "car" + gid;
+        synchronized (sServer.store) {
+            sServer.store.add("cars", Json.obj("cid", cid, "uid", bobId, "plate", "B12345", "name", "Red"));
+            Json.arr(sServer.store.first("groups", "gid", gid), "members").add(Json.obj("mid", cid, "mtype", "2", "role", 1));
+        }
+        loginAs(ann);
+        String page = sServer.baseUrl() + "/files/none.html";
+        sendFromOtherPhone(bob, gid, "4", cid, "2", Json.obj("instruct", "10010003", "txt", "Doors locked",
+                "button", Json.array(Arrays.asList(Json.obj("title", "Where is it", "instruct", "10010001")))));
+        sendFromOtherPhone(bob, gid, "4", bobId, "1", Json.obj("instruct", "default", "txt", "Road closed",
+                "img", Json.obj("path", sServer.baseUrl() + "/files/none.png"),
+                "button", Json.array(Arrays.asList(Json.obj("title", "Details", "param", Json.obj("url", page))))));
+        sendFromOtherPhone(bob, gid, "55", bobId, "1", Json.obj("txt", "from a newer version"));
+
+        Activity from = start(Activity.class, null);
+        ActivityNav.chat().startCircleChat(from, gid, "6", null);
+        CircleChatActivity chat = start(CircleChatActivity.class, shadowOf(from).getNextStartedActivity());
+        runServiceWork(PullNewChatMsgService.class);
+        RecyclerView list = ((PullToRefreshRecyclerView) chat.findViewById(R.id.circle_chat_lv)).getRefreshableView();
+        await(() -> list.getAdapter().getItemCount() == 3);
+        for (String text : new String[]{"Doors locked", "Road closed", chat.getString(R.string.chat_compatible_message)}) {
+            assertNotNull(text, findText(list, text));
+        }
+
+        click(findText(list, "Where is it"));
+        await(() -> {
+            synchronized (sServer.store) {
+                return sServer.store.find("messages", "to", bobId).toString().contains("10010001");
+            }
+        });
+        click(findText(list, "Details"));
+        assertEquals(page, IntentExtra.getWebViewUrl(shadowOf(chat).getNextStartedActivity()));
+        click(findText(list, chat.getString(R.string.upgrade_to_the_new_version)));
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+    }
+
+    /**
+     * The row view showing text, or the nearest of its parents that takes clicks, once the list is
+     * laid out tall enough for every row; null when none shows it.
+     */
+    private static View findText(RecyclerView list, String text) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        return findIn(list, text);
+    }
+
+    private static View findIn(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString()) && root.isShown()) {
+            while (!root.hasOnClickListeners() && root.getParent() instanceof View) {
+                root = (View) root.getParent();
+            }
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = findIn(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }

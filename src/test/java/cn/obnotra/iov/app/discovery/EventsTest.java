@@ -1,11 +1,16 @@
 package cn.obnotra.iov.app.discovery;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
+import cn.obnotra.iov.app.chat.CircleChatActivity;
+import cn.obnotra.iov.app.data.content.PeldenoContact;
 import cn.obnotra.iov.app.discovery.activity.ActivitiesActivity;
 import cn.obnotra.iov.app.discovery.activity.ActivityDetailsActivity;
 import cn.obnotra.iov.app.discovery.activity.ActivityIntroActivity;
@@ -13,14 +18,21 @@ import cn.obnotra.iov.app.discovery.activity.ApplyActivity;
 import cn.obnotra.iov.app.discovery.activity.ChooseCityActivity;
 import cn.obnotra.iov.app.discovery.activity.UserActivity;
 import cn.obnotra.iov.app.discovery.life.widget.PullToRefreshAutoLoadRecyclerView;
+import cn.obnotra.iov.app.share.SelectSharingPlatformActivity;
+import cn.obnotra.iov.app.sys.ActivityNav;
+import cn.obnotra.iov.app.sys.AppHelper;
+import cn.obnotra.iov.app.webapi.UserWebService;
 import cn.obnotra.iov.standin.Json;
 import cn.cstonline.peldeno3.R;
 
+import com.cylemex.android.carter.service.PullNewChatMsgService;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -108,5 +120,79 @@ public class EventsTest extends DiscoveryTestBase {
                 org.robolectric.RuntimeEnvironment.getApplication(), 2, null, null));
         RecyclerView list = ((PullToRefreshRecyclerView) friends.findViewById(R.id.my_activities_list)).getRefreshableView();
         await(() -> { layOut(list); return shows(friends, "Hill climb"); });
+    }
+
+    /**
+     * Job 4: an event I joined is shared from its details (Invite friends > the app > New chat > a
+     * friend); its card, with its button, shows in my chat and in the friend's, and the button opens
+     * the event.
+     */
+    @Test
+    public void sharedEventShowsInBothChats() {
+        JsonObject ann = addUser("Ann");
+        JsonObject event = addEvent(addUser("Org"), "Lake drive", 1, Json.now());
+        synchronized (sServer.store) {
+            sServer.store.add("friends", Json.obj("uid", uid(me), "fid", uid(ann), "remark", "", "time", Json.now()));
+            sServer.store.add("friends", Json.obj("uid", uid(ann), "fid", uid(me), "remark", "", "time", Json.now()));
+            Json.arr(event, "applies").add(Json.obj("uid", uid(me)));
+        }
+        UserWebService.getInstance().getFriendsList(true, null);
+        await(() -> AppHelper.getInstance().getContactData().getPeldenoContactListForShare(uid(me)).size() == 1);
+
+        DiscoveryHost host = discoveryTab(0);
+        RecyclerView feed = ((PullToRefreshAutoLoadRecyclerView) host.findViewById(R.id.recycler_view)).getRefreshableView();
+        await(() -> { layOut(feed); return shows(host, "Lake drive"); });
+        clickText(host, host.getString(R.string.all_activities));
+        ActivitiesActivity list = start(ActivitiesActivity.class, nextStarted(host));
+        RecyclerView rv = ((PullToRefreshRecyclerView) list.findViewById(R.id.activities_list)).getRefreshableView();
+        await(() -> { layOut(rv); return shows(list, "Lake drive"); });
+        clickText(list, "Lake drive");
+        ActivityIntroActivity intro = start(ActivityIntroActivity.class, nextStarted(list));
+        await(() -> { layOut((RecyclerView) intro.findViewById(R.id.intro_list)); return shows(intro, "Lake drive"); });
+        clickText(intro, "Lake drive");
+        ActivityDetailsActivity details = start(ActivityDetailsActivity.class, nextStarted(intro));
+        await(() -> { layOut((RecyclerView) details.findViewById(R.id.details_list)); return shows(details, details.getString(R.string.call_friend)); });
+        clickText(details, details.getString(R.string.call_friend));
+        ShadowDialog.getLatestDialog().findViewById(R.id.share_to_peldeno).performClick();
+
+        SelectSharingPlatformActivity select = start(SelectSharingPlatformActivity.class, nextStarted(details));
+        click(select, R.id.create_new_chat_item);
+        View newChat = select.findViewById(R.id.fragment_container);
+        ListView friends = newChat.findViewById(R.id.friend_lv);
+        for (int i = 0; i < friends.getAdapter().getCount(); i++) {
+            Object item = friends.getAdapter().getItem(i);
+            if (item instanceof PeldenoContact && uid(ann).equals(((PeldenoContact) item).contactId)) {
+                friends.performItemClick(null, i, i);
+            }
+        }
+        newChat.findViewById(R.id.header_right_title).performClick();
+        confirmDialog();
+        JsonObject[] sent = new JsonObject[1];
+        await(() -> {
+            synchronized (sServer.store) {
+                return (sent[0] = sServer.store.first("messages", "to", uid(ann))) != null;
+            }
+        });
+        String gid = Json.str(sent[0].getAsJsonObject("item"), "gid");
+
+        // my chat, then the friend's (as on her phone), each shows the card and its button opens the event
+        chatShowsEventCard(gid);
+        loginAs(ann);
+        chatShowsEventCard(gid);
+    }
+
+    private static void chatShowsEventCard(String gid) {
+        Activity from = start(Activity.class, null);
+        ActivityNav.chat().startManChat(from, gid, "1", null);
+        CircleChatActivity chat = start(CircleChatActivity.class, nextStarted(from));
+        RecyclerView rows = ((PullToRefreshRecyclerView) chat.findViewById(R.id.circle_chat_lv)).getRefreshableView();
+        await(() -> {
+            Robolectric.buildService(PullNewChatMsgService.class, new Intent().setAction(
+                    "com.cylemex.android.carter.service.intent.action.ACTION_DO_WORK")).create().startCommand(0, 1);
+            layOut(rows);
+            return shows(chat, "Lake drive");
+        });
+        clickText(chat, chat.getString(R.string.common_text_title_check_activity));
+        assertEquals(ActivityIntroActivity.class.getName(), nextStarted(chat).getComponent().getClassName());
     }
 }

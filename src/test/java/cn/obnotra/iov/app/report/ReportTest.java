@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.obnotra.iov.app.chat.CircleChatActivity;
 import cn.obnotra.iov.app.discovery.topic.quote.CommentQuoteData;
 import cn.obnotra.iov.app.report.bean.CalendarMonth;
 import cn.obnotra.iov.app.report.bean.CalendarYear;
@@ -19,14 +20,20 @@ import cn.obnotra.iov.app.sys.ActivityNav;
 import cn.obnotra.iov.app.sys.AppHelper;
 import cn.obnotra.iov.app.sys.IntentExtra;
 import cn.obnotra.iov.app.sys.PageInfo;
+import cn.obnotra.iov.app.webapi.ChatWebService;
+import cn.obnotra.iov.app.webapi.callback.ReceiveMessageTaskCallback;
 import cn.obnotra.iov.standin.Json;
 import cn.cstonline.peldeno3.R;
+
+import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Arrays;
 import java.util.Calendar;
+import java.util.function.Function;
 import java.util.function.Predicate;
 import java.util.function.Supplier;
 
@@ -157,5 +164,53 @@ public class ReportTest extends ShareTestBase {
         CommentQuoteData quote = (CommentQuoteData) shadowOf(report).getResultIntent().getSerializableExtra("data");
         assertEquals("report", quote.data.type);
         assertTrue(quote.data.url.contains("/s/"));
+    }
+
+    /**
+     * Job 4: the day and month report cards my car sends into our chat each open the car's report,
+     * at that day and at that month.
+     */
+    @Test
+    public void reportCardsOpenTheReport() {
+        String gid;
+        long day = Json.now();
+        synchronized (sServer.store) {
+            gid = String.valueOf(sServer.store.next("gid", 30001));
+            sServer.store.add("groups", Json.obj("gid", gid, "gtype", "2", "kind", "pair", "owner", mUid, "members",
+                    Json.array(Arrays.asList(Json.obj("mid", mUid, "mtype", "1", "role", 3), Json.obj("mid", mCid, "mtype", "2", "role", 1)))));
+            // as the server keeps the cards its car pushes, for the app to pull
+            for (String[] card : new String[][]{{"B10030103", "day", "Yesterday"}, {"B10030104", "month", "Last month"}}) {
+                sServer.store.add("messages", Json.obj("to", mUid, "item", Json.obj("msgid", String.valueOf(sServer.store.next("msgid", 1)),
+                        "type", "4", "mid", mCid, "mtype", "2", "gid", gid, "gtype", "2", "sendtime", day, "needcount", "1",
+                        "message", Json.GSON.toJson(Json.obj("instruct", card[0], "cnt", Json.obj("cid", mCid, card[1], day,
+                                "txt", card[2], "mile", 23.6, "cost", 12))))));
+            }
+        }
+        Activity host = host();
+        ActivityNav.chat().startManChat(host, gid, "2", null);
+        CircleChatActivity chat = start(CircleChatActivity.class, nextStarted(host));
+        RecyclerView rows = ((PullToRefreshRecyclerView) chat.findViewById(R.id.circle_chat_lv)).getRefreshableView();
+        Function<String, Intent> tap = txt -> {
+            View[] card = new View[1];
+            await(() -> {
+                // the pull the app's chat service makes
+                ChatWebService.getInstance().receiveMessage(false, new ReceiveMessageTaskCallback("test"));
+                layout(chat);
+                for (int i = 0; i < rows.getChildCount(); i++) {
+                    TextView text = rows.getChildAt(i).findViewById(R.id.instruct_text);
+                    card[0] = text != null && txt.equals(text.getText().toString()) ? rows.getChildAt(i) : card[0];
+                }
+                return card[0] != null;
+            });
+            click(card[0], R.id.lin_report_content);
+            return nextStarted(chat);
+        };
+
+        Intent month = tap.apply("Last month");
+        assertEquals(mCid, IntentExtra.getCarId(month));
+        assertEquals(day * 1000, IntentExtra.getEventTime(month));
+        assertEquals(ReportFragmentImpl.MONTH_VIEW, IntentExtra.getViewStatus(month));
+        ReportActivity report = start(ReportActivity.class, tap.apply("Yesterday"));
+        assertTrue(shown(report, R.id.day_report_mile).getText().toString().startsWith("23.6"));
     }
 }

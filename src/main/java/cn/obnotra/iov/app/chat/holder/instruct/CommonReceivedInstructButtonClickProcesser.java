@@ -6,14 +6,18 @@ import cn.obnotra.iov.app.BaseActivity;
 import cn.obnotra.iov.app.data.content.Message;
 import cn.obnotra.iov.app.messages.factory.MessageBody;
 import cn.obnotra.iov.app.messages.factory.OutgoingMessageFactory;
+import cn.obnotra.iov.app.report.ReportFragmentImpl;
 import cn.obnotra.iov.app.sys.ActivityNav;
 import cn.obnotra.iov.app.sys.AppHelper;
+import cn.obnotra.iov.app.sys.PageInfo;
 import cn.obnotra.iov.app.util.MyTextUtils;
+import cn.obnotra.iov.app.webview.data.PeldenoDataUtils;
 
 /**
- * The buttons every instruct card shares: a button with a url opens it; a button naming one of the
- * car instructs asks the card's car again (the button title is the request text). Returns false
- * for a button this version does not know.
+ * The buttons every instruct card shares: a button with a url opens it (a web page, or the app's
+ * own ktrar:// link opens its screen); a day or month report card opens its car's report at that
+ * day or month; a button naming one of the car instructs asks the card's car again (the button
+ * title is the request text). Returns false for a button this version does not know.
  */
 public class CommonReceivedInstructButtonClickProcesser {
 
@@ -28,12 +32,23 @@ public class CommonReceivedInstructButtonClickProcesser {
             return false;
         }
         if (button.param != null && MyTextUtils.isNotBlank(button.param.url)) {
-            ActivityNav.common().startCommonWebView(mContext, button.param.url,
-                    mContext instanceof BaseActivity ? ((BaseActivity) mContext).getPageInfo() : null);
+            PeldenoDataUtils.openUrl(mContext, button.param.url);
             return true;
         }
         if (button.instruct == null || msg == null) {
             return false;
+        }
+        PageInfo pageInfo = mContext instanceof BaseActivity ? ((BaseActivity) mContext).getPageInfo() : null;
+        // The report cards give their day or month as a time in seconds, as the server's times are.
+        if ("B10030103".equals(button.instruct)) {
+            MessageBody.CntCarReportReceiveDay report = MessageBody.CntCarReportReceiveDay.parse(instruct.cntString);
+            ActivityNav.car().startCarInform(mContext, report.cid, report.day * 1000L, ReportFragmentImpl.DAY_VIEW, pageInfo);
+            return true;
+        }
+        if ("B10030104".equals(button.instruct)) {
+            MessageBody.CntCarReportReceiveMonth report = MessageBody.CntCarReportReceiveMonth.parse(instruct.cntString);
+            ActivityNav.car().startCarInform(mContext, report.cid, report.month * 1000L, ReportFragmentImpl.MONTH_VIEW, pageInfo);
+            return true;
         }
         String userId = AppHelper.getInstance().getUserId();
         // The car that sent the card is asked; in a person chat the card names no other car.
