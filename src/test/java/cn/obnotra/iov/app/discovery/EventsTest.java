@@ -44,6 +44,18 @@ public class EventsTest extends DiscoveryTestBase {
         ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
     }
 
+    /** Discovery's feed, then All events, once both show the event named. */
+    private static ActivitiesActivity allEventsShowing(String name) {
+        DiscoveryHost host = discoveryTab(0);
+        RecyclerView feed = ((PullToRefreshAutoLoadRecyclerView) host.findViewById(R.id.recycler_view)).getRefreshableView();
+        await(() -> { layOut(feed); return shows(host, name); });
+        clickText(host, host.getString(R.string.all_activities));
+        ActivitiesActivity list = start(ActivitiesActivity.class, nextStarted(host));
+        RecyclerView rv = ((PullToRefreshRecyclerView) list.findViewById(R.id.activities_list)).getRefreshableView();
+        await(() -> { layOut(rv); return shows(list, name); });
+        return list;
+    }
+
     /** Job 4: the city's events (the city picker offers my car's city and the hot cities), intro, sign-up and
      *  its cancel, my events, details with like and comment. */
     @Test
@@ -54,13 +66,7 @@ public class EventsTest extends DiscoveryTestBase {
             sServer.store.add("cars", Json.obj("cid", "c1", "uid", uid(me), "plate", "粤B12345", "bind", "1"));
         }
 
-        DiscoveryHost host = discoveryTab(0);
-        RecyclerView feed = ((PullToRefreshAutoLoadRecyclerView) host.findViewById(R.id.recycler_view)).getRefreshableView();
-        await(() -> { layOut(feed); return shows(host, "Lake drive"); });
-        clickText(host, host.getString(R.string.all_activities));
-        ActivitiesActivity list = start(ActivitiesActivity.class, nextStarted(host));
-        RecyclerView rv = ((PullToRefreshRecyclerView) list.findViewById(R.id.activities_list)).getRefreshableView();
-        await(() -> { layOut(rv); return shows(list, "Lake drive"); });
+        ActivitiesActivity list = allEventsShowing("Lake drive");
         Intent[] pick = new Intent[1];
         await(() -> { click(list, R.id.city_addr_layout); pick[0] = shadowOf(list).getNextStartedActivity();
             return pick[0] != null && pick[0].getStringArrayListExtra("carCities").contains("深圳市"); });
@@ -139,13 +145,7 @@ public class EventsTest extends DiscoveryTestBase {
         UserWebService.getInstance().getFriendsList(true, null);
         await(() -> AppHelper.getInstance().getContactData().getPeldenoContactListForShare(uid(me)).size() == 1);
 
-        DiscoveryHost host = discoveryTab(0);
-        RecyclerView feed = ((PullToRefreshAutoLoadRecyclerView) host.findViewById(R.id.recycler_view)).getRefreshableView();
-        await(() -> { layOut(feed); return shows(host, "Lake drive"); });
-        clickText(host, host.getString(R.string.all_activities));
-        ActivitiesActivity list = start(ActivitiesActivity.class, nextStarted(host));
-        RecyclerView rv = ((PullToRefreshRecyclerView) list.findViewById(R.id.activities_list)).getRefreshableView();
-        await(() -> { layOut(rv); return shows(list, "Lake drive"); });
+        ActivitiesActivity list = allEventsShowing("Lake drive");
         clickText(list, "Lake drive");
         ActivityIntroActivity intro = start(ActivityIntroActivity.class, nextStarted(list));
         await(() -> { layOut((RecyclerView) intro.findViewById(R.id.intro_list)); return shows(intro, "Lake drive"); });
