@@ -1,22 +1,31 @@
 package cn.obnotra.iov.app.kplay;
 
 import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import cn.obnotra.iov.app.chat.CircleChatActivity;
+import cn.obnotra.iov.app.data.content.PeldenoContact;
 import cn.obnotra.iov.app.drive.KplayActivity;
 import cn.obnotra.iov.app.kplay.model.MusicInfo;
 import cn.obnotra.iov.app.kplay.normal.KPlayChannelListActivity;
 import cn.obnotra.iov.app.kplay.normal.KPlayCollectListActivity;
 import cn.obnotra.iov.app.kplay.normal.KplayMusicActivity;
 import cn.obnotra.iov.app.kplay.normal.KplaySettingActivity;
+import cn.obnotra.iov.app.share.SelectSharingPlatformActivity;
 import cn.obnotra.iov.app.sys.ActivityNav;
+import cn.obnotra.iov.app.sys.AppHelper;
+import cn.obnotra.iov.app.webapi.UserWebService;
 import cn.obnotra.iov.app.widget.KplayBarLayout;
 import cn.obnotra.iov.standin.Json;
 import cn.cstonline.peldeno3.R;
 
+import com.cylemex.android.carter.service.PullNewChatMsgService;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
@@ -25,6 +34,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -162,6 +172,75 @@ public class KPlayMusicTest extends KPlayTestBase {
         clickIn(row(list, 0), R.id.kplay_collect_praise_num_layout);
         await(() -> znum("p1001") == before + 1);
         assertFalse(KMSourceUtil.getInstance().doActionZan(KMusicPlayer.IDType.Collection, "p1001"));
+    }
+
+    /**
+     * A collection shared to a friend's chat: on both phones the card's button opens that
+     * collection with its tracks.
+     */
+    @Test
+    public void sharedCollectionCardOpensIt() {
+        loadList();
+        JsonObject ann = addUser("Ann");
+        synchronized (sServer.store) {
+            sServer.store.add("friends", Json.obj("uid", mUid, "fid", Json.str(ann, "uid"), "remark", "", "time", Json.now()));
+            sServer.store.add("friends", Json.obj("uid", Json.str(ann, "uid"), "fid", mUid, "remark", "", "time", Json.now()));
+        }
+        UserWebService.getInstance().getFriendsList(true, null);
+        await(() -> AppHelper.getInstance().getContactData().getPeldenoContactListForShare(mUid).size() == 1);
+        KplayMusicActivity music = start(KplayMusicActivity.class, musicIntent("p1001"));
+        await(() -> ((RecyclerView) music.findViewById(R.id.frequencyset_list)).getAdapter().getItemCount() == 4);
+        click(music, R.id.header_right_icon);
+        await(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.share_to_peldeno) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.share_to_peldeno).performClick();
+        SelectSharingPlatformActivity select = startNext(music, SelectSharingPlatformActivity.class);
+        click(select, R.id.create_new_chat_item);
+        View newChat = select.findViewById(R.id.fragment_container);
+        ListView friends = newChat.findViewById(R.id.friend_lv);
+        for (int i = 0; i < friends.getAdapter().getCount(); i++) {
+            if (friends.getAdapter().getItem(i) instanceof PeldenoContact) {
+                friends.performItemClick(null, i, i);
+            }
+        }
+        newChat.findViewById(R.id.header_right_title).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        JsonObject[] sent = new JsonObject[1];
+        await(() -> {
+            synchronized (sServer.store) {
+                return (sent[0] = sServer.store.first("messages", "to", Json.str(ann, "uid"))) != null;
+            }
+        });
+        String gid = Json.str(sent[0].getAsJsonObject("item"), "gid");
+
+        cardOpensCollection(gid);
+        // the friend's phone, once its KPlay has loaded
+        mUid = loginAs(ann);
+        loadList();
+        cardOpensCollection(gid);
+    }
+
+    private static void cardOpensCollection(String gid) {
+        Activity from = start(Activity.class, null);
+        ActivityNav.chat().startManChat(from, gid, "1", null);
+        CircleChatActivity chat = startNext(from, CircleChatActivity.class);
+        RecyclerView rows = ((PullToRefreshRecyclerView) chat.findViewById(R.id.circle_chat_lv)).getRefreshableView();
+        String button = chat.getString(R.string.common_text_title_check_info);
+        View[] found = new View[1];
+        await(() -> {
+            Robolectric.buildService(PullNewChatMsgService.class, new Intent().setAction(
+                    "com.cylemex.android.carter.service.intent.action.ACTION_DO_WORK")).create().startCommand(0, 1);
+            rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+            rows.layout(0, 0, 1080, 4000);
+            return (found[0] = find(rows, button)) != null;
+        });
+        while (!found[0].hasOnClickListeners()) {
+            found[0] = (View) found[0].getParent();
+        }
+        found[0].performClick();
+        KplayMusicActivity music = startNext(chat, KplayMusicActivity.class);
+        await(() -> ((RecyclerView) music.findViewById(R.id.frequencyset_list)).getAdapter().getItemCount() == 4);
     }
 
     private static long znum(String playid) {

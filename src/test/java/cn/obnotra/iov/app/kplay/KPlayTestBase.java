@@ -114,7 +114,7 @@ public abstract class KPlayTestBase extends UserTestBase {
         ShadowLooper.idleMainLooper();
     }
 
-    private static View find(View v, String text) {
+    protected static View find(View v, String text) {
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
             return v;
         }

@@ -96,7 +96,7 @@ public final class PeldenoDataUtils {
                 ActivityNav.discovery().startActivityIntro(context, Long.parseLong(id), 0, pageInfo);
                 return true;
             case "kplay_collection":
-                ActivityNav.kPlay().startCollectform(context, id, pageInfo);
+                ActivityNav.kPlay().startMusicform(context, id, pageInfo);
                 return true;
             case "loc_share_join":
                 ActivityNav.chat().startCircleChatStartMap(context, str(data, "gid"), "6", pageInfo);
