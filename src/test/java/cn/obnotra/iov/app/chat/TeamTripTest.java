@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,14 +81,24 @@ public class TeamTripTest extends ChatTestBase {
         TeamTransferActivity transfer = start(TeamTransferActivity.class, shadowOf(members).getNextStartedActivity());
         ListView list = (ListView) transfer.findViewById(R.id.public_account_listview);
         await(() -> list.getAdapter().getCount() == 4);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 4000);
+        View screen = transfer.findViewById(android.R.id.content);
+        layOut(screen);
         String[] rows = {"B", "Bob", "C", "Cy"};
+        assertEquals(rows.length, list.getChildCount());
         for (int i = 0; i < rows.length; i++) {
+            assertTrue(list.getChildAt(i).getHeight() > 0);
             View row = list.getChildAt(i).findViewById(i % 2 == 0 ? R.id.header_tv : R.id.item_group_member_name);
             assertEquals(rows[i], ((TextView) row).getText().toString());
         }
-        list.performItemClick(list.getChildAt(1), 1, list.getItemIdAtPosition(1));
+        assertFalse(transfer.findViewById(R.id.cancel).isShown());
+        // a search: the typed key's result row shows over the list, and picking it hands over
+        click(transfer.findViewById(R.id.search_layout).findViewById(R.id.common_search_layout));
+        ((EditText) transfer.findViewById(R.id.search_input)).setText("Bob");
+        ListView result = (ListView) transfer.findViewById(R.id.group_result_listview);
+        layOut(screen);
+        assertTrue(transfer.findViewById(R.id.cancel).isShown());
+        assertTrue(result.isShown() && result.getChildCount() == 1 && result.getChildAt(0).getHeight() > 0);
+        result.performItemClick(result.getChildAt(0), 0, result.getItemIdAtPosition(0));
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         await(transfer::isFinishing);
         synchronized (sServer.store) {
@@ -110,5 +121,12 @@ public class TeamTripTest extends ChatTestBase {
             assertEquals("team", Json.str(group, "kind"));
             assertEquals(2, Json.arr(group, "members").size() - 1);
         }
+    }
+
+    /** Lays a screen out as a 1080x1920 phone would. */
+    private static void layOut(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
     }
 }
