@@ -22,6 +22,7 @@ import cn.cstonline.peldeno3.R;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -72,6 +73,7 @@ public class TeamTripTest extends ChatTestBase {
         assertTrue(told);
         TextView people = (TextView) team.findViewById(R.id.team_share_people_number);
         await(() -> people.getText().length() > 0);
+        timePopups(team, true);
 
         click(team.findViewById(R.id.team_person_num));
         TeamMemberActivity members = start(TeamMemberActivity.class, shadowOf(team).getNextStartedActivity());
@@ -101,6 +103,7 @@ public class TeamTripTest extends ChatTestBase {
             again[0] = shadowOf(team).getNextStartedActivity();
             return Json.str(bob, "uid").equals(IntentExtra.getUserId(again[0]));
         });
+        timePopups(team, false);
         members = start(TeamMemberActivity.class, again[0]);
         assertEquals(View.GONE, members.findViewById(R.id.team_transfer_btn).getVisibility());
         click(members.findViewById(R.id.team_quit_btn));
@@ -110,5 +113,35 @@ public class TeamTripTest extends ChatTestBase {
             assertEquals("team", Json.str(group, "kind"));
             assertEquals(2, Json.arr(group, "members").size() - 1);
         }
+    }
+
+    /**
+     * The team map's time popup shows the countdown, and to the captain a worded button to change
+     * the time, whose popup shows OK and Cancel; each laid out on a 1080x1920 phone.
+     */
+    private static void timePopups(CircleChatActivity team, boolean captain) {
+        click(team.findViewById(R.id.update_time));
+        View time = popupShowing(R.id.chronometer);
+        TextView update = (TextView) time.findViewById(R.id.update_time_btn);
+        assertEquals(captain, time.findViewById(R.id.update_time_btn_layout).isShown());
+        assertEquals(captain, update.isShown() && update.getHeight() > 0 && update.getText().length() > 0);
+        if (!captain) {
+            click(time.findViewById(R.id.onclick_gone));
+            return;
+        }
+        click(update);
+        click(popupShowing(R.id.confirm_btn, R.id.cancel_btn).findViewById(R.id.cancel_btn));
+    }
+
+    /** The latest popup's content laid out at 1080x1920, each of ids in it shown with height. */
+    private static View popupShowing(int... ids) {
+        View v = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 1080, 1920);
+        for (int id : ids) {
+            assertTrue(v.findViewById(id).isShown() && v.findViewById(id).getHeight() > 0);
+        }
+        return v;
     }
 }

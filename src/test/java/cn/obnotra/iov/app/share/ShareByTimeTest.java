@@ -1,6 +1,7 @@
 package cn.obnotra.iov.app.share;
 
 import android.content.Intent;
+import android.view.View;
 
 import cn.obnotra.iov.app.share.util.ShareUtils;
 import cn.obnotra.iov.app.sys.ActivityNav;
@@ -23,6 +24,15 @@ public class ShareByTimeTest extends ShareTestBase {
         android.app.Activity host = host();
         ActivityNav.car().startTeamShareByTime(host, mCid, null, true, ShareUtils.ShareType.CIRCLE_TEAM, 1, new PageInfo());
         ShareSelectTimeActivity select = start(ShareSelectTimeActivity.class, nextStarted(host));
+        // on a 1080x1920 phone the chosen time, its end and the Share button show under the dial
+        View screen = select.getWindow().getDecorView();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 1080, 1920);
+        for (int id : new int[]{R.id.select_time, R.id.stop_time, R.id.team_time_select_confirm_btn}) {
+            View v = screen.findViewById(id);
+            assertTrue(v.isShown() && v.getHeight() > 0);
+        }
         long before = Json.now();
         click(select.getWindow().getDecorView(), R.id.team_time_select_confirm_btn);
 
