@@ -3,10 +3,12 @@ package cn.obnotra.iov.app.chat;
 import android.app.Activity;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.obnotra.iov.app.data.content.Message;
+import cn.obnotra.iov.app.messages.voice.VoiceCarChatController;
 import cn.obnotra.iov.app.sys.ActivityNav;
 import cn.obnotra.iov.app.sys.AppHelper;
 import cn.obnotra.iov.standin.Json;
@@ -16,8 +18,11 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class CarVoiceChatTest extends ChatTestBase {
@@ -47,6 +52,14 @@ public class CarVoiceChatTest extends ChatTestBase {
                 MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
         await(() -> ShadowToast.getLatestToast() != null && "speech engine not available".equals(
                 ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.show_drawable_txt)).getText().toString()));
+        // as when the recognizer hears speech begin: the speech dialog, at 1080x1920, shows its Back
+        ((VoiceCarChatController) ReflectionHelpers.getField(chat, "mVoiceCarChatController")).onSpeechStart();
+        View speech = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        speech.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        speech.layout(0, 0, 1080, 1920);
+        View back = speech.findViewById(R.id.back_btn);
+        assertTrue(back.isShown() && back.getHeight() > 0);
+        click(back);
 
         ((EditText) chat.findViewById(R.id.message_send_tv)).setText("where are you");
         click(chat.findViewById(R.id.friend_chat_send_btn));

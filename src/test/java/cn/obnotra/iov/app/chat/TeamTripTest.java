@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -70,6 +72,17 @@ public class TeamTripTest extends ChatTestBase {
             told |= m.msgBody.contains(team.getString(R.string.callback_createTeam_2)) && !m.msgBody.contains("%");
         }
         assertTrue(told);
+        // the voice panel as its player shows it while a team voice message plays (nothing on the team
+        // map starts that player yet): the talk button stays on screen
+        ViewGroup root = (ViewGroup) team.findViewById(android.R.id.content);
+        team.findViewById(R.id.voice_play_layer).setVisibility(View.VISIBLE);
+        team.findViewById(R.id.voice_play_wave).setVisibility(View.VISIBLE);
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        View talk = team.findViewById(R.id.team_map_container).findViewById(R.id.voice_btn);
+        Rect onScreen = new Rect(0, 0, talk.getWidth(), talk.getHeight());
+        root.offsetDescendantRectToMyCoords(talk, onScreen);
+        assertTrue(talk.isShown() && onScreen.height() > 0 && onScreen.top >= 0 && onScreen.bottom <= 1920);
         TextView people = (TextView) team.findViewById(R.id.team_share_people_number);
         await(() -> people.getText().length() > 0);
 
