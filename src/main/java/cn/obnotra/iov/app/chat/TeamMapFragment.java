@@ -141,6 +141,7 @@ public class TeamMapFragment extends BaseFragment implements CircleTeamDataContr
         });
         mPlayVoiceFragment = (CircleTeamPlayVoiceFragment) getChildFragmentManager().findFragmentById(R.id.play_voice_fragment);
         mPlayVoiceFragment.setParams(mGroupId);
+        mPlayVoiceFragment.startPlayVoice();
         mJoinPromptFragment = (CircleTeamJoinPromptFragment) getChildFragmentManager().findFragmentById(R.id.join_prompt_fragment);
         showPrompts(true, false);
         setCountdown(mDataController.getTeamEndTime());
@@ -193,6 +194,9 @@ public class TeamMapFragment extends BaseFragment implements CircleTeamDataContr
     @Override
     public void onDestroyView() {
         mHandler.removeCallbacks(mHideJoinPrompt);
+        if (mPlayVoiceFragment != null) {
+            mPlayVoiceFragment.stopPlayVoice();
+        }
         if (mMarkerController != null) {
             mMarkerController.destroy();
         }

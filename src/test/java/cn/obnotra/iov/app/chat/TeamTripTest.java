@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +19,8 @@ import cn.obnotra.iov.app.home.team.TeamTransferActivity;
 import cn.obnotra.iov.app.sys.ActivityNav;
 import cn.obnotra.iov.app.sys.AppHelper;
 import cn.obnotra.iov.app.sys.IntentExtra;
+import cn.obnotra.iov.app.webapi.ChatWebService;
+import cn.obnotra.iov.app.webapi.callback.ReceiveMessageTaskCallback;
 import cn.obnotra.iov.standin.Json;
 import cn.cstonline.peldeno3.R;
 
@@ -27,6 +30,10 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import java.time.Duration;
 
@@ -42,7 +49,7 @@ public class TeamTripTest extends ChatTestBase {
      * which shows the team; from its member list I hand the team over, then leave it.
      */
     @Test
-    public void startTeamInCircleShowMapAndQuit() {
+    public void startTeamInCircleShowMapAndQuit() throws Exception {
         JsonObject ann = addUser("Ann"), bob = addUser("Bob"), cy = addUser("Cy");
         String gid = addCircle("Riders", ann, bob, cy);
         String uid = loginAs(ann);
@@ -74,13 +81,26 @@ public class TeamTripTest extends ChatTestBase {
             told |= m.msgBody.contains(team.getString(R.string.callback_createTeam_2)) && !m.msgBody.contains("%");
         }
         assertTrue(told);
-        // the voice panel as its player shows it while a team voice message plays (nothing on the team
-        // map starts that player yet): the talk button stays on screen
+        // Bob's team voice message plays on the map, and the talk button stays on screen meanwhile
+        Files.write(new File(sServer.filesDir, "bob.spx").toPath(), new byte[]{1, 2, 3});
+        sendFromOtherPhone(bob, gid, "2", Json.str(bob, "uid"), "1", Json.obj("cnt",
+                Json.obj("path", sServer.baseUrl() + "/files/bob.spx", "sec", 4, "t", 2)));
+        // the pull the chat service makes; then the main looper runs one task at a time, so the panel is
+        // seen while that message plays, and the clock runs past the 3 s that joining members show
+        ChatWebService.getInstance().receiveMessage(false, new ReceiveMessageTaskCallback("TeamTripTest"));
+        View wave = team.findViewById(R.id.voice_play_wave);
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        for (long end = System.currentTimeMillis() + 10000; !wave.isShown(); ) {
+            assertTrue("no voice played", System.currentTimeMillis() < end);
+            if (main.isIdle()) {
+                Thread.sleep(20);
+                ShadowSystemClock.advanceBy(Duration.ofMillis(200));
+            } else {
+                main.runOneTask();
+            }
+        }
         ViewGroup root = (ViewGroup) team.findViewById(android.R.id.content);
-        team.findViewById(R.id.voice_play_layer).setVisibility(View.VISIBLE);
-        team.findViewById(R.id.voice_play_wave).setVisibility(View.VISIBLE);
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
+        layOut(root);
         View talk = team.findViewById(R.id.team_map_container).findViewById(R.id.voice_btn);
         Rect onScreen = new Rect(0, 0, talk.getWidth(), talk.getHeight());
         root.offsetDescendantRectToMyCoords(talk, onScreen);
