@@ -120,6 +120,9 @@ public class GroupsTest extends DiscoveryTestBase {
         MyGroupsActivity mine = start(MyGroupsActivity.class, new Intent(detail, MyGroupsActivity.class));
         ListView myList = mine.findViewById(R.id.mygroups_list);
         await(() -> { myList.measure(0, 0); myList.layout(0, 0, 1080, 4000); return findText(myList, "Fishers", false) != null; });
+        // its search bar opens the search row
+        mine.findViewById(R.id.search_layout).findViewById(R.id.common_search_layout).performClick();
+        assertTrue(mine.findViewById(R.id.search_input).isShown());
     }
 
     /** Job 5: joining a group that needs approval waits, with its reason, until the owner accepts it from the group notices. */
