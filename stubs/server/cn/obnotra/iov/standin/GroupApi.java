@@ -213,7 +213,7 @@ final class GroupApi implements Api {
         });
         r.on(UserAppServerUrl.TEAM_MODIFY, req -> {
             JsonObject g = managed(req);
-            g.addProperty("end", Json.num(g, "start", Json.now()) + req.n("duration", 3600));
+            g.addProperty("end", Json.now() + req.n("duration", 3600));
             return Json.pick(g, "start", "end");
         });
         r.on(UserAppServerUrl.TEAM_OUT, req -> {

@@ -386,19 +386,19 @@ public class TeamMapFragment extends BaseFragment implements CircleTeamDataContr
             mEditTimePopup = new EditTeamTimePopupWindow();
         }
         long left = Math.max(0, mDataController.getTeamEndTime() - System.currentTimeMillis() / 1000);
-        mEditTimePopup.showEditSelectPop(mActivity, (RelativeLayout) getView(), left / 60,
+        mEditTimePopup.showEditSelectPop(mActivity, (RelativeLayout) getView(), left,
                 new EditTeamTimePopupWindow.OnClickListener() {
                     @Override
                     public void onConfirmClick(int intervalTime) {
                         mEditTimePopup.deleter();
-                        // the team lasts intervalTime minutes from now
-                        long end = System.currentTimeMillis() / 1000 + intervalTime * 60L;
-                        TeamUtils.getUpdateTeam(mActivity, new BlockDialog(mActivity), mGroupId, end,
+                        // the team lasts intervalTime seconds from now
+                        final long end = System.currentTimeMillis() / 1000 + intervalTime;
+                        TeamUtils.getUpdateTeam(mActivity, new BlockDialog(mActivity), mGroupId, intervalTime,
                                 new TeamChangeTimeCallback() {
                                     @Override
                                     public void changeTime(long time) {
-                                        mDataController.saveCircleTeamEndTime(mGroupId, time);
-                                        setCountdown(time);
+                                        mDataController.saveCircleTeamEndTime(mGroupId, end);
+                                        setCountdown(end);
                                     }
                                 });
                     }

@@ -302,9 +302,9 @@ public class CircularTimeSelector extends View {
             int minutesValue = mArrayMinutes[i + 1] - mArrayMinutes[i];
 
             double deltaAngle = angle - mArrayAngle[i];
-            // Example with angles {0, 90, 180} and minutes {0, 60, 180}: angle 135 gives i = 1, mm
-            // = 45, and 45 * 120 / 90 = 60, so the value is 60 + 60 = 120. Integer division
-            // truncates.
+            // Example with angles {0, 90, 180} and seconds {0, 3600, 10800}: angle 135 gives i = 1,
+            // mm = 45, and 45 * 7200 / 90 = 3600, so the value is 3600 + 3600 = 7200. Integer
+            // division truncates.
             double mm = angle % angleValue;
             if (0 < deltaAngle && deltaAngle <= angleValue) {
                 if (deltaAngle == angleValue) {

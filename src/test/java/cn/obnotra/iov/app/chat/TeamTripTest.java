@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.graphics.Rect;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -19,6 +20,8 @@ import cn.obnotra.iov.app.home.team.TeamTransferActivity;
 import cn.obnotra.iov.app.sys.ActivityNav;
 import cn.obnotra.iov.app.sys.AppHelper;
 import cn.obnotra.iov.app.sys.IntentExtra;
+import cn.obnotra.iov.app.ui.CircularTimeSelector;
+import cn.obnotra.iov.app.util.TimeUtils;
 import cn.obnotra.iov.app.webapi.ChatWebService;
 import cn.obnotra.iov.app.webapi.callback.ReceiveMessageTaskCallback;
 import cn.obnotra.iov.standin.Json;
@@ -107,7 +110,7 @@ public class TeamTripTest extends ChatTestBase {
         assertTrue(talk.isShown() && onScreen.height() > 0 && onScreen.top >= 0 && onScreen.bottom <= 1920);
         TextView people = (TextView) team.findViewById(R.id.team_share_people_number);
         await(() -> people.getText().length() > 0);
-        timePopups(team, true);
+        timePopups(team, gid, true);
 
         click(team.findViewById(R.id.team_person_num));
         TeamMemberActivity members = start(TeamMemberActivity.class, shadowOf(team).getNextStartedActivity());
@@ -147,7 +150,7 @@ public class TeamTripTest extends ChatTestBase {
             again[0] = shadowOf(team).getNextStartedActivity();
             return Json.str(bob, "uid").equals(IntentExtra.getUserId(again[0]));
         });
-        timePopups(team, false);
+        timePopups(team, gid, false);
         members = start(TeamMemberActivity.class, again[0]);
         assertEquals(View.GONE, members.findViewById(R.id.team_transfer_btn).getVisibility());
         click(members.findViewById(R.id.team_quit_btn));
@@ -168,9 +171,11 @@ public class TeamTripTest extends ChatTestBase {
 
     /**
      * The team map's time popup shows the countdown, and to the captain a worded button to change
-     * the time, whose popup shows OK and Cancel; each laid out on a 1080x1920 phone.
+     * the time, whose popup shows OK and Cancel; each laid out on a 1080x1920 phone. The captain's
+     * change opens at the time left, and its dial's 3-hour mark (straight down) makes the team end
+     * three hours on, which the map and the time popup then count down.
      */
-    private static void timePopups(CircleChatActivity team, boolean captain) {
+    private static void timePopups(CircleChatActivity team, String gid, boolean captain) {
         click(team.findViewById(R.id.update_time));
         View time = popupShowing(R.id.chronometer);
         TextView update = (TextView) time.findViewById(R.id.update_time_btn);
@@ -181,7 +186,35 @@ public class TeamTripTest extends ChatTestBase {
             return;
         }
         click(update);
-        click(popupShowing(R.id.confirm_btn, R.id.cancel_btn).findViewById(R.id.cancel_btn));
+        View edit = popupShowing(R.id.confirm_btn, R.id.cancel_btn);
+        TextView chosen = (TextView) edit.findViewById(R.id.select_time);
+        int left = (int) (teamEnd(gid) - Json.now());
+        String shown = chosen.getText().toString();
+        assertTrue(shown, shown.equals(TimeUtils.formatTimeToStr(left)) || shown.equals(TimeUtils.formatTimeToStr(left + 1)));
+        CircularTimeSelector dial = (CircularTimeSelector) edit.findViewById(R.id.time_selector);
+        float x = dial.getWidth() / 2f, y = dial.getHeight() / 2f + dial.dip2px(82);
+        dial.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        dial.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+        assertEquals("3小时0分钟", chosen.getText().toString());
+        long now = Json.now();
+        click(edit.findViewById(R.id.confirm_btn));
+        TextView countdown = (TextView) team.findViewById(R.id.update_time).findViewById(R.id.chronometer);
+        await(() -> countdown.getText().toString().matches("03:00:00|02:5\\d:\\d\\d"));
+        assertTrue(Math.abs(teamEnd(gid) - (now + 10800)) <= 2);
+        // after the map's next poll, the time popup counts down from there too
+        await(() -> {
+            ShadowLooper.shadowMainLooper().idleFor(Duration.ofSeconds(3));
+            click(team.findViewById(R.id.update_time));
+            TextView again = (TextView) popupShowing(R.id.chronometer).findViewById(R.id.chronometer);
+            click(team.findViewById(R.id.update_time));
+            return again.getText().toString().matches("03:00:00|02:5\\d:\\d\\d");
+        });
+    }
+
+    private static long teamEnd(String gid) {
+        synchronized (sServer.store) {
+            return Json.num(sServer.store.first("groups", "gid", gid), "end", 0);
+        }
     }
 
     /** The latest popup's content laid out at 1080x1920, each of ids in it shown with height. */

@@ -2,6 +2,7 @@ package cn.obnotra.iov.app.share;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import cn.obnotra.iov.app.share.util.ShareUtils;
 import cn.obnotra.iov.app.sys.ActivityNav;
@@ -33,6 +34,8 @@ public class ShareByTimeTest extends ShareTestBase {
             View v = screen.findViewById(id);
             assertTrue(v.isShown() && v.getHeight() > 0);
         }
+        // the dial opens at two hours
+        assertEquals("2小时0分钟", ((TextView) screen.findViewById(R.id.select_time)).getText().toString());
         long before = Json.now();
         click(select.getWindow().getDecorView(), R.id.team_time_select_confirm_btn);
 
@@ -42,9 +45,7 @@ public class ShareByTimeTest extends ShareTestBase {
         assertTrue(body, body.contains(": http"));
         String id = body.substring(body.lastIndexOf("/s/") + 3);
         JsonObject share = serverRow("shares", "id", id);
-        long chosen = select.mTimeSelector.getNowSeconds();
-        assertTrue(chosen > 0);
-        assertTrue(Math.abs(Json.num(share, "until", 0) - (before + chosen)) <= 2);
+        assertTrue(Math.abs(Json.num(share, "until", 0) - (before + 7200)) <= 2);
         assertTrue(select.isFinishing());
     }
 
