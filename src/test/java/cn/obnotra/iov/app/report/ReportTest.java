@@ -27,12 +27,15 @@ import cn.cstonline.peldeno3.R;
 
 import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.time.ZoneOffset;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.TimeZone;
 import java.util.function.Function;
 import java.util.function.Predicate;
 import java.util.function.Supplier;
@@ -43,6 +46,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ReportTest extends ShareTestBase {
+
+    /**
+     * The stand-in's trips end an hour before now and span some ten hours; a zone where it is now about
+     * 18:00 keeps them all on today, whatever the hour the tests run at.
+     */
+    @BeforeClass
+    public static void eveningZone() {
+        int hour = (int) (Json.now() / 3600 % 24);
+        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours((18 - hour + 36) % 24 - 12)));
+    }
 
     private ReportActivity openReport() {
         Activity host = host();
