@@ -104,10 +104,11 @@ public class CarAppUtils {
                             continue;
                         }
 
-                        if (Integer.valueOf(clientVersion[i]) < Integer.valueOf(req_version[i])) {
+                        int clientPart = i < clientVersion.length ? Integer.valueOf(clientVersion[i]) : 0;
+                        if (clientPart < Integer.valueOf(req_version[i])) {
                             flag = false;
                             break;
-                        } else if (Integer.valueOf(clientVersion[i]) > Integer.valueOf(req_version[i])) {
+                        } else if (clientPart > Integer.valueOf(req_version[i])) {
                             break;
                         }
                     }
