@@ -41,9 +41,11 @@ import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.model.LatLngBounds;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -726,7 +728,7 @@ public class PeldenoBaseMap {
 
     private float getAccuracy(double distance, int level) {
         float accuracy;
-        DecimalFormat decimalFormat = new DecimalFormat("0.0");
+        DecimalFormat decimalFormat = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
         // The value is rounded to one decimal and halved once per level, so 800 at level 4 gives
         // 800/16 = 50.0, which becomes 45.0 below.
         accuracy = Float.parseFloat(decimalFormat.format(distance / Math.pow(2, level)));
