@@ -303,7 +303,7 @@ public class PeldenoOfflineMapManager implements MKOfflineMapListener {
         ArrayList<MKOLSearchRecord> records = mOfflineMap.getOfflineCityList();
         // The first entry of the SDK city list is taken as the nationwide base package. If that
         // entry is null, a record with default field values is returned.
-        MKOLSearchRecord searchRecord = records.get(0);
+        MKOLSearchRecord searchRecord = (records == null || records.isEmpty()) ? null : records.get(0);
         if (searchRecord != null) {
             peldeno.cityType = searchRecord.cityType;
             peldeno.cityName = searchRecord.cityName;
