@@ -89,6 +89,8 @@ public class BaiduSearch implements ISearch {
                 List<PoiResult> list = null;
                 if (result != null) {
                     list = new ArrayList<>();
+                }
+                if (found(result)) {
                     for (com.baidu.mapapi.search.core.PoiInfo p : result.getAllPoi()) {
                         list.add(new PoiResult(p.name, p.address, p.city, toApp(p.location)));
                     }
@@ -101,7 +103,7 @@ public class BaiduSearch implements ISearch {
             public void onGetSuggestionResult(com.baidu.mapapi.search.sug.SuggestionResult result) {
                 if (mSuggestionListener == null) return;
                 List<SuggestionResult> list = null;
-                if (result != null) {
+                if (found(result)) {
                     list = new ArrayList<>();
                     for (com.baidu.mapapi.search.sug.SuggestionResult.SuggestionInfo info : result.getAllSuggestions()) {
                         SuggestionResult item = new SuggestionResult();
