@@ -107,7 +107,7 @@ public class AddCarModelActivity extends BaseActivity {
 
         Intent carInfoBackIntent = new Intent();
         IntentExtra.setCarinfo(carInfoBackIntent, mCarEntity);
-        IntentExtra.setTypeName(carInfoBackIntent, mAddCarCarTypeTv.getHintText() + " " + mAddCarCarDpmTv.getHintText());
+        IntentExtra.setTypeName(carInfoBackIntent, mAddCarCarTypeTv.getHintText() + (mAddCarCarDpmTv.isClickable() ? " " + mAddCarCarDpmTv.getHintText() : ""));
         setResult(Activity.RESULT_OK, carInfoBackIntent);
         finish();
     }
