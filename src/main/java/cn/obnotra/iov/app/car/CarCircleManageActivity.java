@@ -195,6 +195,7 @@ public class CarCircleManageActivity extends BaseActivity {
                     circleList.addAll(tmpList);
                     circleAdapter.notifyDataSetChanged();
                 } else {
+                    circleAdapter.notifyDataSetChanged();
                     mViewTipModule.showNoDataState(getString(R.string.car_no_join_circle));
                 }
             }
