@@ -26,7 +26,9 @@ public class CarConditionBreakRulesLicenseActivity extends BaseDetectActivity {
 		ButterKnife.bind(mActivity);
 		// Must run first: it sets mSubTitle, which setContentData passes to the fragment.
 		setHeaderData();
-		setContentData();
+		if (savedInstanceState == null) {
+			setContentData();
+		}
 	}
 
 	private void setHeaderData(){
