@@ -28,7 +28,9 @@ public class CarConditionBreakRulesNoticeActivity extends BaseDetectActivity {
 		bindHeaderView();
 		ButterKnife.bind(mActivity);
 		setHeaderData();
-		setContentData();
+		if (savedInstanceState == null) {
+			setContentData();
+		}
 	}
 
 	private void setHeaderData(){
