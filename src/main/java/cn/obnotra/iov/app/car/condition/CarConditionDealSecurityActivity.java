@@ -267,7 +267,7 @@ public class CarConditionDealSecurityActivity extends BaseDetectActivity {
             public void onSuccess(GetCarJourneyByEndtimeTask.QueryParams queryParams, Void rawResult, GetCarJourneyByEndtimeTask.ResJO jo) {
                 // The track is drawn only when the response carries a point list. Each point is
                 // converted from WGS84 to Baidu coordinates before it is drawn.
-                if (MyObjectUtils.isAllNotNull(jo, jo.result, jo.result.points)) {
+                if (jo != null && jo.result != null && jo.result.points != null) {
                     ArrayList<PeldenoMapLatLng> list = new ArrayList<>();
                     for (GetCarJourneyByEndtimeTask.ResJO.Result.Point pt : jo.result.points) {
                         list.add(PeldenoMapUtils.coordinateFromWgs84ToBaidu(new PeldenoMapLatLng(pt.lat, pt.lng)));
