@@ -74,6 +74,8 @@ public class CarConditionIllegalFireTowActivity extends BaseDetectActivity {
      */
     private boolean isFirstTrack = true;
     private boolean isPause;
+    private boolean isPolling;
+    private boolean isTrackEnd;
     /**
      * Time of the last point received. 0 means none yet, so the first request starts from the
      * event time.
@@ -156,7 +158,9 @@ public class CarConditionIllegalFireTowActivity extends BaseDetectActivity {
         // Each resume places the start marker and restarts the polling that onPause halted.
         if (mData != null) {
             showStartPoint(mData.time, mFirstPosition);
-            getCarTrackForOneByOne();
+            if (!isPolling && !isTrackEnd) {
+                getCarTrackForOneByOne();
+            }
         }
 
     }
@@ -358,8 +362,10 @@ public class CarConditionIllegalFireTowActivity extends BaseDetectActivity {
 
     private void getCarTrackForOneByOne() {
         if (isPause) {
+            isPolling = false;
             return;
         }
+        isPolling = true;
 
         new Handler().postDelayed(new Runnable() {
             @Override
@@ -377,6 +383,7 @@ public class CarConditionIllegalFireTowActivity extends BaseDetectActivity {
             public void onSuccess(GetCarJourneyByStarttimeTask.QueryParams params, Void extra, GetCarJourneyByStarttimeTask.ResJO resJO) {
                 // With a null response or result nothing is updated and no further poll is
                 // scheduled.
+                isPolling = false;
                 if (MyObjectUtils.isAllNotNull(resJO, resJO.result)) {
                     setDriveLongTime(resJO.result.duration);
                     setDriveLongDistance(resJO.result.mile);
@@ -403,6 +410,8 @@ public class CarConditionIllegalFireTowActivity extends BaseDetectActivity {
                     // Polling continues until the server sets end.
                     if (!resJO.result.end) {
                         getCarTrackForOneByOne();
+                    } else {
+                        isTrackEnd = true;
                     }
                 }
             }
