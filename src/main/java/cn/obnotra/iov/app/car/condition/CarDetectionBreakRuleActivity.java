@@ -22,6 +22,9 @@ public class CarDetectionBreakRuleActivity extends BaseActivity {
         bindHeaderView();
         ButterKnife.bind(mActivity);
         setHeaderData();
+        if (savedInstanceState != null) {
+            return;
+        }
         FragmentTransaction transaction = getFragmentManager().beginTransaction();
         BreakRuleListFragment breakRuleListFragment = new BreakRuleListFragment();
         Bundle bundle = new Bundle();
