@@ -151,7 +151,8 @@ public class CrashController implements CrashPlayBackHandler<CrashNode> {
                 mCarBoard = item.copyNode();
                 mSelectNode = item.copyNode();
                 addMarker(mCarBoard, MARKER_CAR_BOARD);
-                addMarker(mCarBoard, MARKER_SELECT_CAR_BOARD);
+                mSelectTime = item.copyNode();
+                addMarker(mSelectTime, MARKER_SELECT_CAR_BOARD);
                 addMarker(mSelectNode, MARKER_SELECT);
             } else if (item.type == CrashNode.TYPEBOARD) {
                 addMarker(item, MARKER_TIME_BOARD);
@@ -174,7 +175,7 @@ public class CrashController implements CrashPlayBackHandler<CrashNode> {
             CrashNode node = mList.get(i);
 
             // Nodes without a location are left out of the line but stay in the list.
-            if (node.location != null) {
+            if (node != null && node.location != null) {
                 list.add(node.location);
             }
         }
