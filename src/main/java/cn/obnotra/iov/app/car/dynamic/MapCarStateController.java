@@ -165,10 +165,14 @@ public class MapCarStateController {
         updateCarCursorOverlay(geoPoint);
         updatePopView(geoPoint);
 
-        // Run only on a state change. A repeat of the same state leaves the state text and timer
-        // as they are, while the pop view is still moved above.
+        // Run only on a state change. A repeat of the same state leaves the state text as it is
+        // and only restarts a timer stopped by pause, while the pop view is still moved above.
         if (hasStateChanged) {
             setCarState(geoPoint);
+        } else if (!isHasSetDurationTime && mDurationTimeRunnable != null
+                && (mCurrentStateType == CarState.NO_GPRS || mCurrentStateType == CarState.NO_GPS)) {
+            durationHandler.removeCallbacks(mDurationTimeRunnable);
+            durationHandler.post(mDurationTimeRunnable);
         }
     }
 
