@@ -144,6 +144,7 @@ public class RoutePlanActivity extends BaseActivity implements ISearch.OnRoutePl
   public void requestRoutePlan(RoutePlanOption option) {
     mBlockDialog.show();
     if (!mPeldenoSearch.requestRoutePlan(option)) {
+      mBlockDialog.dismiss();
       ToastUtils.show(mActivity, getString(R.string.route_plan_failed));
     }
   }
