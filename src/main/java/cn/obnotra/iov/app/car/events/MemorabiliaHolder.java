@@ -66,6 +66,8 @@ public class MemorabiliaHolder extends RecyclerView.ViewHolder{
         // event.info must not be null, because isEmpty() on null throws.
         if (!event.info.isEmpty()) {
             mTxtCarEventTitle.setText(event.info);
+        } else {
+            mTxtCarEventTitle.setText("");
         }
         if (MyTextUtils.isNotEmpty(event.opt)) {
             ViewUtils.visible(imgArrow);
