@@ -83,17 +83,18 @@ public class SearchTrackKeywordsAdapter extends RecyclerView.Adapter<SearchTrack
         }
 
         public void setData(SuggestionResult item, int position) {
+            mPosition = position;
             if (item == null)
                 return;
             String key = item.getKey();
-            // Rows without a key, or bound while no keyword is set, are left unfilled.
-            if (TextUtils.isEmpty(mFilterStr) || TextUtils.isEmpty(key)) {
-                return;
-            }
-            mPosition = position;
             // City and district are joined with no separator, e.g. "A" and "B" show as "AB".
             mTrackPlace.setText(item.getCity() + item.getDistrict());
             imageView.setImageResource(R.drawable.search_result_icon);
+            // Rows without a key, or bound while no keyword is set, show the key without highlighting.
+            if (TextUtils.isEmpty(mFilterStr) || TextUtils.isEmpty(key)) {
+                mTrackKeyWordsView.setText(key != null ? key : "");
+                return;
+            }
 
             // Occurrences of the keyword in the key are marked in the match colour. A null result
             // shows as empty text.
