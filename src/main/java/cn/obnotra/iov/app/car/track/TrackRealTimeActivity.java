@@ -122,6 +122,10 @@ public class TrackRealTimeActivity extends BaseTrackActionActivity {
             linePoints.add(latLng);
         }
 
+        if (linePoints.isEmpty()) {
+            ToastUtils.showFailure(mActivity, getString(R.string.no_find_track));
+            return;
+        }
         mMapManager.clearLine();
         PeldenoMapLineOptions lineOptions = new PeldenoMapLineOptions().points(linePoints);
         mMapManager.drawLine(lineOptions);
