@@ -476,9 +476,9 @@ public class TrackDetailUtils {
 
         Map<Integer, TrackPoint> removeMap = new HashMap<>();
         int next = 0;
-        for (int i = 0; i < rangeList.size(); i++) {
-            TrackPoint temp = realSpeedTracePoints.get(0);//检查第一个点附近有无原始连续的定位点
-            TrackPoint next1 = realSpeedTracePoints.get(++next);
+        for (int i = 0; i < rangeList.size() - 1; i++) {
+            TrackPoint temp = rangeList.get(0);//检查第一个点附近有无原始连续的定位点
+            TrackPoint next1 = rangeList.get(++next);
             PeldenoMapLatLng cur = new PeldenoMapLatLng(temp.lat, temp.lng);
             PeldenoMapLatLng next2 = new PeldenoMapLatLng(next1.lat, next1.lng);
             if (PeldenoMapUtils.getDistance(cur, next2) <= 1) {
@@ -489,8 +489,8 @@ public class TrackDetailUtils {
         }
 
         for (int i = rangeList.size() - 1; i >= 1; i--) {
-            TrackPoint last = realSpeedTracePoints.get(rangeList.size() - 1);
-            TrackPoint preview = realSpeedTracePoints.get(i - 1);
+            TrackPoint last = rangeList.get(rangeList.size() - 1);
+            TrackPoint preview = rangeList.get(i - 1);
             PeldenoMapLatLng tempLast = new PeldenoMapLatLng(last.lat, last.lng);
             PeldenoMapLatLng tempPre = new PeldenoMapLatLng(preview.lat, preview.lng);
             if (PeldenoMapUtils.getDistance
@@ -503,7 +503,7 @@ public class TrackDetailUtils {
 
         // Walks backward so that removing by index does not shift entries not yet visited.
         for (int i = rangeList.size() - 1; i >= 0; i--) {
-            TrackPoint point = realSpeedTracePoints.get(i);
+            TrackPoint point = rangeList.get(i);
             if (removeMap.containsValue(point)) {
                 rangeList.remove(i);
             }
