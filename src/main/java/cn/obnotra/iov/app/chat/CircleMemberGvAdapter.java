@@ -73,6 +73,10 @@ public class CircleMemberGvAdapter extends BaseAdapter {
         // Views are recycled, so the enterprise mark is reset to gone first and shown again only
         // for matching rows.
         ViewUtils.gone(carDeviceMark);
+        headImg.setOnClickListener(null);
+        headImg.setClickable(false);
+        headImg.setVisibility(View.VISIBLE);
+        circleFriendName.setVisibility(View.VISIBLE);
 
         final Member member = getItem(position);
 
