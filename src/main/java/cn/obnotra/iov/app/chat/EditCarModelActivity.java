@@ -226,8 +226,8 @@ public class EditCarModelActivity extends BaseActivity {
                                     }
                                 }
                             });
-                    // Returning false leaves the long press unconsumed.
-                    return false;
+                    // Returning true consumes the long press.
+                    return true;
                 }
             });
 
