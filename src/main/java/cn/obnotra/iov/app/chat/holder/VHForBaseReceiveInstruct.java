@@ -164,6 +164,7 @@ public class VHForBaseReceiveInstruct extends VHForBaseReceive {
 
         if (twoButtonList.size() > 0) {
             final int twoButtonsListSize = twoButtonList.size();
+            ViewUtils.gone(mRightButton);
             for (int i = 0; i < twoButtonsListSize; i++) {
                 if (i == 0) {
                     final MessageBody.CommonButton buttonData = twoButtonList.get(i);
@@ -176,6 +177,7 @@ public class VHForBaseReceiveInstruct extends VHForBaseReceive {
                     mRightButton.setBackgroundResource(R.drawable.instruct_btn_right);
                     mRightButton.setTextColor(context.getResources().getColor(R.color.instruct_btn));
                     mRightButton.setText(buttonData.title);
+                    ViewUtils.visible(mRightButton);
                     setInstructButtonClickListener(mRightButton, msg, instruct, buttonData, instructButtonListener);
                 } else if (i > 1) {
                     break;
