@@ -67,12 +67,12 @@ public class VHForCommonReceiveInstruct extends VHForBaseReceiveInstruct {
         ImageLoaderHelper.cancelDisplayTask(mInstuctImageView);
         mInstuctImageView.setImageBitmap(null);
         mInstuctImageView.setOnClickListener(null);
-        // Returning false leaves the long press unconsumed after the dialog is shown.
+        // Returning true consumes the long press after the dialog is shown.
         mInstuctImageView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 DialogUtils.showChatLongClickDialog(mContext, message);
-                return false;
+                return true;
             }
         });
 
