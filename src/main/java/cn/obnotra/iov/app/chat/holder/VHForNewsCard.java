@@ -118,6 +118,10 @@ public class VHForNewsCard extends VHForBase {
             ArrayList<MessageBody.NewsCard.CardData> cnt = body.cnt;
             // Only the first cnt entry is shown. Other entries are ignored, and a null first entry
             // leaves the header unfilled.
+            mExtraFirstTitle.setText("");
+            ImageLoaderHelper.cancelDisplayTask(mExtraFirstImg);
+            mExtraFirstImg.setImageResource(R.drawable.transparent);
+            mExtraFirstLayout.setOnClickListener(null);
             if (cnt != null && cnt.size() > 0 && cnt.get(0) != null) {
                 //控制一下大张图的样式
                 final MessageBody.NewsCard.CardData data = cnt.get(0);
@@ -139,6 +143,8 @@ public class VHForNewsCard extends VHForBase {
             ViewUtils.gone(mNewsExtraLayout);
             ViewUtils.visible(mNewsLayout);
             ArrayList<MessageBody.NewsCard.CardData> cnt = body.cnt;
+            ViewUtils.gone(mLinNewsButtons);
+            mNewsRead.setOnClickListener(null);
             if (cnt != null && cnt.size() > 0 && cnt.get(0) != null) {
                 final MessageBody.NewsCard.CardData data = cnt.get(0);
                 mTitle.setText(data.title);
@@ -278,7 +284,7 @@ public class VHForNewsCard extends VHForBase {
             final MessageBody.NewsCard.ExtraCard card = cardsData.get(i);
             // Only the first cnt entry of each extra card is shown. Null cards and null first
             // entries are skipped.
-            if (card == null || card.cnt == null || card.cnt.get(0) == null) {//数据异常不进行布局
+            if (card == null || card.cnt == null || card.cnt.isEmpty() || card.cnt.get(0) == null) {//数据异常不进行布局
                 continue;
             }
             final MessageBody.NewsCard.CardData c = card.cnt.get(0);
