@@ -75,6 +75,9 @@ public final class ViewChatPhotosActivity extends BaseActivity implements PhotoV
         // Reads the intent before any view exists, so a missing chat type or blank group id is
         // reported first.
         getIntentData();
+        if (mChatType == null || !MyTextUtils.isNotBlank(mGroupId)) {
+            return;
+        }
 
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
