@@ -60,13 +60,13 @@ public class CityData {
         return sInstance;
     }
 
-    private ArrayList<ProvinceBean> cityList = new ArrayList<>();
+    private volatile ArrayList<ProvinceBean> cityList = new ArrayList<>();
 
     public ArrayList<ProvinceBean> getCityList() {
         return cityList;
     }
 
-    private ArrayList<CityBean> mCities = new ArrayList<>();
+    private volatile ArrayList<CityBean> mCities = new ArrayList<>();
 
     public ArrayList<CityBean> getCities() {
         return mCities;
@@ -82,14 +82,16 @@ public class CityData {
                             new TypeToken<ArrayList<ProvinceBean>>() {
                             }.getType());
                     if (data2 != null) {
-                        // cityList is replaced as a whole, while mCities is filled in place. If
+                        // cityList and mCities are each replaced as a whole once fully built. If
                         // parsing yields null, both stay empty.
-                        cityList = data2;
-                        for (int i = 0; i < cityList.size(); i++) {
-                            mCities.addAll(cityList.get(i).citys);
+                        ArrayList<CityBean> cities = new ArrayList<>();
+                        for (int i = 0; i < data2.size(); i++) {
+                            cities.addAll(data2.get(i).citys);
                         }
                         // Cities are ordered by py, ignoring case.
-                        Collections.sort(mCities, new CityComparator());
+                        Collections.sort(cities, new CityComparator());
+                        cityList = data2;
+                        mCities = cities;
                     }
                 } catch (Throwable th) {
                     // Any failure while loading is passed to the default uncaught exception
@@ -303,7 +305,7 @@ public class CityData {
                         if (bean1 != null && bean2 != null) {
                             // Sorts in descending time order. For times 100 and 200, the city with
                             // 200 comes first. The comparator returns 0 when either entry is null.
-                            return (int) (bean2.time - bean1.time);
+                            return bean2.time > bean1.time ? 1 : (bean2.time < bean1.time ? -1 : 0);
                         }
                         return 0;
                     }
