@@ -117,7 +117,9 @@ public final class DbHelperBaiduCity {
         } finally {
             // Every beginTransaction must be paired with endTransaction, which commits only if
             // setTransactionSuccessful ran.
-            db.endTransaction();
+            if (db != null) {
+                db.endTransaction();
+            }
         }
         return ret;
     }
