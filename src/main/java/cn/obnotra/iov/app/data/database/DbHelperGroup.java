@@ -427,6 +427,7 @@ public final class DbHelperGroup {
 
         } catch (Exception e) {
             e.printStackTrace();
+            success = false;
 
         } finally {
             DbUtils.endTransaction(db);
