@@ -170,6 +170,7 @@ public final class DbHelperPublicInfo {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            ret = false;
         } finally {
             DbUtils.endTransaction(db);
         }
