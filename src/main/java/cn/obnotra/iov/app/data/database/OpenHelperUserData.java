@@ -258,10 +258,18 @@ public final class OpenHelperUserData extends SQLiteOpenHelper {
 
         if (version == 8) {
             try {
-                // Every statement in this step shares one try. A failure, for instance a column
-                // that already exists, skips all the remaining tables and columns of v9.
+                // Each merchant_info column has its own try, so a column that already exists does
+                // not skip the remaining tables and columns of v9.
                 db.execSQL("alter table merchant_info add follow_status text");
+            } catch (SQLException ex) {
+                Log.w(TAG, "Exception upgrading v8 to v9", ex);
+            }
+            try {
                 db.execSQL("alter table merchant_info add service_data text");
+            } catch (SQLException ex) {
+                Log.w(TAG, "Exception upgrading v8 to v9", ex);
+            }
+            try {
                 PublicInfoTable.createTable(db);
                 db.execSQL("create table public_helper_info" +
                         " (_id integer primary key autoincrement," +
