@@ -265,6 +265,7 @@ public abstract class EntityLoaderBase<Entity> implements EntityLoader<Entity> {
     }
 
     public synchronized void destroy() {
+        mUiHandler.removeCallbacks(mRestartLoader);
         mInit = false;
         mFirstDataLoaded = false;
         mLoadManager.destroyLoader(mDefaultLoaderId);
