@@ -321,7 +321,7 @@ public class ActivitiesFragment extends BaseFragment implements RecyclerItemClic
             public void onSuccess(BaiduGeocoderAddressV2Task.QueryParams queryParams, Void aVoid, BaiduGeocoderAddressV2Task.ResJO resJO) {
                 // A lookup that fails or has no address component adds nothing, and failures are
                 // dropped silently.
-                if (MyObjectUtils.isAllNotNull(resJO, resJO.result, resJO.result.addressComponent)) {
+                if (resJO != null && resJO.result != null && resJO.result.addressComponent != null) {
                     String city = resJO.result.addressComponent.city;
                     // Several cars in one city resolve to the same name, so each name is added
                     // once.
