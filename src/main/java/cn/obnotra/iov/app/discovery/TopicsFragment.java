@@ -249,9 +249,18 @@ public class TopicsFragment extends BaseFragment implements ViewPager.OnPageChan
             if(position < 0) {
                 return null;
             }
-            // Returns null for a position this adapter has not built through getItem.
+            // Returns null for a position this adapter has not instantiated.
             TopicListFragment fragment = mObjectMap.get(position);
             return fragment;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (item instanceof TopicListFragment) {
+                mObjectMap.put(position, (TopicListFragment) item);
+            }
+            return item;
         }
 
         @Override
@@ -317,6 +326,9 @@ public class TopicsFragment extends BaseFragment implements ViewPager.OnPageChan
     public void onEventMainThread(FindTipEvent event) {
         // Any positive topic count shows the badge on the city tab. Zero, a negative count or a
         // null event clears it.
+        if (mTabGroup == null) {
+            return;
+        }
         if(event != null && event.getTopicTips() > 0) {
             mTabGroup.showNotify(R.id.tabbar_city);
         } else {
