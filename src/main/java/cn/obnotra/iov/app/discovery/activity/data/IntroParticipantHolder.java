@@ -58,6 +58,7 @@ public class IntroParticipantHolder extends RecyclerView.ViewHolder{
     String mOrgId;
     String mActTitle;
     String mActPic;
+    private ParticipantEntity mEntity;
 
     public IntroParticipantHolder(View itemview, Context context, long activityId, int activityType, String orgId, String acttitle,String actPic, RecyclerItemClickListener listener){
         super(itemview);
@@ -75,6 +76,7 @@ public class IntroParticipantHolder extends RecyclerView.ViewHolder{
         if(entity == null){
             return;
         }
+        mEntity = entity;
         // Captured as finals so the click listeners below use the values of this bind, not those
         // of a later one.
         final String mUserId = entity.uid;
@@ -128,7 +130,7 @@ public class IntroParticipantHolder extends RecyclerView.ViewHolder{
         if(distance >= 0 && distance < 500) {
             distanceTv.setText("<500m");
         } else if(distance >= 500 && distance < 1000) {
-            distanceTv.setText(distance + "m");
+            distanceTv.setText(Math.round(distance) + "m");
         } else if(distance >= 1000) {
             distanceTv.setText(String.format("%.1f",distance / 1000) + "km");
         } else {
@@ -185,6 +187,7 @@ public class IntroParticipantHolder extends RecyclerView.ViewHolder{
      * send again, shows the pink heart and count plus one, so 7 becomes 8.
      */
     private void togetherActivity(String userId, final int togethercnt) {
+        final ParticipantEntity entity = mEntity;
         DiscoveryWebService.getInstance().togetherActivity(true, mActivityId, mActivityType, userId, mOrgId, mActTitle, mActPic, new MyAppServerTaskCallback<TogetherActivityTask.QueryParams, TogetherActivityTask.BodyJO, AppServerResJO>() {
             @Override
             public void onSuccess(TogetherActivityTask.QueryParams queryParams, TogetherActivityTask.BodyJO bodyJO, AppServerResJO appServerResJO) {
@@ -192,6 +195,10 @@ public class IntroParticipantHolder extends RecyclerView.ViewHolder{
                 // A null or unsuccessful body goes to the failure toast.
                 if(appServerResJO != null && appServerResJO.isSuccess()) {
                     PeldenoStatsCommonAgent.onEvent(mContext, "050711");
+                    if(entity != null) {
+                        entity.metogether = 1;
+                        entity.togethercnt = togethercnt + 1;
+                    }
                     mStarLayout.setOnClickListener(null);
                     starIv.setImageResource(R.drawable.ico_large_pink_heart);
                     starNumTv.setText((togethercnt + 1) + AppHelper.getInstance().getContext().getString(R.string.common_text_data_people));
