@@ -157,6 +157,7 @@ public class CarlooperListActivity extends BaseActivity {
                         // returns nothing leaves mInfoList as it was.
                         if (clean) {
                             mInfoList.clear();
+                            mPullRecyclerView.setMode(PullToRefreshBase.Mode.BOTH);
                         }
                         mInfoList.addAll(list);
                         mAdapter.setDataList("", mInfoList);
