@@ -292,6 +292,9 @@ public class CarloopersFragment extends BaseFragment {
                     carLooperFilterString = MyJsonUtils.beanToJson(new CarLooperFilter());
                 }
                 final HomeCarlooperTask.HomeCarlooperListResJo JO = resJo.result;
+                if (JO == null) {
+                    return;
+                }
                 List<Object> tmpCarlooperList = JO.revertData();
                 mDataList.addAll(tmpCarlooperList);
                 saveLocalData(isReset, resJo, carLooperFilterString);
