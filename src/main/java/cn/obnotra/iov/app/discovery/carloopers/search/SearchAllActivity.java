@@ -221,7 +221,7 @@ public class SearchAllActivity extends BaseActivity {
 
     /**
      * isFirst true shows the loading state and replaces the results. isFirst false keeps them and
-     * appends only the returned topics.
+     * replaces only the topics with the returned ones.
      */
     private void refreshData(final boolean isFirst) {
         if (isFirst) {
@@ -256,7 +256,8 @@ public class SearchAllActivity extends BaseActivity {
                             // until setData below.
                             mSearchAllData = data;
                         } else {
-                            // a pull-to-refresh only appends the returned topics
+                            // a pull-to-refresh only replaces the topics with the returned ones
+                            mSearchAllData.topicList.clear();
                             mSearchAllData.topicList.addAll(data.topicList);
                         }
                         // size() counts non-empty sections, so this is true only when every kind
