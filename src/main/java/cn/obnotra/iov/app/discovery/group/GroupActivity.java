@@ -165,7 +165,7 @@ public class GroupActivity extends BaseActivity implements PullToRefreshBase.OnR
                 }
                 mRecyclerView.onRefreshComplete();
                 ToastUtils.showFailure(mActivity, resJO);
-                if (mAdapter.getItemCount() > 0) {
+                if (mAdapter.getItemCount() == 0) {
                     mViewTipModule.showFailState("error_1");
                 }
             }
@@ -177,7 +177,7 @@ public class GroupActivity extends BaseActivity implements PullToRefreshBase.OnR
                 }
                 mRecyclerView.onRefreshComplete();
                 ToastUtils.showError(mActivity);
-                if (mAdapter.getItemCount() > 0) {
+                if (mAdapter.getItemCount() == 0) {
                     mViewTipModule.showFailState("error_2");
                 }
             }
