@@ -195,7 +195,7 @@ public class GroupAlterAddressResultActivity extends BaseActivity implements Ada
                 }
                 break;
             case CITY:
-                boolean success = mPeldenoSearch.requestInCityPoi(mPeldenoSearch.getPoiCityOption(mOption.key, ""));
+                boolean success = mPeldenoSearch.requestInCityPoi(mPeldenoSearch.getPoiCityOption(mOption.key, mOption.city));
                 if (!success) {
                     onPoiSearch(null);
                 }
