@@ -105,9 +105,11 @@ public class GroupSiftingActivity extends BaseActivity {
                         if (resJo.result != null) {
                             mSiftLabels = resJo.result;
                             // With no id from the caller, the first label of the first group
-                            // becomes the default. This requires at least one group with at least
-                            // one label.
-                            if (TextUtils.isEmpty(siftId)) {
+                            // becomes the default. No default is set when there is no group or
+                            // the first group has no labels.
+                            if (TextUtils.isEmpty(siftId) && !mSiftLabels.isEmpty()
+                                    && mSiftLabels.get(0).labels != null
+                                    && !mSiftLabels.get(0).labels.isEmpty()) {
                                 siftId = mSiftLabels.get(0).labels.get(0).id;
                             }
                             mSiftTagAdapter.setData(mSiftLabels, siftId);
