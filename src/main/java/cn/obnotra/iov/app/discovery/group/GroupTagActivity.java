@@ -95,12 +95,14 @@ public class GroupTagActivity extends BaseActivity {
                 // Read the label before removeTag drops it from mShowLabels, so its team id and
                 // original index are still available.
                 Label label = mShowLabels.get(position);
-                // This is null when no row for that team has been bound yet. In that case the
-                // label is only removed from the selection.
+                // This is null when no row is bound to that team now. In that case the label
+                // goes back into the team's data, which its row shows when bound again.
                 GroupLabelView groupLabelView = mainAdapter.getGroupLabelView(label.teamid);
                 removeTag(position);
                 if (groupLabelView != null)
                     groupLabelView.InsertLabel(label.position, label);
+                else
+                    insertLabel(label);
 
             }
         });
@@ -224,6 +226,20 @@ public class GroupTagActivity extends BaseActivity {
     }
 
     /**
+     * Puts a label back into its team's labels, in order by its position field.
+     */
+    private void insertLabel(Label label) {
+        for (GroupTeam groupTeam : mGroupTeams) {
+            if (groupTeam.teamid != null && groupTeam.teamid.equals(label.teamid)) {
+                int i = 0;
+                while (i < groupTeam.labels.size() && groupTeam.labels.get(i).position < label.position) i++;
+                groupTeam.labels.add(i, label);
+                return;
+            }
+        }
+    }
+
+    /**
      * Removes by the same index from both lists so the list and the grid stay in step.
      */
     private void removeTag(int position) {
@@ -340,6 +356,7 @@ public class GroupTagActivity extends BaseActivity {
                 textName = (TextView) ViewHolder.get(convertView, R.id.text_name);
                 mGroupTagView = (GroupLabelView) ViewHolder.get(convertView, R.id.group_tag_view);
                 textName.setText(groupTag.teamname);
+                mMap.values().remove(mGroupTagView);
                 mMap.put(groupTag.teamid, mGroupTagView);
                 mGroupTagView.setTagLabel(groupTag.labels);
                 mGroupTagView.setOnDataChangeListener(new GroupLabelView.OnDataChangeListener() {
