@@ -152,8 +152,10 @@ public class GroupMemberAdapter extends CommonAdapter<Member> {
         // field.
         if (mb.sex != null&&mb.sex == 1) {
             setDrawable(age,true);
+            ViewUtils.visible(age);
         } else if (mb.sex != null&&mb.sex == 2){
             setDrawable(age,false);
+            ViewUtils.visible(age);
         } else {
             ViewUtils.gone(age);
         }
