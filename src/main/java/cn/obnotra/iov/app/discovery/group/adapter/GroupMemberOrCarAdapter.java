@@ -72,7 +72,8 @@ public class GroupMemberOrCarAdapter extends RecyclerView.Adapter<GroupMemberOrC
 
         public void bindData(final int type, String url) {
             // 非网络地址时按本地 drawable 资源 id 加载
-            boolean isDrawable = !TextUtils.isEmpty(url) && !url.startsWith("http://");
+            boolean isDrawable = !TextUtils.isEmpty(url) && !url.startsWith("http://")
+                    && !url.startsWith("https://");
             Log.i("Cobalt", "bindData() type="+type+", loadFromDrawable("+isDrawable+"), url="+url);
             if (isDrawable) {
                 ImageLoaderHelper.displayFromDrawable(Integer.valueOf(url), mImageView);
