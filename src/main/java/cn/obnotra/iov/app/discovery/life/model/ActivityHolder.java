@@ -184,6 +184,7 @@ public class ActivityHolder extends RecyclerView.ViewHolder {
                 MyDateUtils.toActivityTime(activity.stime, activity.etime)));
 
         if (MyTextUtils.isNotBlank(activity.addr)) {
+            ViewUtils.visible(mActivityAddrTv);
             mActivityAddrTv.setText(res.getString(R.string.activity_address, activity.addr));
         } else {
             ViewUtils.gone(mActivityAddrTv);
@@ -260,6 +261,7 @@ public class ActivityHolder extends RecyclerView.ViewHolder {
                 MyDateUtils.toActivityTime(activity.stime, activity.etime)));
 
         if (MyTextUtils.isNotBlank(activity.addr)) {
+            ViewUtils.visible(mActivityAddrTv);
             mActivityAddrTv.setText(
                     mContext.getResources().getString(R.string.activity_address, activity.addr));
         } else {
