@@ -105,7 +105,7 @@ public class TopicPhotoGridView extends GridView {
         // 199 dp high.
         int gridViewHeight = 0;
         if (mPhotoCount % 3 == 0) {
-            gridViewHeight = mColumnWidth * (mPhotoCount / 3) + SPACING * (mPhotoCount / 3 - 1);
+            gridViewHeight = Math.max(0, mColumnWidth * (mPhotoCount / 3) + SPACING * (mPhotoCount / 3 - 1));
         } else {
             gridViewHeight = mColumnWidth * (mPhotoCount / 3 + 1) + SPACING * (mPhotoCount / 3);
         }
