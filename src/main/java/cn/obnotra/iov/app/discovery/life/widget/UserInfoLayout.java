@@ -140,10 +140,12 @@ public class UserInfoLayout extends ViewGroup {
             int textWidth = thisWidth - sexWidth - certWidth < textWidthExpect ?
                     thisWidth - sexWidth - certWidth
                     : textWidthExpect;
-            // The clamped width is written into the layout params. setLayoutParams requests
-            // another layout, and later measure passes measure the nickname at this fixed width.
-            lp.width = textWidth - lp.leftMargin - lp.rightMargin;
-            mNicknameTv.setLayoutParams(lp);
+            // The nickname is measured again at the clamped width; its layout params stay as they
+            // are, so later measure passes start again from its wanted width.
+            mNicknameTv.measure(
+                    MeasureSpec.makeMeasureSpec(Math.max(0, textWidth - lp.leftMargin - lp.rightMargin),
+                            MeasureSpec.EXACTLY),
+                    MeasureSpec.makeMeasureSpec(mNicknameTv.getMeasuredHeight(), MeasureSpec.EXACTLY));
         }
 
         setMeasuredDimension(thisWidth, thisHeight);
