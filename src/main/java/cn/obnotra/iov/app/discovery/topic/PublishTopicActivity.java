@@ -125,8 +125,17 @@ public class PublishTopicActivity extends BaseActivity {
             return;
         }
         startActivityForResult(request == REQUEST_CAMERA
-                ? ActivityIntentHelper.getTopicImageIntent(this, mPaths.size())
+                ? ActivityIntentHelper.getTopicImageIntent(this, freeCameraIndex())
                 : ActivityIntentHelper.getSelectImageIntent(this), request);
+    }
+
+    /** The lowest camera file index whose file is not in the list. */
+    private int freeCameraIndex() {
+        int i = 0;
+        while (mPaths.contains(TempFileProvider.getTopicImageFilePath(this, i))) {
+            i++;
+        }
+        return i;
     }
 
     @Override
@@ -141,7 +150,7 @@ public class PublishTopicActivity extends BaseActivity {
             return;
         }
         if (requestCode == REQUEST_CAMERA) {
-            mPaths.add(TempFileProvider.getTopicImageFilePath(this, mPaths.size()));
+            mPaths.add(TempFileProvider.getTopicImageFilePath(this, freeCameraIndex()));
             showPhotos();
         } else if (requestCode == REQUEST_ALBUM && data != null && data.getData() != null) {
             String path = copy(data.getData());
