@@ -85,6 +85,9 @@ public class VHForTopics extends RecyclerView.ViewHolder {
 
     private long mCurrentTime;
 
+    // Thumbnail URL of the quote picture the row currently expects, or null when none.
+    private String mQuoteImageUrl;
+
     PeldenoMapLatLng mDevicePoint;
 
     public final View mTopicLine;
@@ -135,6 +138,7 @@ public class VHForTopics extends RecyclerView.ViewHolder {
         ViewUtils.invisible(mDistanceTv);
         mUserSex.setImageBitmap(null);
         mTopicsQuoteIcon.setImageBitmap(null);
+        mQuoteImageUrl = null;
         mTextContentTv.setCustomText("");
     }
 
@@ -276,7 +280,9 @@ public class VHForTopics extends RecyclerView.ViewHolder {
                 final BaseQuoteData quote = TopicDataUtil.getQuoteImage(topicInfo.quote.get(0), true);
                 if (quote != null) {
                     if (MyTextUtils.isNotEmpty(quote.img)) {
-                        ImageLoader.getInstance().loadImage(UrlUtils.getThumbnailUrl(quote.img), ImageLoaderHelper.OPTIONS_SERVER_IMAGE, new ImageLoadingListener() {
+                        final String quoteImageUrl = UrlUtils.getThumbnailUrl(quote.img);
+                        mQuoteImageUrl = quoteImageUrl;
+                        ImageLoader.getInstance().loadImage(quoteImageUrl, ImageLoaderHelper.OPTIONS_SERVER_IMAGE, new ImageLoadingListener() {
                             @Override
                             public void onLoadingStarted(String s, View view) {
 
@@ -284,14 +290,14 @@ public class VHForTopics extends RecyclerView.ViewHolder {
 
                             @Override
                             public void onLoadingFailed(String s, View view, FailReason failReason) {
-                                if (mTopicsQuoteIcon != null) {
+                                if (mTopicsQuoteIcon != null && quoteImageUrl.equals(mQuoteImageUrl)) {
                                     mTopicsQuoteIcon.setImageResource(R.drawable.image_load_failure_icon_160);
                                 }
                             }
 
                             @Override
                             public void onLoadingComplete(String s, View view, Bitmap bitmap) {
-                                if (bitmap != null && mTopicsQuoteIcon != null) {
+                                if (bitmap != null && mTopicsQuoteIcon != null && quoteImageUrl.equals(mQuoteImageUrl)) {
                                     mTopicsQuoteIcon.setImageBitmap(bitmap);
                                 }
                             }
