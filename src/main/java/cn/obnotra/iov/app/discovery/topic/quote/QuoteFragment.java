@@ -370,11 +370,16 @@ public class QuoteFragment extends BaseFragment {
                 new MyAppServerTaskCallback<PublishCommentsTask.QueryParams, PublishCommentsTask.BodyJO, PublishCommentsTask.ResJO>() {
                     @Override
                     public void onSuccess(PublishCommentsTask.QueryParams q, PublishCommentsTask.BodyJO b, PublishCommentsTask.ResJO r) {
-                        mSendBtn.setEnabled(true);
-                        mInputEdit.setText("");
-                        cancelReply();
-                        setQuote(null);
-                        ViewUtils.hideSoftInput(mActivity);
+                        if (mSendBtn != null) {
+                            mSendBtn.setEnabled(true);
+                            mInputEdit.setText("");
+                            cancelReply();
+                            setQuote(null);
+                            ViewUtils.hideSoftInput(mActivity);
+                        } else {
+                            mReplyId = null;
+                            mQuote = null;
+                        }
                         if (mActivity instanceof OnCommentPublishedListener) {
                             ((OnCommentPublishedListener) mActivity).onCommentPublished(r.result == null ? null : r.result.id);
                         }
@@ -382,13 +387,17 @@ public class QuoteFragment extends BaseFragment {
 
                     @Override
                     public void onFailure(PublishCommentsTask.QueryParams q, PublishCommentsTask.BodyJO b, PublishCommentsTask.ResJO r) {
-                        mSendBtn.setEnabled(true);
+                        if (mSendBtn != null) {
+                            mSendBtn.setEnabled(true);
+                        }
                         ToastUtils.showFailure(mActivity, (AppServerResJO) r);
                     }
 
                     @Override
                     public void onError(Throwable error) {
-                        mSendBtn.setEnabled(true);
+                        if (mSendBtn != null) {
+                            mSendBtn.setEnabled(true);
+                        }
                         ToastUtils.showError(mActivity);
                     }
                 }));
