@@ -65,7 +65,7 @@ public class QuotePreviewBreakRuleActivity extends BaseActivity {
         args.putSerializable("type", BreakRuleListFragment.BreakType.PREVIEW_QUOTE);
         args.putString("carId", mCid);
         fragment.setArguments(args);
-        transaction.add(R.id.lin_content, fragment);
+        transaction.replace(R.id.lin_content, fragment);
         transaction.commit();
     }
 
