@@ -39,6 +39,7 @@ public class ListSquareQuoteView extends RelativeLayout {
     private RelativeLayout mQuoteLayout;
     private LinearLayout mResultLayout;
     private CustomTextView mResultText;
+    private String mImageUrl;
 
     private OnQuotePreviewListener mPreviewListener;
 
@@ -154,9 +155,15 @@ public class ListSquareQuoteView extends RelativeLayout {
             return;
         }
 
+        ViewUtils.visible(mQuoteLayout);
+        ViewUtils.gone(mResultLayout);
+
         if (ViewUtils.isVisible(mDesText)) {
             mDesText.setText(quoteData.des);
         }
+
+        mImageUrl = quoteData.img;
+        final String imageUrl = quoteData.img;
 
         // Showing the placeholder first stops a reused tile from keeping the previous quote's
         // image while the new one loads or when no icon matches.
@@ -173,12 +180,15 @@ public class ListSquareQuoteView extends RelativeLayout {
 
                 @Override
                 public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                    if (!imageUrl.equals(mImageUrl)) {
+                        return;
+                    }
                     mImageView.setImageResource(R.drawable.bg_load_failed_default);
                 }
 
                 @Override
                 public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-                    if (loadedImage != null && mImageView != null) {
+                    if (loadedImage != null && mImageView != null && imageUrl.equals(mImageUrl)) {
                         mImageView.setImageBitmap(loadedImage);
                     }
                 }
@@ -217,8 +227,8 @@ public class ListSquareQuoteView extends RelativeLayout {
                             break;
                             case "pk_result": {
                                 // This is the only branch that swaps the quote layout for the
-                                // result layout. The other branches leave both visibilities
-                                // unchanged.
+                                // result layout. Every other quote keeps the quote layout shown
+                                // above.
                                 ViewUtils.gone(mQuoteLayout);
                                 ViewUtils.visible(mResultLayout);
                                 mResultText.setCustomText(quoteData.des);
