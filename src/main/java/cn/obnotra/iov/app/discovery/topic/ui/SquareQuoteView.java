@@ -161,6 +161,9 @@ public class SquareQuoteView extends RelativeLayout {
         if (ViewUtils.isVisible(mDesText)) {
             mDesText.setText(data.des);
         }
+        // A view reused from a pk_result quote returns to quote mode here.
+        ViewUtils.visible(mQuoteLayout);
+        ViewUtils.gone(mResultLayout);
         // The failure icon is set first so that a type with no matching case still shows an image.
         mImageView.setImageResource(R.drawable.image_load_failure_icon_400);
         if (MyTextUtils.isEmpty(data.img)) {
@@ -187,8 +190,8 @@ public class SquareQuoteView extends RelativeLayout {
                                 mImageView.setImageResource(R.drawable.topics_quote_car_position);
                                 break;
                             case "pk_result":
-                                // Nothing in this class shows mQuoteLayout again or hides
-                                // mResultLayout, so a reused view stays in result mode.
+                                // Result mode lasts until the next quote is set, which shows
+                                // mQuoteLayout again and hides mResultLayout.
                                 ViewUtils.gone(mQuoteLayout);
                                 ViewUtils.visible(mResultLayout);
                                 mResultText.setCustomText(data.des);
