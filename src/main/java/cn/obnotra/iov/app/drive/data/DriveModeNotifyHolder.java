@@ -102,7 +102,7 @@ public class DriveModeNotifyHolder {
                     mHandler.postDelayed(mShowSingleMsgRunnable, TWO_SECONDS - intervalMillis);
                 } else if (size == 2) {
                     mHandler.removeCallbacksAndMessages(null);
-                    mHandler.postDelayed(mShowSingleMsgRunnable, FOUR_SECONDS - intervalMillis);
+                    mHandler.postDelayed(mShowMultiMsgRunnable, FOUR_SECONDS - intervalMillis);
                 }
             } else if (intervalMillis >= TWO_SECONDS && intervalMillis <= FIVE_SECONDS) {
                 mHandler.removeCallbacksAndMessages(null);
