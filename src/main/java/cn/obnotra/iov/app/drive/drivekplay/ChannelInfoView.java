@@ -99,6 +99,8 @@ public class ChannelInfoView extends RecyclerView.ViewHolder{
     private Runnable mAnimRunnable = new Runnable() {
         @Override
         public void run() {
+            mAnimatorSet.cancel();
+            mAnimatorSet = new AnimatorSet();
             mAnimatorSet.playSequentially(createRotationAnimation(mChannelIconView,-180,0),
                     createScaleAnimation(mChannelIconView,1.0f,3.0f));
             mAnimatorSet.start();
