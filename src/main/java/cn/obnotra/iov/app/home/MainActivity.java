@@ -72,9 +72,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         mPager = (ViewPager) findViewById(R.id.main_pager);
         mTabGroup = (CustomTabGroup) findViewById(R.id.main_tab_group);
 
-        mMenuFragment = new PeldenoMenuFragment();
-        mDiscoveryFragment = new DiscoveryFragment();
-        mMallFragment = new MallMenuFragment();
+        if (mMenuFragment == null) {
+            mMenuFragment = new PeldenoMenuFragment();
+        }
+        if (mDiscoveryFragment == null) {
+            mDiscoveryFragment = new DiscoveryFragment();
+        }
+        if (mMallFragment == null) {
+            mMallFragment = new MallMenuFragment();
+        }
         List<Fragment> tabs = new ArrayList<>();
         tabs.add(mMenuFragment);
         tabs.add(mDiscoveryFragment);
@@ -119,6 +125,18 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         showCustomMenus();
         handleIntent(getIntent());
         CheckAppUpdateService.doCheck(this);
+    }
+
+    @Override
+    public void onAttachFragment(Fragment fragment) {
+        super.onAttachFragment(fragment);
+        if (fragment instanceof PeldenoMenuFragment) {
+            mMenuFragment = (PeldenoMenuFragment) fragment;
+        } else if (fragment instanceof DiscoveryFragment) {
+            mDiscoveryFragment = (DiscoveryFragment) fragment;
+        } else if (fragment instanceof MallMenuFragment) {
+            mMallFragment = (MallMenuFragment) fragment;
+        }
     }
 
     @Override
