@@ -98,6 +98,9 @@ public class CardsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
+        if (!(holder instanceof VHForCardBase)) {
+            return;
+        }
         final VHForCardBase vh = (VHForCardBase) holder;
         // Only the top card (position 0) is drawn without the interval above it.
         vh.showInterval(position != 0);
