@@ -855,6 +855,7 @@ public class CircleTeamDataController {
         // car.
         mTrackCarId = carId;
         // The request is sent only while polling is started.
+        mHandler.removeCallbacks(mGetCircleTeamMemberListRunnable);
         getCircleTeamMemberList();
 
     }
