@@ -508,11 +508,15 @@ public class CircleTeamPlayVoiceFragment extends BaseFragment implements VoicePl
 
     /**
      * Only messages already queued are updated; for example, one moving to "10" becomes playable.
-     * The status is derived afresh, replacing the current one.
+     * The status is derived afresh, replacing the current one unless it is playing or played.
      */
     public void onEventMainThread(MessageChangeEvent e) {
         Message messageLatest = e.getMessage();
         if (messageLatest != null && messageLatest.msgId != null && mVoiceMessagePalyStatus.containsKey(messageLatest.msgId)) {
+            int currentStatus = mVoiceMessagePalyStatus.get(messageLatest.msgId);
+            if (currentStatus == MESSAGE_PALY_STATUS_PLAYING || currentStatus == MESSAGE_PALY_STATUS_PLAYED) {
+                return;
+            }
             updateVoiceMessagePlayStatus(messageLatest.msgId, determineVoiceMessagePlayStatus(messageLatest));
             onPlayQueueChanged();
         }
