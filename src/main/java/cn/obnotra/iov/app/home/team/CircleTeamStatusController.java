@@ -33,6 +33,7 @@ public class CircleTeamStatusController {
 
     private DataListener mDataListener;
     private boolean mIsUpdateStatusStarted;
+    private int mUpdateGeneration;
 
     private Runnable mGetCircleTeamMemberListRunnable = new Runnable() {
         @Override
@@ -83,8 +84,9 @@ public class CircleTeamStatusController {
 
     private void stopUpdateMemberListData() {
         // Clearing the flag also keeps an already running request from reporting or rescheduling,
-        // because its callback checks the flag.
+        // because its callback checks the flag and the generation.
         mIsUpdateStatusStarted = false;
+        mUpdateGeneration++;
         mHandler.removeCallbacks(mGetCircleTeamMemberListRunnable);
     }
 
@@ -105,11 +107,12 @@ public class CircleTeamStatusController {
         }
         List<String> groupIds = new ArrayList<>();
         groupIds.add(mGroupId);
+        final int generation = mUpdateGeneration;
         // mContext must be a BaseActivity, or this cast throws ClassCastException.
         TeamUtils.getGroupTeamStatus((BaseActivity)mContext, null, groupIds, new TeamStatusCallback() {
             @Override
             public void teamStatus(List<GroupTeamStatusTask.ResJO.Result.GroupStatusInfo> statusList) {
-                if (!mIsUpdateStatusStarted) {
+                if (!mIsUpdateStatusStarted || generation != mUpdateGeneration) {
                     return;
                 }
                 // Only one group id was requested, so the first entry is taken as that group's
