@@ -103,6 +103,7 @@ public class SelectTimePopupWindow {
     }
 
     public void deleter() {
+        mHandler.removeCallbacksAndMessages(null);
         if (null != showTimePopup) {
             showTimePopup.dismiss();
         }
@@ -114,10 +115,14 @@ public class SelectTimePopupWindow {
         mCountdownChronometer.start();
     }
     private void updateTimeProgress() {
+        mHandler.removeCallbacksAndMessages(null);
         mHandler.post(new Runnable() {
 
             @Override
             public void run() {
+                if (!showTimePopup.isShowing()) {
+                    return;
+                }
                 int progress = 0;
                 long time = 0;
                 long currentTime = System.currentTimeMillis()/1000;
