@@ -740,7 +740,7 @@ public class TeamMapMarkerController {
         Member myPerson = mDataController.getMemberForId(userId);
         Member myCar = mDataController.getCarMemberInfo(userId);
         TeamMemberState myPersonState = mMemberStates.get(userId);
-        TeamMemberState myCarState = mMemberStates.get(myCar.mid);
+        TeamMemberState myCarState = myCar != null ? mMemberStates.get(myCar.mid) : null;
         if (2 == myPersonState.type && mTeamMapPopView1 != null) {
             mTeamMapPopView1.clearMarker();
         }
@@ -762,7 +762,7 @@ public class TeamMapMarkerController {
                 mMapMarkers.remove(myPerson.mid);
                 mMapManager.clearMapMarkers(myPerson.mid);
             }
-            if (mDataController.isHeadUser(userId) && mDataController.isTrackCar(myCar.mid)) {
+            if (myCar != null && mDataController.isHeadUser(userId) && mDataController.isTrackCar(myCar.mid)) {
                 clearLineAndA();
             }
             PeldenoMapLatLng userLatLng = null;
@@ -772,7 +772,7 @@ public class TeamMapMarkerController {
                 userLatLng = new PeldenoMapLatLng(myPerson.lat, myPerson.lng);
                 members.add(myPerson);
             }
-            if (myCar.lat > 0 && myCar.lng > 0) {
+            if (myCar != null && myCar.lat > 0 && myCar.lng > 0) {
                 carLatLng = new PeldenoMapLatLng(myCar.lat, myCar.lng);
                 members.add(myCar);
             }
@@ -804,14 +804,14 @@ public class TeamMapMarkerController {
 
             if (mDataController.isHeadUser(userId)) {
                 myPersonState.type = 1;
-                if (mDataController.isTrackCar(myCar.mid)) {
+                if (myCar != null && mDataController.isTrackCar(myCar.mid)) {
                     clearLineAndA();
                     drawTraceLine(mDataController.getHeadCarTraceData());
                 }
             } else {
                 myPersonState.type = 0;
             }
-            if (myCar.lat > 0 && myCar.lng > 0) {
+            if (myCar != null && myCar.lat > 0 && myCar.lng > 0) {
                 mMyLatLng = myCar.getLatLng();
                 if (mMapMarkers.containsKey(myPerson.mid)) {
                     PeldenoMapMarker marker = mMapMarkers.get(myPerson.mid);
@@ -829,7 +829,7 @@ public class TeamMapMarkerController {
                 mMemberStates.remove(myCar.mid);
             }
             myPersonState.type = 0;
-            if (mDataController.isHeadUser(userId) && mDataController.isTrackCar(myCar.mid)) {
+            if (myCar != null && mDataController.isHeadUser(userId) && mDataController.isTrackCar(myCar.mid)) {
                 clearLineAndA();
             }
             if (myPerson.lat > 0 && myPerson.lng > 0) {
@@ -1272,7 +1272,7 @@ public class TeamMapMarkerController {
                     tracePoints.add(latLng);
                 }
             }
-            if (isAddToList) {
+            if (!isAddToList) {
                 mTraceLastPoint = null;
             }
             // 无有效轨迹点时不绘制
