@@ -449,6 +449,7 @@ public class TeamMapPopView implements View.OnClickListener {
             @Override
             public void onSuccess(CancelNearRemindTask.QueryParams qParams, CancelNearRemindTask.BodyJO reqJo, CancelNearRemindTask.ResJO response) {
                 mBlockDialog.dismiss();
+                mSubscribeRelation = null;
                 setNearRemindTv(false);
                 updateOverlayMaker(mMemberInfoMarker, mMemberInfoView);
                 // When the server returns a relation, the controller's relations are replaced by
@@ -519,6 +520,7 @@ public class TeamMapPopView implements View.OnClickListener {
                     mCircleTeamDataController.clearRelation();
                     mCircleTeamDataController.addRelation((response.result.relation));
                 }
+                mSubscribeRelation = mCircleTeamDataController.getSubscribeRelation(mMemberForPerson.mid);
             }
 
             @Override
