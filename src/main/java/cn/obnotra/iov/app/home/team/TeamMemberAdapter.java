@@ -87,6 +87,7 @@ public class TeamMemberAdapter extends CommonAdapter<Member> {
 
         if (member.cars != null && member.cars.size() > 0) {
             flowCar(flowLayout, member.cars);
+            flowLayout.setVisibility(View.VISIBLE);
         } else {
             flowLayout.removeAllViews();
             flowLayout.setVisibility(View.GONE);
@@ -94,6 +95,7 @@ public class TeamMemberAdapter extends CommonAdapter<Member> {
 
         if (!TextUtils.isEmpty(member.signature)) {
             feeling.setText(member.signature);
+            feelingLayout.setVisibility(View.VISIBLE);
         } else {
             feelingLayout.setVisibility(View.GONE);
         }
@@ -205,6 +207,7 @@ public class TeamMemberAdapter extends CommonAdapter<Member> {
         // The 5 dp gap is converted to pixels for the device density.
         textView.setCompoundDrawablePadding(ImageUtils.dip2px(mContext, 5));
         textView.setTextColor(textcolor);
+        textView.setVisibility(View.VISIBLE);
     }
 
     /**
