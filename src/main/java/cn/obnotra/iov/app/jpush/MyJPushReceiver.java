@@ -117,7 +117,9 @@ public final class MyJPushReceiver extends BroadcastReceiver {
 
         Notification notification = builder.build();
         RemoteViews contentView = notification.contentView;
-        contentView.setOnClickPendingIntent(contentView.getLayoutId(), contentIntent);
+        if (contentView != null) {
+            contentView.setOnClickPendingIntent(contentView.getLayoutId(), contentIntent);
+        }
 
         // The default sound is added only when no custom sound was set and the current user's
         // setting allows it.
