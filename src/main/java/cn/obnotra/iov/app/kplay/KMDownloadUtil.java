@@ -580,12 +580,11 @@ public class KMDownloadUtil {
             @Override
             public void onAct(int action) {
                 if (!getKPlayDownloadingData().isEmpty()) {
-                    // Rebuilds the queue from scratch: both the queue and the status map are
-                    // cleared, every listed item is re-queued, and the head is started. Items
-                    // already downloaded are skipped by handleDownloadData but still get a waiting
-                    // event.
-                    mCacheList.clear();
-                    mStatusList.clear();
+                    // Rebuilds the queue from scratch: any running task is stopped, both the queue
+                    // and the status map are cleared, every listed item is re-queued, and the head
+                    // is started. Items already downloaded are skipped by handleDownloadData but
+                    // still get a waiting event.
+                    clearDownloadCache();
                     for (MusicInfo info : musicInfoList) {
                         if (info == null) {
                             continue;
@@ -825,6 +824,8 @@ public class KMDownloadUtil {
     boolean isPlayOrPauseFail;
 
     public void deleteDownload(MusicInfo info) {
+        showDialog = false;
+        isPlayOrPauseFail = false;
         deleteDownloadProcess(info, true);
         EventBusManager.global().post(new DeleteDownloadFailShowDialogEvent(1, showDialog, isPlayOrPauseFail));
     }
