@@ -176,4 +176,10 @@ public class MusicInfo implements Parcelable
         return !TextUtils.isEmpty(adid) && adid.equals(info.adid);
 
     }
+
+    @Override
+    public int hashCode()
+    {
+        return adid == null ? 0 : adid.hashCode();
+    }
 }
