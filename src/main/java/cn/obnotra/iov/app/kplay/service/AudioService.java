@@ -110,7 +110,7 @@ public class AudioService extends Service implements MusicFocusable {
     }
 
     /**
-     * Tracks focus separately from mPlayState. The handlers below only change it while mPlayState
+     * Tracks focus separately from mPlayState. The gain handler below only changes it while mPlayState
      * is 1.
      */
     enum AudioFocus {
@@ -208,6 +208,7 @@ public class AudioService extends Service implements MusicFocusable {
                 if (player == mCurrentPlayer) {
                     Log.e(TAG, "[onError] " + (mMusicInfo == null ? null : mMusicInfo.adurl));
                     mPrepared = false;
+                    mCurrentPlayer = null;
                     callbackStates(STATE_STOP);
                 }
                 return true;
@@ -267,12 +268,12 @@ public class AudioService extends Service implements MusicFocusable {
 
     @Override
     public void onLostAudioFocus(boolean canDuck) {
-            // Same gate as on gain. Any loss, duckable or not, is recorded as NoFocusNoDuck.
+            // Any loss, duckable or not, is recorded as NoFocusNoDuck; the rest runs only while
+            // mPlayState is 1.
+            mAudioFocus = AudioFocus.NoFocusNoDuck;
             if(mPlayState != 1) {
                 return;
             }
-
-        mAudioFocus = AudioFocus.NoFocusNoDuck;
 
         // 保存当前系统的媒体音量值
         mLastAudioVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
