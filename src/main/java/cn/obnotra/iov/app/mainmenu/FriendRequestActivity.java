@@ -135,7 +135,11 @@ public class FriendRequestActivity extends BaseActivity implements AdapterView.O
 
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-        final Message message = (Message) parent.getItemAtPosition(position);
+        Object obj = parent.getItemAtPosition(position);
+        if (!(obj instanceof Message)) {
+            return false;
+        }
+        final Message message = (Message) obj;
         DialogUtils.showAlertDialogChoose(mActivity,
                 getString(R.string.tip),
                 getString(R.string.chat_message_delete_sure),
