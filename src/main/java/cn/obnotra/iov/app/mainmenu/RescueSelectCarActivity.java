@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -106,14 +107,19 @@ public class RescueSelectCarActivity extends BaseActivity {
 
                                 }
                             });
-                            // Any exception from starting the call is caught and ignored, so the
-                            // dialog is still dismissed.
+                            // Any exception from starting the call is caught, so the dialog is
+                            // still dismissed.
                             try {
                                 Intent intent = new Intent();
                                 intent.setAction(Intent.ACTION_CALL);
                                 intent.setData(Uri.parse("tel:" + sosTelNum));
                                 activity.startActivity(intent);
                             } catch (Exception e) {
+                                try {
+                                    activity.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + sosTelNum)));
+                                } catch (Exception e2) {
+                                    Toast.makeText(activity, activity.getString(R.string.common_text_now_to_contact, sosTelNum), Toast.LENGTH_LONG).show();
+                                }
                             }
 
                         }
