@@ -80,6 +80,7 @@ public class SearchResultActivity extends BaseActivity implements PullToRefreshB
      */
     private boolean mIsDataOnUpdating; //是否有更新联系人数据的线程正在执行
     private boolean mNeedUpdateDataAfterThisUpdate;
+    private boolean mReloadOnResume;
     private GetDataTask mGetDataTask;
     private ViewTipModule mViewTipModule;
 
@@ -181,12 +182,14 @@ public class SearchResultActivity extends BaseActivity implements PullToRefreshB
 
     /**
      * cancel(true) stops onPostExecute from running, so the flags are reset here. Otherwise
-     * mIsDataOnUpdating would stay true and block every later load. A pending rerun is dropped.
+     * mIsDataOnUpdating would stay true and block every later load. A pending rerun is dropped;
+     * an interrupted load is started again in onResume.
      */
     private void cancelUpdateData() {
         if (mGetDataTask != null) {
             mGetDataTask.cancel(true);
         }
+        mReloadOnResume = mReloadOnResume || mIsDataOnUpdating;
         mIsDataOnUpdating = false;
         mNeedUpdateDataAfterThisUpdate = false;
     }
@@ -207,6 +210,15 @@ public class SearchResultActivity extends BaseActivity implements PullToRefreshB
     public void onPause() {
         super.onPause();
         cancelUpdateData();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (mReloadOnResume) {
+            mReloadOnResume = false;
+            updateContactList();
+        }
     }
 
     private class GetDataTask extends AsyncTask<Void, Void, ArrayList<Object>> {
@@ -243,6 +255,13 @@ public class SearchResultActivity extends BaseActivity implements PullToRefreshB
 
         @Override
         protected void onPostExecute(ArrayList<Object> data) {
+            // A newer request is queued, so this result is out of date: skip it and run that one.
+            if (mNeedUpdateDataAfterThisUpdate) {
+                mNeedUpdateDataAfterThisUpdate = false;
+                mIsDataOnUpdating = false;
+                updateContactList();
+                return;
+            }
 
             // Ends the pull indicator and re-enables loading more. The branches below disable it
             // again when nothing is left.
