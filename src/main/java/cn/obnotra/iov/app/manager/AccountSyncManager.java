@@ -6,6 +6,8 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import java.util.Arrays;
+
 import cn.obnotra.iov.app.data.content.Account;
 import cn.obnotra.iov.app.sys.AppHelper;
 
@@ -40,14 +42,16 @@ public class AccountSyncManager {
             }
             AccountManager accountManager = (AccountManager) context.getSystemService
                     (Context.ACCOUNT_SERVICE);
-            // Old accounts of this type are cleared first so a previous user's account is not left
+            // Other accounts of this type are cleared first so a previous user's account is not left
             // behind.
-            deleteSyncAccount(context);
+            removeOtherSyncAccounts(accountManager, syncAccountName);
             android.accounts.Account syncAccount = new android.accounts.Account(syncAccountName,
                     AppHelper.getInstance().getPackageName());
-            // Sync is configured only if the add succeeds; the account type also serves as the
-            // sync authority.
-            if (accountManager.addAccountExplicitly(syncAccount, null, null)) {
+            // Sync is configured only if the add succeeds or the account already exists; the account
+            // type also serves as the sync authority.
+            if (accountManager.addAccountExplicitly(syncAccount, null, null)
+                    || Arrays.asList(accountManager.getAccountsByType(syncAccount.type))
+                    .contains(syncAccount)) {
                 ContentResolver.setSyncAutomatically(
                         syncAccount, syncAccount.type, true);
                 // The period is in seconds, so this asks for a sync every 60 seconds with no
@@ -55,6 +59,18 @@ public class AccountSyncManager {
                 ContentResolver.addPeriodicSync(syncAccount, syncAccount.type, Bundle.EMPTY,
                         60L);
 
+            }
+        }
+    }
+
+    private void removeOtherSyncAccounts(AccountManager accountManager, String keepName) {
+        android.accounts.Account[] accounts = accountManager.getAccounts();
+        if (accounts != null) {
+            for (android.accounts.Account account : accounts) {
+                if (AppHelper.getInstance().getPackageName().equals(account.type)
+                        && !TextUtils.equals(account.name, keepName)) {
+                    accountManager.removeAccount(account, null, null);
+                }
             }
         }
     }
