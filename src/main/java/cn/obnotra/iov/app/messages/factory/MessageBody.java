@@ -975,7 +975,7 @@ public final class MessageBody {
             public String url;
         }
 
-        public static final class ExtraCard {
+        public static final class ExtraCard implements Serializable {
             public String type;
             public String url;
             public int from;
