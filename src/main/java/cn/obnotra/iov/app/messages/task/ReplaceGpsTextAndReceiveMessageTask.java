@@ -140,6 +140,7 @@ public class ReplaceGpsTextAndReceiveMessageTask extends AsyncTask<Void, Void, V
                             Log.w(mServiceTag, ":解析地址失败，不再继续处理");
                             // Returning here leaves the stored body as it was, so no partly
                             // replaced body is ever saved.
+                            removeProcessMsg(mMessage.msgId);
                             return null;
                         }
                     }
