@@ -166,6 +166,11 @@ public class BaseVoiceRecordController {
                             stopRecordVoice(true);
                         }
                         break;
+                    case MotionEvent.ACTION_CANCEL:
+                        if (mIsPopVoiceBtnPressed) {
+                            stopRecordVoice(false);
+                        }
+                        break;
                     // Moves and other actions are not consumed.
                     default:
                         return false;
