@@ -171,11 +171,10 @@ public final class VoicePlayUtils implements MusicFocusable {
 
         Log.d(TAG, "voiceId = " + voiceId + ", lastVoiceId = " + lastVoiceId);
 
-        // The previous track is released and the current id cleared before decoding. playWavFile
-        // then builds a fresh track for the new file.
+        // The previous track is stopped and the current id cleared before decoding. playWavFile
+        // then releases it and builds a fresh track for the new file.
         if (audioTrack != null) {
-            audioTrack.release();
-            audioTrack = null;
+            stopPlay();
             sCurVoiceId = -1;
         }
 
@@ -220,12 +219,12 @@ public final class VoicePlayUtils implements MusicFocusable {
             // Wakes the writer in playWavFile if it is blocked on lock because the track was
             // paused. Focus is requested before playback restarts.
             if (audioTrack.getState() == AudioTrack.STATE_INITIALIZED) {
+                tryToGetAudioFocus();
+                audioTrack.play();
+
                 synchronized (lock) {
                     lock.notify();
                 }
-
-                tryToGetAudioFocus();
-                audioTrack.play();
             }
         }
     }
@@ -264,18 +263,23 @@ public final class VoicePlayUtils implements MusicFocusable {
                 audioTrack.flush();
                 audioTrack.stop();
                 sCurVoiceId = -1;
+                synchronized (lock) {
+                    lock.notify();
+                }
             }
         }
     }
 
 
     /**
-     * stopPlay() runs first and resets sCurVoiceId. Callbacks read sCurVoiceId when the message is
-     * handled on the main thread, not when it was sent.
+     * stopPlay() runs first and resets sCurVoiceId, so the id is taken before it and sent with
+     * the message.
      */
     private void completePlay(boolean isSucceed) {
+        int voiceId = sCurVoiceId;
         stopPlay();
-        notifyChange(isSucceed ? PLAY_ON_COMPLETE : PLAY_ON_COMPLETE_ERROR);
+        mainHandler.obtainMessage(isSucceed ? PLAY_ON_COMPLETE : PLAY_ON_COMPLETE_ERROR, voiceId, 0)
+                .sendToTarget();
     }
 
     class PlayThread extends Thread {
@@ -295,13 +299,13 @@ public final class VoicePlayUtils implements MusicFocusable {
             for (VoicePlayCallback callback : callbacks) {
                 switch (msg.what) {
                     case PLAY_ON_COMPLETE:
-                        callback.onPlayComplete(sCurVoiceId, 0);
+                        callback.onPlayComplete(msg.arg1, 0);
                         break;
                     case PLAY_ON_COMPLETE_ERROR:
-                        callback.onPlayComplete(sCurVoiceId, -1);
+                        callback.onPlayComplete(msg.arg1, -1);
                         break;
                     case PLAY_ON_START:
-                        callback.onPlayStart(sCurVoiceId);
+                        callback.onPlayStart(msg.arg1);
                         break;
                 }
             }
@@ -309,7 +313,7 @@ public final class VoicePlayUtils implements MusicFocusable {
     };
 
     private void notifyChange(int callbackType) {
-        mainHandler.sendEmptyMessage(callbackType);
+        mainHandler.obtainMessage(callbackType, sCurVoiceId, 0).sendToTarget();
     }
 
     class PlayRunnable implements Runnable {
@@ -425,6 +429,11 @@ public final class VoicePlayUtils implements MusicFocusable {
                         byte[] allbuffer = new byte[buffsize];
                         ByteBuffer bb = ByteBuffer.allocate(buffsize);
                         short[] shortArray = new short[buffsize / 2];
+                        synchronized (this) {
+                            if (audioTrack != null) {
+                                audioTrack.release();
+                            }
+                        }
                         audioTrack = new AudioTrack(mAudioStreamType, sampleRate,
                                 (channelNumber == 1 ? AudioFormat.CHANNEL_OUT_MONO
                                         : AudioFormat.CHANNEL_OUT_STEREO),
@@ -432,8 +441,13 @@ public final class VoicePlayUtils implements MusicFocusable {
                         int isPlay = 0;
                         int rlen = 0;
                         // Samples are read from just after the data size field to the end of the
-                        // file. An odd trailing byte in a read is dropped by rlen / 2.
+                        // file, or until the track is stopped. An odd trailing byte in a read is
+                        // dropped by rlen / 2.
                         while ((rlen = waveFileAccess.read(allbuffer)) > 0) {
+                            if (isPlay == 1
+                                    && audioTrack.getPlayState() == AudioTrack.PLAYSTATE_STOPPED) {
+                                break;
+                            }
                             bb.clear();
                             bb.put(allbuffer, 0, rlen);
                             bb.order(ByteOrder.LITTLE_ENDIAN);
@@ -445,12 +459,14 @@ public final class VoicePlayUtils implements MusicFocusable {
                             // 暂停状态下等待恢复播放后再写入数据
                             if (audioTrack.getPlayState() == AudioTrack.PLAYSTATE_PAUSED) {
                                 synchronized (lock) {
-                                    boolean canWrite = false;
+                                    boolean canWrite = audioTrack.getPlayState()
+                                            != AudioTrack.PLAYSTATE_PAUSED;
                                     while (!canWrite) {
                                         try {
                                             Log.d(TAG, "wait write audio data!");
                                             lock.wait();
-                                            canWrite = true;
+                                            canWrite = audioTrack.getPlayState()
+                                                    != AudioTrack.PLAYSTATE_PAUSED;
                                         } catch (Exception e) {
                                             canWrite = false;
 
