@@ -269,7 +269,7 @@ public class ResultUtil {
             strDatetimeOrig = AppHelper.getInstance().getString(R.string.today);
         }
 
-        List<UnderstandWeather.Weather> listResult = underStand.data.result;
+        List<UnderstandWeather.Weather> listResult = underStand.data == null ? null : underStand.data.result;
         if (listResult != null && !listResult.isEmpty()) {
             // Every entry is checked and text is overwritten, so the last entry with the matching
             // date wins. No match gives "" and the caller's default reply.
@@ -320,7 +320,7 @@ public class ResultUtil {
         }
         // CURRENT_CITY, or no data, gives "" and so the default reply. Otherwise only the first
         // result is used.
-        if (!"CURRENT_CITY".equals(mLocation.city) && underStand.data.result != null && !underStand.data.result.isEmpty()) {
+        if (!"CURRENT_CITY".equals(mLocation.city) && underStand.data != null && underStand.data.result != null && !underStand.data.result.isEmpty()) {
             UnderStandQuality.Quality quality = underStand.data.result.get(0);
             String area = quality.area;
             String quality_text = parseContent(quality.quality, AppHelper.getInstance().getString(R.string.chat_voice_air), "，");
