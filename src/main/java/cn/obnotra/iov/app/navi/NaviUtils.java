@@ -87,6 +87,10 @@ public class NaviUtils {
                             }
                         }
                         ToastUtils.showError(activity);
+
+                        if(listener != null){
+                            listener.onFailed();
+                        }
                     }
                 });
     }
@@ -147,6 +151,10 @@ public class NaviUtils {
                             }
                         }
                         ToastUtils.showError(activity);
+
+                        if(listener != null){
+                            listener.onFailed();
+                        }
                     }
                 });
     }
