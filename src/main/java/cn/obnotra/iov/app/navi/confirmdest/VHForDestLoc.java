@@ -55,6 +55,8 @@ public class VHForDestLoc extends RecyclerView.ViewHolder {
             mNameTv.setText(address);
         } else {
             //地址为空时进行地址反解析
+            mNameTv.setText("");
+            final NaviAddrInfo boundEntity = mEntity;
             AddressLoader.getInstance().loadAddress(mEntity.lat, mEntity.lng, CoordinateType.BD09_LL,
                     new AddressLoadingListener() {
                         @Override
@@ -69,9 +71,11 @@ public class VHForDestLoc extends RecyclerView.ViewHolder {
 
                         @Override
                         public void onLoadingComplete(double lat, double lon, CoordinateType type, TextAware view, CharSequence placeName) {
-                            // Only a completed lookup changes the text. Start, failure and cancel
-                            // leave whatever the row showed before.
-                            mNameTv.setText(placeName);
+                            // Only a completed lookup for the still-bound entity changes the text.
+                            // Start, failure and cancel leave whatever the row showed before.
+                            if (mEntity == boundEntity) {
+                                mNameTv.setText(placeName);
+                            }
                         }
 
                         @Override
