@@ -82,6 +82,7 @@ public class VHForHomeAndComp extends RecyclerView.ViewHolder {
 
     private void setHomeAddress() {
         if (mEntity.homeInfo == null) {
+            setCompanyAddress();
             return;
         }
         mHomeView.setOnClickListener(mListener);
