@@ -35,7 +35,8 @@ public class NaviAddrInfo implements Serializable {
     }
 
     /**
-     * Every key is required, and a missing key or a wrong type throws JSONException. These keys
+     * Every key is required except sub_address, cityName and cityCode, which read as null when
+     * missing or null, and a missing key or a wrong type throws JSONException. These keys
      * must stay in step with getJsonObject.
      */
     public static NaviAddrInfo jsonToData(JSONObject json) throws JSONException {
@@ -44,9 +45,9 @@ public class NaviAddrInfo implements Serializable {
                 json.getString("address"),
                 json.getDouble("lat"),
                 json.getDouble("lng"),
-                json.getString("sub_address"),
-                json.getString("cityName"),
-                json.getString("cityCode"),
+                json.isNull("sub_address") ? null : json.getString("sub_address"),
+                json.isNull("cityName") ? null : json.getString("cityName"),
+                json.isNull("cityCode") ? null : json.getString("cityCode"),
                 json.getInt("gpsType")
         );
     }
