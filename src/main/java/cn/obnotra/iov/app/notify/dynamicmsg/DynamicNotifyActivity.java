@@ -75,6 +75,7 @@ public class DynamicNotifyActivity extends BaseActivity {
             public void onPullDownToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
                 //下拉
                 mNotifyList.clear();
+                mAdapter.notifyDataSetChanged();
                 refreshDataAll();
             }
 
