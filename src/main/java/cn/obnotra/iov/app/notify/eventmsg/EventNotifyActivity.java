@@ -73,6 +73,7 @@ public class EventNotifyActivity extends BaseActivity {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
                 mNotifyList.clear();
+                mAdapter.notifyDataSetChanged();
                 refreshDataAll();
             }
 
