@@ -44,11 +44,13 @@ public class OutShareIntentUtils {
                             String[] proj = {MediaStore.Images.Media.DATA};
                             actualimagecursor = activity.managedQuery(imageUri,
                                     proj, null, null, null);
-                            int actual_image_column_index = actualimagecursor
-                                    .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                             // Only the first row is read, because the query is on a single item
                             // URI.
-                            actualimagecursor.moveToFirst();
+                            if (actualimagecursor == null || !actualimagecursor.moveToFirst()) {
+                                return imagePath;
+                            }
+                            int actual_image_column_index = actualimagecursor
+                                    .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                             ActualfilePath = actualimagecursor
                                     .getString(actual_image_column_index);
                             if (!isAppPrivatePath(activity, ActualfilePath)) {
@@ -89,9 +91,11 @@ public class OutShareIntentUtils {
                                 String[] proj = {MediaStore.Images.Media.DATA};
                                 actualimagecursor = activity.managedQuery(imagesUris.get(i),
                                         proj, null, null, null);
+                                if (actualimagecursor == null || !actualimagecursor.moveToFirst()) {
+                                    continue;
+                                }
                                 int actual_image_column_index = actualimagecursor
                                         .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                                actualimagecursor.moveToFirst();
                                 ActualfilePath = actualimagecursor
                                         .getString(actual_image_column_index);
                                 if (!isAppPrivatePath(activity, ActualfilePath)) {
