@@ -417,7 +417,7 @@ public class PublicAccountListActivity extends BaseActivity implements
                 sideIndexList.put("\u2606", i);
                 mAlphabets.add("\u2606");
                 hasStarred = true;
-            }else {
+            }else if (!info.isStarred) {
                 // Locale.ENGLISH keeps upper-casing independent of the device locale.
                 String pingyin = PingYinUtil.converterToFirstSpell(info
                         .getDisplayName()).toUpperCase(Locale.ENGLISH);
