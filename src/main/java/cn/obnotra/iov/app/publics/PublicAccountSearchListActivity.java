@@ -221,6 +221,7 @@ public class PublicAccountSearchListActivity extends BaseActivity implements Ada
                 public void getData() {
                     // Retry from the list tip asks for page 1 as a first load, so a success
                     // replaces the list.
+                    mPages = REQUEST_PAGE_INDEX;
                     requestDatas(true, mViewTipModule2, mPublicConditionListFragment.getDistanceIndex(),
                             mPublicConditionListFragment.getTypeIndex(),
                             mPublicConditionListFragment.getSortIndex(), REQUEST_PAGE_INDEX);
