@@ -87,7 +87,7 @@ public class PublicAccountSearchListAdapter extends BaseAdapter {
         signView.setText(json.des);
         ViewUtils.visible(typeImg);
         ImageLoaderHelper.displayAvatar(json.pic, avatarImg);
-        // The name is set only when both a filter and a name are present.
+        // The name is highlighted only when both a filter and a name are present.
         if (MyTextUtils.isNotEmpty(mFilter) && MyTextUtils.isNotEmpty(json.name)) {
             nameView.setText(ViewUtils.highlightString(mFilter, json.name,
                     mContext.getResources()
@@ -100,6 +100,8 @@ public class PublicAccountSearchListAdapter extends BaseAdapter {
                         mContext.getResources().getColor(R.color.search_keywords_match_result)));
                 nameView.append(")");
             }
+        } else {
+            nameView.setText(json.name);
         }
         return convertView;
     }
