@@ -356,6 +356,8 @@ public class PublicUtils {
                                             }
                                         });
                             }
+                        } else {
+                            AsyncProcessUtils.onEnd(asyncProcessListener);
                         }
                     }
 
