@@ -538,6 +538,10 @@ public class PublicHelperChatActivity extends BaseActivity
 
     @Override
     public void onPlayComplete(int id, int playStatus) {
+        if (mCurVoiceMsg != null && (int) mCurVoiceMsg.getId() == id) {
+            mCurVoiceMsg = null;
+            mVoicePlayQueue.clear();
+        }
         mChatAdapter.notifyDataSetChanged();
     }
 
