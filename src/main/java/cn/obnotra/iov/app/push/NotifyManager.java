@@ -204,8 +204,8 @@ public class NotifyManager {
 			}
 		}
 
-		// The click broadcast goes to PushMessageIdReceiver. Every notification uses request code
-		// 0, so FLAG_UPDATE_CURRENT replaces the extras with those of the latest message.
+		// The click broadcast goes to PushMessageIdReceiver. The request code follows the tag, so
+		// FLAG_UPDATE_CURRENT replaces only the extras of the notification it replaces.
 		Intent intent = new Intent(PushMessageIdReceiver.ACTION_PUSH_MESSAGE_ID);
 		intent.addCategory(AppHelper.getInstance().getPackageName());
 		intent.putExtra(PushMessageIdReceiver.KEY_MESSAGE_ID, pushExtraEntity.id);
@@ -213,7 +213,7 @@ public class NotifyManager {
 		intent.putExtra(PushMessageIdReceiver.KEY_PUSH_CHANNEL, pushChannel.getValue());
 		intent.putExtra(PushMessageIdReceiver.KEY_PELDENO_URL, pushExtraEntity.url);
 		PendingIntent pendingIntent = PendingIntent
-				.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+				.getBroadcast(context, tag.hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		mBuilder.setContentIntent(pendingIntent);
 		if (Build.VERSION.SDK_INT >= 21) {
 			Intent fullScreenPendingIntent = new Intent();
