@@ -112,8 +112,8 @@ public class KatorRankingAdapter extends BaseAdapter {
                     break;
                 case "3":
                     ViewUtils.visible(time_layout);
-                    // value1 is cut to a whole long. With zero or less, the time fields are not
-                    // written at all.
+                    // value1 is cut to a whole long. With zero or less, the hour is hidden and the
+                    // minutes show "00".
                     long time = (long) top_value.value1;
                     if (time > 0) {
                         TimeData timeData = TimeUtils.getTime((long) top_value.value1);
@@ -138,6 +138,10 @@ public class KatorRankingAdapter extends BaseAdapter {
                             time_hour.setText(hour + "");
                             time_min.setText(minuteStr  + "");
                         }
+                    } else {
+                        ViewUtils.gone(time_h);
+                        time_hour.setText("");
+                        time_min.setText("00");
                     }
                     break;
                 case "4":
