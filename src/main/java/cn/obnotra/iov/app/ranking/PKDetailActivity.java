@@ -209,7 +209,7 @@ public class PKDetailActivity extends BaseActivity {
     }
 
     public boolean captureImage() {
-        Bitmap bitmap = ViewUtils.getBitmapFromView(mDatalayout, mDatalayout.getWidth(), mDatalayout.getWidth());
+        Bitmap bitmap = ViewUtils.getBitmapFromView(mDatalayout, mDatalayout.getWidth(), mDatalayout.getHeight());
         return ImageUtils.saveQuoteImageTempFilePath(mActivity, bitmap);
     }
 }
