@@ -180,7 +180,7 @@ public class RankingActivity extends BaseActivity implements RankingFragment.OnS
      */
     public boolean captureImage() {
         Bitmap b = ViewUtils.getBitmapFromView(mDatalayout,
-                mDatalayout.getWidth(), mDatalayout.getWidth());
+                mDatalayout.getWidth(), mDatalayout.getHeight());
         return ImageUtils.saveQuoteImageTempFilePath(mActivity, b);
     }
 }
