@@ -152,10 +152,10 @@ public class SnapshootRankDetailActivity extends BaseActivity{
     }
 
     public boolean captureImage(){
-        // The layout's width is passed for both size arguments; a layout not yet measured passes 0
-        // for both.
+        // The layout's width and height are passed as the size arguments; a layout not yet measured
+        // passes 0 for both.
         Bitmap bitmap = ViewUtils.getBitmapFromView(mMainLayout, mMainLayout.getWidth(),
-                mMainLayout.getWidth());
+                mMainLayout.getHeight());
         return ImageUtils.saveQuoteImageTempFilePath(mActivity, bitmap);
     }
 }
