@@ -90,7 +90,9 @@ public class ReportBitmapUtil {
                 String[] name=null;
                 // The text was stored as "address-describe", e.g. "A-B" splits into "A" and "B".
                 if (names.contains("-")) {
-                    name = names.split("-");
+                    name = names.split("-", -1);
+                } else {
+                    name = new String[]{names, ""};
                 }
                 listener.getEventInfo(name[0],name[1]);
             }else {
