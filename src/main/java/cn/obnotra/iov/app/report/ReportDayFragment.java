@@ -228,17 +228,17 @@ public class ReportDayFragment extends BaseFragment implements OnReportFragmentL
                 }
             });
         }
-        // Set only when a day was selected before the views existed. Data passed in while the
-        // views were still null is pushed to them here.
+        // Data passed in while the views were still null is pushed to them here.
+        if (mCalendarWeekArrayList != null) {
+            mWeekCalendarViewPager.setCalendarData(mCalendarWeekArrayList);
+        }
+        if (mCalendarDayArrayList != null) {
+            mDayDetailViewPage.setCalendarData(mCalendarDayArrayList, this.mCarId);
+        }
+        updateCalendar();
+        // Set only when a day was selected before the views existed.
         if (isNeedLocation) {
             isNeedLocation = false;
-            if (mCalendarWeekArrayList != null) {
-                mWeekCalendarViewPager.setCalendarData(mCalendarWeekArrayList);
-            }
-            if (mCalendarDayArrayList != null) {
-                mDayDetailViewPage.setCalendarData(mCalendarDayArrayList, this.mCarId);
-            }
-            updateCalendar();
             selectedNewDay(needCalendarDay, true, true, false);
         }
     }
@@ -282,9 +282,11 @@ public class ReportDayFragment extends BaseFragment implements OnReportFragmentL
     }
 
     /**
-     * This adds to mWeekForDay and mDayForPage, overwriting entries with the same key.
+     * This rebuilds mWeekForDay and mDayForPage from the current week list.
      */
     private void calculateWeek() {
+        mWeekForDay.clear();
+        mDayForPage.clear();
         if (mCalendarWeekArrayList == null) {
             return;
         }
