@@ -79,7 +79,7 @@ public class ReportSnapshotActivity extends BaseActivity {
         setPageInfoStatic();
         setLeftTitle();
         // The reports read from the Intent replace the defaults above. updateView reads fields of
-        // both, so the Intent must carry both reports.
+        // the month report, so the Intent must carry it.
         getParams_2();
 
         init();
@@ -132,7 +132,8 @@ public class ReportSnapshotActivity extends BaseActivity {
 
         // 本日成绩
         mDayView.setReport(mBean);
-        mDayReport.setText(formatDate(mYesterdayReport.day, true));
+        String yesterdayDay = mYesterdayReport != null ? mYesterdayReport.day : null;
+        mDayReport.setText(formatDate(yesterdayDay, true));
 
         // 月报
         String monthCost = mDecimalFormat1.format(mLastmonthReport.price);
@@ -148,7 +149,7 @@ public class ReportSnapshotActivity extends BaseActivity {
         mPerMileCost.setText(perCost);
 
         // Both ends use the month-day form: last month's report day to yesterday's.
-        mMonthDate.setText(formatDate(mLastmonthReport.day, false) + "到" + formatDate(mYesterdayReport.day, false));
+        mMonthDate.setText(formatDate(mLastmonthReport.day, false) + "到" + formatDate(yesterdayDay, false));
 
         if ("2".equals(mGroupType)) {
             ViewUtils.visible(mCarReport);
