@@ -30,6 +30,7 @@ class VHForDayReportHoney(itemView: View,private val mActivity: Activity,private
             return
         }
 
+        itemView.visibility = View.VISIBLE
         mGetTipTv.text = honey.txt
         // Only enter == 1 shows the arrow and label and makes the item open honey.url on click;
         // any other value, null included, hides both.
