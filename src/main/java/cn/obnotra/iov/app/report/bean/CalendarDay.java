@@ -357,7 +357,7 @@ public class CalendarDay {
     }
 
     public String getTimeStr() {
-        return mYear + "-" + (mMonth + 1) + "-" + mDay;
+        return mYear + "-" + mMonth + "-" + mDay;
     }
 
     public int getKey() {
