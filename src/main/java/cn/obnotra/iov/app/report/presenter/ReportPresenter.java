@@ -616,7 +616,7 @@ public class ReportPresenter extends BasePresenter {
      */
     private void captureImg(View view) {
         Bitmap bitmap = null;
-        bitmap = ViewUtils.getBitmapFromView(view, view.getWidth(), view.getWidth());
+        bitmap = ViewUtils.getBitmapFromView(view, view.getWidth(), view.getHeight());
         // Writes to the temp path that getReportQuote then places in quoteData.img.
         ImageUtils.saveQuoteImageTempFilePath(mContext, bitmap);
     }
