@@ -49,8 +49,9 @@ public class DayDetailViewPager extends ViewPager {
                 // rather than being stored again.
                 isNotify = false;
                 if (isNeedSetItem){
-                    // isNeedSetItem is never cleared, so every later data change moves back to the
+                    // isNeedSetItem is cleared so that later data changes do not move back to the
                     // last stored item.
+                    isNeedSetItem = false;
                     setCurrentItem(item);
                 }
             }
