@@ -42,10 +42,13 @@ public class WeekCalendarViewPager extends ViewPager {
             @Override
             public void onChanged() {
                 super.onChanged();
-                // The pending page is applied without animation. isNeedSetItem is never reset, so
-                // every later change notification jumps back to the stored item.
+                // The pending page is applied once, without animation. isNeedSetItem is reset so
+                // later change notifications keep the current page.
                 isNotify = false;
-                if (isNeedSetItem) WeekCalendarViewPager.this.setCurrentItem(item, false);
+                if (isNeedSetItem) {
+                    isNeedSetItem = false;
+                    WeekCalendarViewPager.this.setCurrentItem(item, false);
+                }
             }
 
             @Override
