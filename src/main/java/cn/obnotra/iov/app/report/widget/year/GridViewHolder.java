@@ -282,6 +282,8 @@ public class GridViewHolder extends SparseArray<View> implements
                 convertView.setTag(calendarMonth.mYear);
             } else {
                 calendarYearView = (CalendarYearView) convertView;
+                setView(calendarMonth, calendarYearView);
+                convertView.setTag(calendarMonth.mYear);
             }
             return convertView;
         }
