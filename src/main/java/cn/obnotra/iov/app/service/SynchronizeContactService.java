@@ -21,11 +21,13 @@ import java.util.ArrayList;
 public class SynchronizeContactService extends IgnoreDuplicateIntentService {
 
     /**
-     * Written by syncContact() and read only when the queued request runs, so a later call made
-     * before then replaces the flags that request will use.
+     * Written by syncContact() and copied into the request intent when it is started, so each
+     * queued request keeps the flags it was made with.
      */
     private static boolean mIsPostSucEvent;
     private static boolean mIsForceSyncAll;
+    private static final String EXTRA_FORCE_SYNC_ALL = "extra_force_sync_all";
+    private static final String EXTRA_POST_EVENT = "extra_post_event";
 
     public static void syncContact(Context context, boolean isForceSyncAll, boolean isPostEvent) {
         mIsForceSyncAll = isForceSyncAll;
@@ -37,6 +39,8 @@ public class SynchronizeContactService extends IgnoreDuplicateIntentService {
         try {
             Intent intent = new Intent();
             intent.setClass(context, SynchronizeContactService.class);
+            intent.putExtra(EXTRA_FORCE_SYNC_ALL, mIsForceSyncAll);
+            intent.putExtra(EXTRA_POST_EVENT, mIsPostSucEvent);
             // startService can throw a RuntimeException, e.g. when the app may not start services
             // from the background. It is only logged and the caller gets no sign of it.
             context.startService(intent);
@@ -57,10 +61,12 @@ public class SynchronizeContactService extends IgnoreDuplicateIntentService {
         ArrayList<ServerContactData> modifyContacts;
         int type;
         ArrayList<ServerContactData> deleteContacts;
+        final boolean isForceSyncAll = intent.getBooleanExtra(EXTRA_FORCE_SYNC_ALL, mIsForceSyncAll);
+        final boolean isPostEvent = intent.getBooleanExtra(EXTRA_POST_EVENT, mIsPostSucEvent);
 
         // Type 1 sends the whole contact list with an empty delete list. Type 2 sends only the
         // incremental new and deleted lists.
-        if (mIsForceSyncAll) {
+        if (isForceSyncAll) {
             modifyContacts = appHelper.getContactData().getTotalContact(getApplicationContext());
             deleteContacts = new ArrayList<ServerContactData>();
             type = 1;
@@ -73,8 +79,7 @@ public class SynchronizeContactService extends IgnoreDuplicateIntentService {
         }
 
         // The result is reported only when the caller asked for it: 0 on success, 1 on server
-        // failure, 2 on error. The flag is read when the callback runs, not when the request is
-        // sent.
+        // failure, 2 on error. The flag is the one this request was made with.
         UserWebService.getInstance().synchronizationContact(false, type, modifyContacts,
                 deleteContacts, new MyAppServerTaskCallback<ContactSynchronizationTask.QueryParams,
                         ContactSynchronizationTask.BodyJO, AppServerResJO>() {
@@ -82,7 +87,7 @@ public class SynchronizeContactService extends IgnoreDuplicateIntentService {
                     public void onSuccess(ContactSynchronizationTask.QueryParams requestQueryParams,
                                           ContactSynchronizationTask.BodyJO requestBodyJO,
                                           AppServerResJO appServerResponseJO) {
-                        if (mIsPostSucEvent) {
+                        if (isPostEvent) {
                             EventBusManager.global().post(new SyncContactEvent(0));
                         }
                     }
@@ -90,14 +95,14 @@ public class SynchronizeContactService extends IgnoreDuplicateIntentService {
                     @Override
                     public void onFailure(ContactSynchronizationTask.QueryParams requestQueryParams,
                                           ContactSynchronizationTask.BodyJO requestBodyJO, AppServerResJO appServerResponseJO) {
-                        if (mIsPostSucEvent) {
+                        if (isPostEvent) {
                             EventBusManager.global().post(new SyncContactEvent(1));
                         }
                     }
 
                     @Override
                     public void onError(Throwable exception) {
-                        if (mIsPostSucEvent) {
+                        if (isPostEvent) {
                             EventBusManager.global().post(new SyncContactEvent(2));
                         }
                     }
@@ -107,6 +112,9 @@ public class SynchronizeContactService extends IgnoreDuplicateIntentService {
 
     @Override
     protected boolean isDuplicateRequest(Intent newIntent, Intent runningIntent) {
-        return isDuplicateAction(newIntent, runningIntent);
+        // Only a request with the same flags is dropped, so no caller loses its full sync or event.
+        return isDuplicateAction(newIntent, runningIntent)
+                && newIntent.getBooleanExtra(EXTRA_FORCE_SYNC_ALL, false) == runningIntent.getBooleanExtra(EXTRA_FORCE_SYNC_ALL, false)
+                && newIntent.getBooleanExtra(EXTRA_POST_EVENT, false) == runningIntent.getBooleanExtra(EXTRA_POST_EVENT, false);
     }
 }
