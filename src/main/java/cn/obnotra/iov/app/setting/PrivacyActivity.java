@@ -124,6 +124,7 @@ public class PrivacyActivity extends BaseActivity {
         if (friendSwitchButton.isChecked()) {
             needFriendVerify = 1;
         }
+        final boolean requestedOn = needFriendVerify == 1;
         // The switch has already changed on screen before this request. The callbacks below decide
         // what the user is told.
         UserWebService.getInstance()
@@ -144,7 +145,7 @@ public class PrivacyActivity extends BaseActivity {
 
                             @Override
                             public void onFailure(SetFriendVerityAuthorizeTask.QueryParams queryParams, SetFriendVerityAuthorizeTask.BodyJO bodyJO, AppServerResJO result) {
-                                if (friendSwitchButton.isChecked()) {
+                                if (friendSwitchButton.isChecked() == requestedOn) {
                                     friendSwitchButton.toggle();
                                 }
                                 ToastUtils.showFailure(mActivity, result.getError() + ":" + result.getMsg());
@@ -152,7 +153,7 @@ public class PrivacyActivity extends BaseActivity {
 
                             @Override
                             public void onError(Throwable throwable) {
-                                if (friendSwitchButton.isChecked()) {
+                                if (friendSwitchButton.isChecked() == requestedOn) {
                                     friendSwitchButton.toggle();
                                 }
                                 ToastUtils.showError(mActivity);
