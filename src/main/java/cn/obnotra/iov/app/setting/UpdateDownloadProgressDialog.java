@@ -193,6 +193,9 @@ public class UpdateDownloadProgressDialog extends AlertDialog {
                 }
 
             }
+            if (cursor != null) {
+                cursor.close();
+            }
         }
     };
 
