@@ -53,6 +53,9 @@ public class BreakRuleOthersListActivity extends BaseActivity {
         // list.
         ListSortUtils.sort(mBreakRuleEntityList, new BreakRuleEntity.DateDescComparator(), new
                 BreakRuleEntity.TypeSegmentor());
+        if (savedInstanceState != null) {
+            return;
+        }
         FragmentTransaction transaction = getFragmentManager()
                 .beginTransaction();
         BreakRuleListFragment fragment = new BreakRuleListFragment();
