@@ -2,11 +2,16 @@ package cn.obnotra.iov.app.car;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.obnotra.iov.app.car.events.CommonItemEditForResultActivity;
 import cn.obnotra.iov.app.car.events.SetCarEventsActivity;
+import cn.obnotra.iov.app.car.typechoose.CarBrandChooseFragment;
+import cn.obnotra.iov.app.car.typechoose.CarTypeChooseActivity;
 import cn.obnotra.iov.app.sys.ActivityNav;
 import cn.obnotra.iov.app.sys.IntentExtra;
 import cn.obnotra.iov.app.user.FriendHomeActivity;
@@ -71,6 +76,33 @@ public class EditCarTest extends CarTestBase {
         await(events::isFinishing);
         JsonObject car = serverCar(cid);
         assertEquals("15230", Json.str(car, "mile"));
+    }
+
+    /** Job 2: a new type without displacements comes back as the type alone. */
+    @Test
+    public void editTypeWithoutDisplacement() {
+        Intent intent = new Intent();
+        IntentExtra.setPageFrom(intent, AddCarModelActivity.PAGE_FROM_EDIT_CAR);
+        AddCarModelActivity add = start(AddCarModelActivity.class, intent);
+        click(add, R.id.add_car_edit_car_type_layout);
+        Intent chooseIntent = nextStarted(add);
+        CarTypeChooseActivity choose = start(CarTypeChooseActivity.class, chooseIntent);
+        await(() -> choose.findViewById(R.id.car_brand_choose_list_gv) != null
+                && ((GridView) choose.findViewById(R.id.car_brand_choose_list_gv)).getAdapter() != null);
+        ((CarBrandChooseFragment) choose.getFragmentManager().findFragmentById(R.id.car_type_choose_container))
+                .onItemClick(null, null, 0, 0);
+        ListView series = (ListView) choose.findViewById(R.id.car_type_choose_series_list);
+        await(() -> series.getVisibility() == View.VISIBLE);
+        series.performItemClick(null, 0, 0);
+        await(() -> choose.findViewById(R.id.car_model_choose_list_lv) != null
+                && ((ListView) choose.findViewById(R.id.car_model_choose_list_lv)).getAdapter() != null);
+        ListView models = (ListView) choose.findViewById(R.id.car_model_choose_list_lv);
+        models.getAdapter().getView(0, null, models).findViewById(R.id.car_model_choose_item_name_cb).performClick();
+        shadowOf(add).receiveResult(chooseIntent, Activity.RESULT_OK, shadowOf(choose).getResultIntent());
+
+        click(add, R.id.header_right_title);
+        assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
+        assertEquals("Aurora Aurora City 2016 1.6L", IntentExtra.getTypeName(shadowOf(add).getResultIntent()));
     }
 
     private static String text(Activity a, int id) {
