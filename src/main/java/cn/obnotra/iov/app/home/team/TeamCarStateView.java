@@ -98,6 +98,11 @@ public class TeamCarStateView {
                 + hasStateChanged + " mNoSignalTime: " + mNoSignalTime);
         if (hasStateChanged || (isTimeRefresh && (CarState.NO_GPRS == mCurrentStateType || CarState.NO_GPS == mCurrentStateType))) {
             setCarState(position);
+        } else if (!isHasSetDurationTime && mDurationTimeRunnable != null
+                && (CarState.NO_GPRS == mCurrentStateType || CarState.NO_GPS == mCurrentStateType)) {
+            // 暂停后状态未变时重新开始计时
+            durationHandler.removeCallbacks(mDurationTimeRunnable);
+            durationHandler.post(mDurationTimeRunnable);
         }
     }
 
