@@ -8,6 +8,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
+import cn.obnotra.iov.app.car.track.data.TrackDetailUtils;
 import cn.obnotra.iov.app.car.track.data.TrackListData;
 import cn.obnotra.iov.app.sys.ActivityNav;
 import cn.obnotra.iov.app.sys.AppHelper;
@@ -15,6 +16,7 @@ import cn.obnotra.iov.app.sys.IntentExtra;
 import cn.obnotra.iov.app.sys.PageInfo;
 import cn.obnotra.iov.app.util.AES;
 import cn.obnotra.iov.app.util.SharedPreferencesUtils;
+import cn.obnotra.iov.app.webapi.entity.TrackPoint;
 import cn.obnotra.iov.standin.Json;
 import cn.cstonline.peldeno3.R;
 
@@ -25,7 +27,9 @@ import org.robolectric.RuntimeEnvironment;
 import com.cylemex.android.geocoding.addressloader.GeoCodingAddressDO;
 import com.haibison.android.lockpattern.widget.LockPatternView;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -116,6 +120,19 @@ public class TrackListTest extends TripsTestBase {
         ListView collected = rows(list, R.id.collect_fragment);
         await(() -> collected.getAdapter().getCount() == 1 + 2);
         assertEquals(trip.traceid, ((TrackListData) collected.getItemAtPosition(1)).traceid);
+    }
+
+    /** Job 1: a merged trip shown from its middle keeps the points of that part, not trimmed by the trip's start. */
+    @Test
+    public void mergedTripRangeFromItsMiddleKeepsItsPoints() {
+        List<TrackPoint> points = new ArrayList<>();
+        for (double[] at : new double[][]{{22.5431, 114.0579}, {22.5431, 114.0579}, {22.5420, 114.0200}, {22.5402, 113.9446}}) {
+            TrackPoint p = new TrackPoint();
+            p.lat = at[0];
+            p.lng = at[1];
+            points.add(p);
+        }
+        assertEquals(points.subList(2, 4), TrackDetailUtils.getMergeRangePoints(50, 100, points));
     }
 
     /** Job 1: trips found by a place they passed, the place kept in the search history. */
