@@ -63,6 +63,9 @@ public class VHForRankListReceiveInstruct extends VHForBaseReceiveInstruct {
      * the page-info cast.
      */
     private void onChildViewClick(MessageBody.CntCarReceiveRankTypeShare rankCnt) {
+        if (rankCnt == null) {
+            return;
+        }
         ActivityNav.chat().startRankListShare(
                 mContext,
                 rankCnt.cid,
