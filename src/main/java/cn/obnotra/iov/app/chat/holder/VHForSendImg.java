@@ -83,7 +83,7 @@ public class VHForSendImg extends VHForBaseSend {
                 @Override
                 public boolean onLongClick(View v) {
                     DialogUtils.showChatLongClickDialog(mContext, message);
-                    return false;
+                    return true;
                 }
             });
         }
