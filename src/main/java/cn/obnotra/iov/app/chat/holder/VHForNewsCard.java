@@ -183,8 +183,8 @@ public class VHForNewsCard extends VHForBase {
                     }
 
                     DialogUtils.showChatLongClickDialog(mActivity, msg);
-                    // Both branches return false, so the long press is not reported as consumed.
-                    return false;
+                    // Consumed once the dialog is shown, so the tap does not also open the card.
+                    return true;
                 }
             });
             mNewsLayout.setOnLongClickListener(new View.OnLongClickListener() {
