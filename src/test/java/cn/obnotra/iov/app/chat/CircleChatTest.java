@@ -23,6 +23,7 @@ import com.cylemex.android.carter.service.CmdChannelWatchService;
 import com.cylemex.android.carter.service.PullNewChatMsgService;
 import cn.cstonline.peldeno3.R;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
 
@@ -154,6 +155,25 @@ public class CircleChatTest extends ChatTestBase {
         assertEquals(page, IntentExtra.getWebViewUrl(shadowOf(chat).getNextStartedActivity()));
         click(findText(list, chat.getString(R.string.upgrade_to_the_new_version)));
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+    }
+
+    /** A member's news card shows its small cards even when one of them came with an empty list. */
+    @Test
+    public void newsCardWithAnEmptySmallCardShows() throws Exception {
+        JsonObject ann = addUser("Ann"), bob = addUser("Bob");
+        String gid = addCircle("Riders", ann, bob);
+        loginAs(ann);
+        sendFromOtherPhone(bob, gid, "6", Json.str(bob, "uid"), "1", Json.obj("extra_cards", Json.array(Arrays.asList(
+                Json.obj("cnt", new JsonArray()),
+                Json.obj("cnt", Json.array(Arrays.asList(Json.obj("id", "n1", "title", "Tyre week"))))))));
+
+        Activity from = start(Activity.class, null);
+        ActivityNav.chat().startCircleChat(from, gid, "6", null);
+        CircleChatActivity chat = start(CircleChatActivity.class, shadowOf(from).getNextStartedActivity());
+        runServiceWork(PullNewChatMsgService.class);
+        RecyclerView list = ((PullToRefreshRecyclerView) chat.findViewById(R.id.circle_chat_lv)).getRefreshableView();
+        await(() -> list.getAdapter().getItemCount() == 1);
+        assertNotNull(findText(list, "Tyre week"));
     }
 
     /**
