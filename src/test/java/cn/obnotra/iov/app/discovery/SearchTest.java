@@ -64,4 +64,19 @@ public class SearchTest extends DiscoveryTestBase {
         click(groups, R.id.search_btn);
         await(() -> shows(groups, groups.getString(R.string.empty_data_suggest_group)));
     }
+
+    /** Job 3: pulling the search results down reloads them, and each topic is listed once. */
+    @Test
+    public void pullDownListsEachTopicOnce() {
+        JsonObject kim = addUser("Kim");
+        addTopic(kim, "Harbour parking is free", Json.now());
+        SearchAllActivity search = start(SearchAllActivity.class, null);
+        ((EditText) search.findViewById(R.id.search_input)).setText("harbour");
+        click(search, R.id.search_btn);
+        await(() -> { list(search); return shows(search, "Harbour parking is free"); });
+        PullToRefreshRecyclerView pull = search.findViewById(R.id.id_recycler);
+        pull.setRefreshing();
+        await(() -> !pull.isRefreshing());
+        assertEquals(1, SearchAllActivity.mSearchAllData.topicList.size());
+    }
 }
