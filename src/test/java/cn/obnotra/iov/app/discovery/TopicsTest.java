@@ -8,15 +8,19 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.obnotra.iov.app.ApplicationInitService;
 import cn.obnotra.iov.app.car.track.TrackDetailActivity;
 import cn.obnotra.iov.app.car.track.TrackListActivity;
 import cn.obnotra.iov.app.car.track.TrackPrivateDeclareActivity;
 
+import cn.obnotra.iov.app.data.content.TempFileProvider;
 import cn.obnotra.iov.app.discovery.life.widget.PullToRefreshAutoLoadRecyclerView;
 import cn.obnotra.iov.app.discovery.topic.MyTopicActivity;
+import cn.obnotra.iov.app.discovery.topic.PublisTopicPreviewPhotoActivity;
 import cn.obnotra.iov.app.discovery.topic.PublishTopicActivity;
 import cn.obnotra.iov.app.discovery.topic.TopicDetailActivity;
 import cn.obnotra.iov.app.discovery.topic.TopicListActivity;
@@ -33,11 +37,16 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -186,6 +195,56 @@ public class TopicsTest extends DiscoveryTestBase {
         assertEquals("historical_track", Json.str(quote.getAsJsonObject("data"), "type"));
         RecyclerView rows = detail.findViewById(R.id.details_list);
         await(() -> { layOut(rows); return findText(rows, Json.str(quote, "des")) != null; });
+    }
+
+    /** Job 8: leaving a topic right after sending a comment; the late reply must not crash. */
+    @Test
+    public void leaveRightAfterComment() {
+        JsonObject topic = addTopic(me, "Night drive", Json.now());
+        DiscoveryHost host = discoveryTab(0);
+        ActivityNav.discovery().startTopicDetail(host, false, false, Json.str(topic, "subid"), host.getPageInfo());
+        ActivityController<TopicDetailActivity> page = Robolectric.buildActivity(TopicDetailActivity.class, nextStarted(host)).setup();
+        ((EditText) page.get().findViewById(R.id.message_send_tv)).setText("See you");
+        page.get().findViewById(R.id.comments_send_btn).performClick();
+        page.pause().stop().destroy();
+        await(() -> count("comments", "content", "See you") == 1);
+        // The stored comment's reply still has to reach the left screen.
+        long end = System.currentTimeMillis() + 1000;
+        await(() -> System.currentTimeMillis() > end);
+    }
+
+    /** Job 8: a camera photo taken after one was deleted in the preview gets a file of its own. */
+    @Test
+    public void cameraPhotoAfterPreviewDelete() {
+        // As on a device, the application's init service sets up the files the camera writes.
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            if (ApplicationInitService.class.getName().equals(i.getComponent().getClassName())) {
+                Robolectric.buildService(ApplicationInitService.class, i).create().startCommand(0, 1);
+            }
+        }
+        await(() -> TempFileProvider.CONTENT_URI_CROP_IMAGE != null);
+        PublishTopicActivity publish = start(PublishTopicActivity.class, new Intent(RuntimeEnvironment.getApplication(), PublishTopicActivity.class));
+        shoot(publish);
+        shoot(publish);
+        shoot(publish);
+        ArrayList<String> kept = previewPaths(publish);
+        kept.remove(0);
+        shadowOf(publish).receiveResult(shadowOf(publish).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra(PublisTopicPreviewPhotoActivity.EXTRA_PATHS, kept));
+        shoot(publish);
+        assertEquals(3, new HashSet<>(previewPaths(publish)).size());
+    }
+
+    private static void shoot(PublishTopicActivity publish) {
+        click(publish, R.id.add_camera_btn);
+        shadowOf(publish).receiveResult(shadowOf(publish).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+    }
+
+    /** The photo paths the publish screen hands its preview, opened from the first photo. */
+    private static ArrayList<String> previewPaths(PublishTopicActivity publish) {
+        ((LinearLayout) publish.findViewById(R.id.topic_photos_layout)).getChildAt(0).performClick();
+        return new ArrayList<>(shadowOf(publish).peekNextStartedActivityForResult().intent
+                .getStringArrayListExtra(PublisTopicPreviewPhotoActivity.EXTRA_PATHS));
     }
 
     /** Hands the result child set to parent, which started child for a result. */
