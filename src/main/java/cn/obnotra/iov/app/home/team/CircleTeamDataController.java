@@ -915,6 +915,7 @@ public class CircleTeamDataController {
         }
         if (mIsUpdateMemberListDataStarted) {
             canRun = true;
+            mHandler.removeCallbacks(mGetCircleTeamMemberListRunnable);
             mHandler.postDelayed(mGetCircleTeamMemberListRunnable, GET_MEMBER_LIST_INTERVAL);
         }
     }
