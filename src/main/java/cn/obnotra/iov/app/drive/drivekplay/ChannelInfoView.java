@@ -522,6 +522,7 @@ public class ChannelInfoView extends RecyclerView.ViewHolder{
                 nameback.start();
                 ObjectAnimator oa = ObjectAnimator.ofFloat(mChannelNameView, "translationY", mChannelNameView.getTranslationY(), ScreenUtils.dp2px(10) * (pScale - 0.5f));
                 oa.setDuration(500);
+                iconBackSet = new AnimatorSet();
                 iconBackSet.playTogether(scaleback, nameback, oa);
                 iconBackSet.start();
                 hideViewPager();
