@@ -3,6 +3,7 @@ package cn.obnotra.iov.app.home;
 import android.app.Fragment;
 import android.app.FragmentManager;
 import android.support.v13.app.FragmentPagerAdapter;
+import android.view.ViewGroup;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,6 +29,14 @@ public class MainPagerAdapter extends FragmentPagerAdapter {
     @Override
     public Fragment getItem(int position) {
         return mList.get(position);
+    }
+
+    /** A page the fragment manager restored replaces its list entry, so getItem returns the shown one. */
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Fragment fragment = (Fragment) super.instantiateItem(container, position);
+        mList.set(position, fragment);
+        return fragment;
     }
 
     @Override
