@@ -20,7 +20,9 @@ import cn.obnotra.iov.standin.Json;
 import cn.cstonline.peldeno3.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -66,6 +68,24 @@ public class HomeShellTest extends HomeTestBase {
         click(main, R.id.main_tab_discovery);
         assertEquals(MainActivity.TAB_DISCOVERY, pager.getCurrentItem());
         assertNotNull(main.findViewById(R.id.find_pager));
+    }
+
+    /** Job 1 after a rotation: the recreated home still opens its discovery tab. */
+    @Test
+    public void homeRecreatedStillOpensDiscovery() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("launch", Context.MODE_PRIVATE).edit()
+                .putBoolean("welcome_shown", true).commit();
+        LaunchActivity launch = start(LaunchActivity.class, null);
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class, nextStarted(launch))
+                .setup().recreate();
+        try {
+            MainActivity main = home.get();
+            click(main, R.id.main_tab_discovery);
+            assertEquals(MainActivity.TAB_DISCOVERY, ((ViewPager) main.findViewById(R.id.main_pager)).getCurrentItem());
+            assertNotNull(main.findViewById(R.id.find_pager));
+        } finally {
+            home.pause().stop().destroy();
+        }
     }
 
     /**
