@@ -218,7 +218,7 @@ public class Tools {
 
     /**
      * which is used as an index into telList, so the dialog items must follow the list order.
-     * Exceptions are swallowed and onFailed is never called.
+     * If the call cannot start, the dialer is opened instead; onFailed is never called.
      */
     public static void multiPhoneDail(final Context context, final ArrayList<ServiceTelData.Item> telList, final OnCallBack callBack) {
         DialogUtils.showMultiPhoneDialog(context, telList, new DialogInterface.OnClickListener() {
@@ -235,13 +235,18 @@ public class Tools {
                     if (callBack != null)
                         callBack.onSuccess();
                 } catch (Exception e) {
+                    try {
+                        context.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + telList.get(position).tel.replaceAll("-", ""))));
+                    } catch (Exception e2) {
+                    }
                 }
             }
         });
     }
     
     /**
-     * Calls at once, with no confirmation and no callback. Any exception is ignored.
+     * Calls at once, with no confirmation and no callback. If the call cannot start (e.g. the
+     * CALL_PHONE permission is denied), the dialer is opened with the number instead.
      */
     public static void dailTo(Context context, final String telNum) {
         try {
@@ -250,7 +255,10 @@ public class Tools {
             intent.setData(Uri.parse("tel:" + telNum.replaceAll("-", "")));
             context.startActivity(intent);
         } catch (Exception e) {
-
+            try {
+                context.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + telNum.replaceAll("-", ""))));
+            } catch (Exception e2) {
+            }
         }
     }
     
