@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 public class FriendTest extends UserTestBase {
@@ -66,6 +67,15 @@ public class FriendTest extends UserTestBase {
         click(remark, R.id.header_right_title);
         returnResult(detail, request, remark);
         assertEquals("Ida (club)", Json.str(FriendApiRows.friendship(Json.str(ivy, "uid"), Json.str(me, "uid")), "remark"));
+    }
+
+    /** Job 8: a long press on the requests' header row offers no delete (its item is null). */
+    @Test
+    public void longPressOnRequestsHeaderOffersNoDelete() {
+        loginAs(addUser("Ida"));
+        FriendRequestActivity requests = start(FriendRequestActivity.class, null);
+        ListView requestList = (ListView) requests.findViewById(R.id.friend_request_list);
+        assertFalse(requests.onItemLongClick(requestList, null, 0, 0));
     }
 
     private static final class FriendApiRows {
