@@ -13,6 +13,7 @@ import cn.obnotra.iov.app.navi.confirmroute.ConfirmRouteActivity;
 import cn.obnotra.iov.app.navi.inputdest.InputDestActivity;
 import cn.obnotra.iov.app.navi.mostusedaddr.MostUsedAddrActivity;
 import cn.obnotra.iov.app.navi.searchhistory.NavSearchHistoryController;
+import cn.obnotra.iov.app.navi.searchhistory.NaviAddrInfo;
 import cn.obnotra.iov.app.navi.setaddr.SetAddrActivity;
 import cn.obnotra.iov.app.sys.PageInfo;
 import cn.obnotra.iov.app.util.ViewUtils;
@@ -55,6 +56,15 @@ public class NavigationTest extends TripsTestBase {
         Object before = AmapNaviPage.getInstance().getLastParams();
         click(route, R.id.start_navi_btn);
         assertNotSame(before, AmapNaviPage.getInstance().getLastParams());
+    }
+
+    /** Job 4: a recent place picked without a city is still listed, and so is the one before it. */
+    @Test
+    public void recentPlaceWithoutCityIsKept() {
+        Context app = RuntimeEnvironment.getApplication();
+        NavSearchHistoryController.addNavSearchHistoryData(app, new NaviAddrInfo(0, "世界之窗", 22.53, 113.97, "深圳", "深圳", "", 0));
+        NavSearchHistoryController.addNavSearchHistoryData(app, new NaviAddrInfo(0, "欢乐谷", 22.54, 113.98, null, null, "", 0));
+        assertEquals(2, NavSearchHistoryController.getSearchHistoryList(app).size());
     }
 
     /** Job 4: home set from a place suggested; a place the car often goes to saved, then deleted. */
