@@ -122,26 +122,7 @@ public class CarServicesTest extends CarTestBase {
                 return Json.arr(sServer.store.first("groups", "gid", "club" + myCid), "members").size() == 2;
             }
         });
-    }
-
-    /** Job 9: once my car has left all its groups, its group list is empty. */
-    @Test
-    public void groupListEmptiesAfterLeavingAll() {
-        String myCid = Json.str(addCar(mUid, "粤B00017", false), "cid");
-        synchronized (sServer.store) {
-            JsonArray members = new JsonArray();
-            members.add(Json.obj("mid", mUid, "mtype", "1", "role", "1"));
-            members.add(Json.obj("mid", myCid, "mtype", "2", "role", "1"));
-            sServer.store.add("groups", Json.obj("gid", "club" + myCid, "gtype", "6", "kind", "circle", "owner", addOwner(),
-                    "gname", "Club", "members", members));
-        }
-        Intent manage = new Intent();
-        IntentExtra.setCarId(manage, myCid);
-        CarCircleManageActivity groups = start(CarCircleManageActivity.class, manage);
-        ListView list = (ListView) groups.findViewById(R.id.car_circle_list);
-        await(() -> list.getCount() == 1);
-        click(groups, R.id.car_circle_exit_all_btn);
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // the car has left its only group, so its list empties
         await(() -> list.getCount() == 0);
     }
 

@@ -116,7 +116,8 @@ public class CircleChatTest extends ChatTestBase {
     /**
      * Job 3: a card with a list of buttons from a member's car, a member's own (default) card and a
      * message type this version does not know show in the chat, and each button does what it says:
-     * the car is asked where it is, the card's page opens, the update is offered.
+     * the car is asked where it is, the card's page opens, the update is offered. A news card shows
+     * its small cards even when one of them came with an empty list.
      */
     @Test
     public void cardsShowAndTheirButtonsAct() throws Exception {
@@ -134,14 +135,18 @@ public class CircleChatTest extends ChatTestBase {
                 "img", Json.obj("path", sServer.baseUrl() + "/files/none.png"),
                 "button", Json.array(Arrays.asList(Json.obj("title", "Details", "param", Json.obj("url", page))))));
         sendFromOtherPhone(bob, gid, "55", bobId, "1", Json.obj("txt", "from a newer version"));
+        // a news card one of whose small cards came with an empty list
+        sendFromOtherPhone(bob, gid, "6", bobId, "1", Json.obj("extra_cards", Json.array(Arrays.asList(
+                Json.obj("cnt", new JsonArray()),
+                Json.obj("cnt", Json.array(Arrays.asList(Json.obj("id", "n1", "title", "Tyre week"))))))));
 
         Activity from = start(Activity.class, null);
         ActivityNav.chat().startCircleChat(from, gid, "6", null);
         CircleChatActivity chat = start(CircleChatActivity.class, shadowOf(from).getNextStartedActivity());
         runServiceWork(PullNewChatMsgService.class);
         RecyclerView list = ((PullToRefreshRecyclerView) chat.findViewById(R.id.circle_chat_lv)).getRefreshableView();
-        await(() -> list.getAdapter().getItemCount() == 3);
-        for (String text : new String[]{"Doors locked", "Road closed", chat.getString(R.string.chat_compatible_message)}) {
+        await(() -> list.getAdapter().getItemCount() == 4);
+        for (String text : new String[]{"Doors locked", "Road closed", chat.getString(R.string.chat_compatible_message), "Tyre week"}) {
             assertNotNull(text, findText(list, text));
         }
 
@@ -155,25 +160,6 @@ public class CircleChatTest extends ChatTestBase {
         assertEquals(page, IntentExtra.getWebViewUrl(shadowOf(chat).getNextStartedActivity()));
         click(findText(list, chat.getString(R.string.upgrade_to_the_new_version)));
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
-    }
-
-    /** A member's news card shows its small cards even when one of them came with an empty list. */
-    @Test
-    public void newsCardWithAnEmptySmallCardShows() throws Exception {
-        JsonObject ann = addUser("Ann"), bob = addUser("Bob");
-        String gid = addCircle("Riders", ann, bob);
-        loginAs(ann);
-        sendFromOtherPhone(bob, gid, "6", Json.str(bob, "uid"), "1", Json.obj("extra_cards", Json.array(Arrays.asList(
-                Json.obj("cnt", new JsonArray()),
-                Json.obj("cnt", Json.array(Arrays.asList(Json.obj("id", "n1", "title", "Tyre week"))))))));
-
-        Activity from = start(Activity.class, null);
-        ActivityNav.chat().startCircleChat(from, gid, "6", null);
-        CircleChatActivity chat = start(CircleChatActivity.class, shadowOf(from).getNextStartedActivity());
-        runServiceWork(PullNewChatMsgService.class);
-        RecyclerView list = ((PullToRefreshRecyclerView) chat.findViewById(R.id.circle_chat_lv)).getRefreshableView();
-        await(() -> list.getAdapter().getItemCount() == 1);
-        assertNotNull(findText(list, "Tyre week"));
     }
 
     /**
