@@ -502,8 +502,8 @@ public class OfflineMapSearchPageUtil implements View.OnClickListener {
 
 
     /**
-     * Top-level city results take the new status in the list. Provinces met before that match are
-     * collected so the open one's child view can be patched directly.
+     * Top-level city results take the new status in the list. Every province result is collected
+     * so the open one's child view can be patched directly.
      */
     public void onEventMainThread(ElementChangeEvent event) {
         if (event == null || mAdapter == null) {
@@ -518,7 +518,7 @@ public class OfflineMapSearchPageUtil implements View.OnClickListener {
             } else {
                 if (mapSearchRecord.cityID == event.cityId) {
                     mapSearchRecord.status = event.status;
-                    break;
+                    continue;
                 }
             }
         }
