@@ -179,8 +179,9 @@ public class SelectSharePlatformSearchListFragment extends Fragment {
             return false;
         }
 
-        // Both lists must be non-empty, although only one is searched, chosen by mChatListType.
-        if (mRecentContactList != null && mRecentContactList.size()>=1&&mRecentP2PList != null&& mRecentP2PList.size()>=1) {
+        // Only the list chosen by mChatListType is searched, so only that one must be non-empty.
+        ArrayList<GroupChatItem> sourceList = mChatListType ? mRecentP2PList : mRecentContactList;
+        if (sourceList != null && sourceList.size()>=1) {
             mRecentContactSrearchList.clear();
             ArrayList<GroupChatItem> tempList = new ArrayList<>();
 
