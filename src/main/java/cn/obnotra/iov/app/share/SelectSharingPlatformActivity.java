@@ -289,7 +289,9 @@ public class SelectSharingPlatformActivity extends BaseActivity {
                 @Override
                 public void handleMessage(Message msg) {
                     super.handleMessage(msg);
-                    ToastUtils.showSuccess(mActivity, getString(R.string.out_share_complete));
+                    if (msg.what == 1) {
+                        ToastUtils.showSuccess(mActivity, getString(R.string.out_share_complete));
+                    }
                     finish();
                 }
             };
@@ -298,6 +300,7 @@ public class SelectSharingPlatformActivity extends BaseActivity {
                 @Override
                 public void run() {
                     if (picPathList == null || picPathList.size() == 0) {
+                        handler.sendEmptyMessage(0);
                         return;
                     }
 
