@@ -200,7 +200,7 @@ public class SendDriveReportMsg extends BaseSendMessage {
      */
     public boolean captureImage(Context context, View cutView, boolean isCapture) {
         int width = cutView.getWidth();
-        int height = cutView.getWidth();
+        int height = cutView.getHeight();
         if (isCapture) {
             width /= 2;
             height /= 2;
