@@ -60,10 +60,13 @@ public final class AccountData {
 
         account.setLoginStatus(10);
         account.setLoginTime(System.currentTimeMillis());
-        final boolean ret = saveAccount(account);
+        final boolean ret;
+        synchronized (mLoggedInAccountLock) {
+            ret = saveAccount(account);
 
-        // This runs even when saving failed, so the cache matches whatever the database now holds.
-        updateLoggedInAccount();
+            // This runs even when saving failed, so the cache matches whatever the database now holds.
+            updateLoggedInAccount();
+        }
 
         return ret;
     }
