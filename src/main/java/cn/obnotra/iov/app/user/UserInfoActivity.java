@@ -131,7 +131,7 @@ public class UserInfoActivity extends BaseActivity {
         // setContentView and before them.
         ButterKnife.inject(mActivity);
         // initView reads mUserInfo (updateView, initUserBean), so it must be loaded first.
-        // updateView tolerates null here; initUserBean dereferences it.
+        // updateView and initUserBean tolerate null here.
         mUserInfo = getAppHelper().getUserInfoData().getMyInfo(getUserId_2());
         initView();
         // The parser is only used in the requestNewDynamic callback, which starts from onResume
@@ -242,6 +242,9 @@ public class UserInfoActivity extends BaseActivity {
      * be resolved first.
      */
     private void initUserBean() {
+        if (mUserInfo == null) {
+            return;
+        }
         mUserCityBean.userProvinceCode = mUserInfo.provinceCode;
         mUserCityBean.userCityCode = mUserInfo.cityCode;
         mUserCityBean.userProvinceName =
