@@ -204,11 +204,13 @@ public class FavoriteEventsFragment extends BaseFragment implements RecyclerItem
                                           GetActivityListTask.ResJO entity) {
                         // Server-side failure and thrown error are told apart as "error_1" and
                         // "error_2".
+                        mPullRecyclerView.onRefreshComplete();
                         mViewTipModule.showFailState("error_" + 1);
                     }
 
                     @Override
                     public void onError(Throwable error) {
+                        mPullRecyclerView.onRefreshComplete();
                         mViewTipModule.showFailState("error_" + 2);
                     }
                 });
