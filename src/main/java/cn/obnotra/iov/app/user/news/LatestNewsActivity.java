@@ -223,7 +223,7 @@ public class LatestNewsActivity extends BaseActivity {
                 }
                 // Outside the try, so the adapter still gets whatever items were added before an
                 // exception.
-                refreshView(response.result.userinfo);
+                refreshView(response.result != null ? response.result.userinfo : null);
             }
 
             @Override
