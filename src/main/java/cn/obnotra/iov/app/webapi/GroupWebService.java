@@ -520,10 +520,11 @@ public final class GroupWebService extends WebService {
         };
         peldenoSearch.setOnReverseGeocodeListener(reverseGeocodeListener);
 
-        // On a false return the search object is released here. When the request does start, the
-        // listener releases it instead, so each path destroys it once.
+        // On a false return the listener runs here with no result, which releases the search
+        // object and still sends the create request. When the request does start, the listener
+        // runs on the answer instead, so each path destroys it once.
         if (!peldenoSearch.requestReverseGeocode(peldenoSearch.getReverseGeoCodeOption(location))) {
-            peldenoSearch.destroy();
+            reverseGeocodeListener.onReverseGeoCodeResult(null);
         }
 
     }
@@ -579,10 +580,10 @@ public final class GroupWebService extends WebService {
         };
         peldenoSearch.setOnReverseGeocodeListener(reverseGeocodeListener);
 
-        // Same rule as group creation: the search object is released here only when the request
-        // did not start. Otherwise the listener releases it.
+        // Same rule as group creation: when the request did not start, the listener runs here with
+        // no result and still sends the create request. Otherwise it runs on the answer.
         if (!peldenoSearch.requestReverseGeocode(peldenoSearch.getReverseGeoCodeOption(location))) {
-            peldenoSearch.destroy();
+            reverseGeocodeListener.onReverseGeoCodeResult(null);
         }
 
     }
