@@ -62,10 +62,11 @@ public class GetCarFaultPlayBackBaseTask<
                 posFlags[1] = i != 0;
                 posFlags[2] = positions[2] > 0;
                 posFlags[3] = positions[3] < size;
-                // Marks are written in list order, so a node reached from two crash nodes keeps
-                // the type and bIndex of the later one.
+                // Marks are written in list order and never on a crash node, so a node reached
+                // from two crash nodes keeps the type and bIndex of the later one.
                 for (int j = 0; j < posFlags.length; j++) {
-                    if (posFlags[j] && items.get(positions[j]) != null) {
+                    if (posFlags[j] && items.get(positions[j]) != null
+                            && !items.get(positions[j]).isCrashNode()) {
                         items.get(positions[j]).type = CrashNode.TYPEBOARD;
                         items.get(positions[j]).bIndex = j;
                     }
