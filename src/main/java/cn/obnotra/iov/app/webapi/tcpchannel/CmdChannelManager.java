@@ -88,6 +88,7 @@ public final class CmdChannelManager extends TcpChannelManager {
                 CarNearPromptForSmall carNearPrompt
                         = TcpChannelMsgHelper.parseCustomMsgContent(contentStr, CarNearPromptForSmall.class);
                 Intent intent = new Intent("cn.cstonline.peldeno3.Intent.CAR_NEAR_PROMPT");
+                intent.setPackage(mAppContext.getPackageName());
                 intent.putExtra("intent_key_car_near_prompt", carNearPrompt);
                 mAppContext.sendBroadcast(intent);
                 break;
@@ -96,6 +97,7 @@ public final class CmdChannelManager extends TcpChannelManager {
                 CommonTextPrompt orderCarNearPrompt
                         = TcpChannelMsgHelper.parseCustomMsgContent(contentStr, CommonTextPrompt.class);
                 Intent intent = new Intent("cn.cstonline.peldeno3.Intent.ORDER_CAR_NEAR_PROMPT");
+                intent.setPackage(mAppContext.getPackageName());
                 intent.putExtra("intent_key_order_car_near_prompt", orderCarNearPrompt);
                 mAppContext.sendBroadcast(intent);
                 break;
@@ -109,6 +111,7 @@ public final class CmdChannelManager extends TcpChannelManager {
                     String cid = ignition.getCid();
                     Log.d(TAG, ":车辆点火 carId=" + cid);
                     Intent intent = new Intent("cn.cstonline.peldeno3.Intent.CAR_IGNITION");
+                    intent.setPackage(mAppContext.getPackageName());
                     intent.putExtra("intent_key_car_ignition", cid);
                     mAppContext.sendBroadcast(intent);
                 }
@@ -137,6 +140,7 @@ public final class CmdChannelManager extends TcpChannelManager {
                 TeamTransferData teamTransferData
                         = TcpChannelMsgHelper.parseCustomMsgContent(contentStr, TeamTransferData.class);
                 Intent intent = new Intent("cn.cstonline.peldeno3.Intent.TEAM_LEADER_TRANSFER");
+                intent.setPackage(mAppContext.getPackageName());
                 intent.putExtra("intent_key_team_leader_transfer", teamTransferData);
                 mAppContext.sendBroadcast(intent);
                 break;
@@ -145,6 +149,7 @@ public final class CmdChannelManager extends TcpChannelManager {
                 CommonTextPrompt commonPrompt
                         = TcpChannelMsgHelper.parseCustomMsgContent(contentStr, CommonTextPrompt.class);
                 Intent intent = new Intent("cn.cstonline.peldeno3.Intent.TARGET_SETTING");
+                intent.setPackage(mAppContext.getPackageName());
                 intent.putExtra("intent_key_target_setting", commonPrompt);
                 mAppContext.sendBroadcast(intent);
                 break;
@@ -153,6 +158,7 @@ public final class CmdChannelManager extends TcpChannelManager {
                 CarNearPromptForLarge larger
                         = TcpChannelMsgHelper.parseCustomMsgContent(contentStr, CarNearPromptForLarge.class);
                 Intent intent = new Intent("cn.cstonline.peldeno3.Intent.NEAR_PROMPT_FOR_1500");
+                intent.setPackage(mAppContext.getPackageName());
                 intent.putExtra("intent_key_near_prompt_for_1500", larger);
                 mAppContext.sendBroadcast(intent);
                 break;
