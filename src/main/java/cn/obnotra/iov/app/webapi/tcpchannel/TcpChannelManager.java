@@ -228,6 +228,7 @@ public abstract class TcpChannelManager {
 
     private void onConnectError() {
         Log.w(mTag, "connect failed");
+        setStatus(STATUS_DISCONNECTED);
     }
 
     @SuppressWarnings("UnnecessaryReturnStatement")
