@@ -68,8 +68,8 @@ public abstract class IgnoreDuplicateIntentService extends Service {
         synchronized (mPendingWorks) {
             for (Work work : mPendingWorks) {
                 if (isDuplicateRequest(intent, work.intent)) {
-                    // The waiting request now stands for this start too.
-                    work.startId = startId;
+                    // The last waiting request now stands for this start too.
+                    mPendingWorks.getLast().startId = startId;
                     return START_NOT_STICKY;
                 }
             }
