@@ -113,7 +113,9 @@ class AddressLoaderEngine {
 		// Forgets all view keys and locks. taskDistributor is left running, so submit and
 		// fireCallback keep working after stop.
 		cacheKeysForTextAwares.clear();
-		uriLocks.clear();
+		synchronized (uriLocks) {
+			uriLocks.clear();
+		}
 	}
 
 	/**
@@ -121,12 +123,14 @@ class AddressLoaderEngine {
 	 *         for resources called <b>address</b>.
 	 */
 	ReentrantLock getLockForCacheKey(String cacheKey) {
-		ReentrantLock lock = uriLocks.get(cacheKey);
-		if (lock == null) {
-			lock = new ReentrantLock();
-			uriLocks.put(cacheKey, lock);
+		synchronized (uriLocks) {
+			ReentrantLock lock = uriLocks.get(cacheKey);
+			if (lock == null) {
+				lock = new ReentrantLock();
+				uriLocks.put(cacheKey, lock);
+			}
+			return lock;
 		}
-		return lock;
 	}
 
 	/** Submits task to execution pool */
