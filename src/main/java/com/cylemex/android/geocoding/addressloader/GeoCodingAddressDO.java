@@ -61,25 +61,25 @@ public final class GeoCodingAddressDO {
 		    for (FormatUnit unit : units) {
 			    switch (unit) {
 				    case PROVINCE:
-					    addr += gcado.addressProvince;
+					    addr += gcado.addressProvince == null ? "" : gcado.addressProvince;
 					    break;
 				    case CITY:
-					    addr += gcado.addressCity;
+					    addr += gcado.addressCity == null ? "" : gcado.addressCity;
 					    break;
 				    case DISTRICT:
-					    addr += gcado.addressDistrict;
+					    addr += gcado.addressDistrict == null ? "" : gcado.addressDistrict;
 					    break;
 				    case STREET:
-					    addr += gcado.addressStreet;
+					    addr += gcado.addressStreet == null ? "" : gcado.addressStreet;
 					    break;
 				    case STREET_NUMBER:
-					    addr += gcado.addressStreetNumber;
+					    addr += gcado.addressStreetNumber == null ? "" : gcado.addressStreetNumber;
 					    break;
 				    case BUSINESS:
-					    addr += gcado.addressBusiness;
+					    addr += gcado.addressBusiness == null ? "" : gcado.addressBusiness;
 					    break;
 				    case FORMATTED:
-					    addr += gcado.addressFormatted;
+					    addr += gcado.addressFormatted == null ? "" : gcado.addressFormatted;
 					    break;
 				    default:
 					    break;
