@@ -6,11 +6,13 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.obnotra.iov.app.LaunchActivity;
 import cn.obnotra.iov.app.mainmenu.FocusCirclesActivity;
+import cn.obnotra.iov.app.model.GroupChatItem;
 import cn.obnotra.iov.app.outshare.SharePicToFriendActivity;
 import cn.obnotra.iov.app.sys.AppHelper;
 import cn.obnotra.iov.app.sys.IntentExtra;
@@ -86,6 +88,21 @@ public class OutShareTest extends ShareTestBase {
         await(() -> (got[0] = serverRow("messages", "to", other)) != null);
         assertEquals(gid, Json.str(got[0].getAsJsonObject("item"), "gid"));
         assertEquals("3", Json.str(got[0].getAsJsonObject("item"), "type"));
+
+        // next time the group (no person chat yet) is found by its name, and a gallery image that
+        // cannot be read leaves nothing to send: the page just closes
+        Intent gone = new Intent(Intent.ACTION_SEND).setType("image/png")
+                .putExtra(Intent.EXTRA_STREAM, Uri.parse("content://media/external/images/media/404"));
+        SelectSharingPlatformActivity again = start(SelectSharingPlatformActivity.class,
+                nextStarted(start(SharePicToFriendActivity.class, gone)));
+        ((EditText) again.findViewById(R.id.search_input)).setText(again.getRecentContactList().get(0).name);
+        ListView found = again.findViewById(R.id.recent_chat_person_search_list);
+        await(() -> found.getAdapter().getCount() == 2); // the section title and the group
+        assertEquals(gid, ((GroupChatItem) found.getAdapter().getItem(1)).groupId);
+        found.performItemClick(null, 1, 1);
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        await(again::isFinishing);
     }
 
     /** Job 2: without an account the shared image leads to the launcher. */
