@@ -6,6 +6,7 @@ import android.net.NetworkInfo;
 import android.os.Environment;
 import android.view.View;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 
@@ -56,5 +57,20 @@ public class OfflineMapTest extends HomeTestBase {
         }
         assertTrue(finished.getExpandableListAdapter().getGroupCount() > 0);
         assertEquals(0, downloading.getAdapter().getCount());
+
+        // a search lists the matching cities before the provinces; a city of the open province
+        // downloads, and its row shows it downloaded
+        ((EditText) maps.findViewById(R.id.city_search_et)).setText("广");
+        ListView found = (ListView) maps.findViewById(R.id.city_search_list);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        click(found.getChildAt(1).findViewById(R.id.download_data_layout)); // 广东省, after 广州市
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        click(found.getChildAt(1).findViewById(R.id.download_right_btn_without_arrow)); // 广州市
+        View city = null;
+        for (int s = 0; s < 60 && (city == null || city.getVisibility() == View.VISIBLE); s++) {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            city = found.getChildAt(1).findViewById(R.id.download_right_btn_without_arrow);
+        }
+        assertEquals(View.GONE, city.getVisibility());
     }
 }
