@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -131,6 +132,15 @@ public class ReportTest extends ShareTestBase {
         String body = nextStarted(report).getStringExtra("sms_body");
         String id = body.substring(body.lastIndexOf("/s/") + 3);
         assertEquals("report", Json.str(serverRow("shares", "id", id), "kind"));
+
+        // to the discovery feed: the quote image is the report page at its own size
+        click(report.getWindow().getDecorView(), R.id.header_right_icon);
+        click(shareDialog().findViewById(android.R.id.content), R.id.share_to_find);
+        BitmapFactory.Options size = new BitmapFactory.Options();
+        size.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(IntentExtra.getCommonQuoteData(nextStarted(report)).img, size);
+        View page = report.findViewById(R.id.report_pager);
+        assertEquals(page.getWidth() + "x" + page.getHeight(), size.outWidth + "x" + size.outHeight);
     }
 
     /** Job 4: a warning card settles its reminder: the insurance is saved and the warning goes. */
