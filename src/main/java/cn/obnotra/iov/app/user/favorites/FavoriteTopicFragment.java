@@ -171,11 +171,13 @@ public class FavoriteTopicFragment extends BaseFragment implements RecyclerItemC
             @Override
             public void onFailure(GetTopicListTask.QueryParams requestArgs, Void aVoid,
                                   GetTopicListTask.ResJO resJO) {
+                mPullRecyclerView.onRefreshComplete();
                 mViewTipModule.showFailState("error_" + 1);
             }
 
             @Override
             public void onError(Throwable error) {
+                mPullRecyclerView.onRefreshComplete();
                 mViewTipModule.showFailState("error_" + 2);
             }
         });
