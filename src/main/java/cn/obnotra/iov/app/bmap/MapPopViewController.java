@@ -208,10 +208,12 @@ public final class MapPopViewController {
                         final GeoCodingAddressDO geocodingAddress = DbHelperGeocodingAddress.getAddress(MemoryCacheUtil
                                 .generateKey(latitude, longitude, coordinateType));
                         final PoiResultEntity poi = new PoiResultEntity();
-                        // Parts are joined with no separator: street "X Road" and number "12" give
-                        // "X Road12".
-                        poi.setAddressStreetNumber(geocodingAddress.addressStreet + geocodingAddress.addressStreetNumber);
-                        poi.setAddressDistrict(geocodingAddress.addressCity + geocodingAddress.addressDistrict);
+                        // Parts are joined with no separator and a null part adds nothing: street
+                        // "X Road" and number "12" give "X Road12".
+                        poi.setAddressStreetNumber(GeoCodingAddressDO.createAddress(geocodingAddress, new GeoCodingAddressDO.FormatUnit[]{
+                                GeoCodingAddressDO.FormatUnit.STREET, GeoCodingAddressDO.FormatUnit.STREET_NUMBER}));
+                        poi.setAddressDistrict(GeoCodingAddressDO.createAddress(geocodingAddress, new GeoCodingAddressDO.FormatUnit[]{
+                                GeoCodingAddressDO.FormatUnit.CITY, GeoCodingAddressDO.FormatUnit.DISTRICT}));
                         setTrackPopUpInfoWindow(marker, poi);
 
                     }
