@@ -57,6 +57,8 @@ public class OfflineMapTest extends HomeTestBase {
         }
         assertTrue(finished.getExpandableListAdapter().getGroupCount() > 0);
         assertEquals(0, downloading.getAdapter().getCount());
+        View done = finished.getExpandableListAdapter().getChildView(0, 0, true, null, finished);
+        assertEquals(View.VISIBLE, done.findViewById(R.id.download_right_text).getVisibility()); // "downloaded"
 
         // a search lists the matching cities before the provinces; a city of the open province
         // downloads, and its row shows it downloaded
