@@ -31,7 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class AddCarTest extends CarTestBase {
 
     /**
-     * Job 1: Next wants a type; brand, series and model, the box guide skipped, plate from the province grid; the car
+     * Next wants a type; brand, series and model, the box guide skipped, plate from the province grid; the car
      * is listed, and My info's row of it and its hub show its brand and type.
      */
     @Test

@@ -34,7 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class BindCarDeviceTest extends CarTestBase {
 
     /**
-     * Job 3: the guide checks the model suits the box, then the scanned box code binds the box to the car; a code
+     * The guide checks the model suits the box, then the scanned box code binds the box to the car; a code
      * without its serial number, or of a box never issued, is refused with the server's message and binds nothing.
      */
     @Test
@@ -102,7 +102,7 @@ public class BindCarDeviceTest extends CarTestBase {
         return Uri.fromFile(picture);
     }
 
-    /** Job 3: unbinding from the car hub needs the SMS code sent to the owner. */
+    /** Unbinding from the car hub needs the SMS code sent to the owner. */
     @Test
     public void unbindWithSmsCode() {
         String cid = Json.str(addCar(mUid, "粤B00004", true), "cid");

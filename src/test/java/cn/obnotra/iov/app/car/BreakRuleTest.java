@@ -18,7 +18,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class BreakRuleTest extends CarTestBase {
 
-    /** Job 4: the car's violations, not handled first; one opens on the map; the query city changes. */
+    /** The car's violations, not handled first; one opens on the map; the query city changes. */
     @Test
     public void listViolationsMapAndQueryCity() {
         String cid = Json.str(addCar(mUid, "粤B00005", true), "cid");

@@ -38,7 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class CarConditionTest extends CarTestBase {
 
-    /** Job 5: the check lists what to deal with, notices and normal parts; rows open their screens. */
+    /** The check lists what to deal with, notices and normal parts; rows open their screens. */
     @Test
     public void checkUpAndHandlingScreens() {
         String cid = Json.str(addCar(mUid, "粤B00006", true), "cid");
@@ -100,7 +100,7 @@ public class CarConditionTest extends CarTestBase {
         assertEquals(BindCarDeviceGuideActivity.class.getName(), nextStarted(check).getComponent().getClassName());
     }
 
-    /** Job 6: the 21 meter rows, and the quick check's score and out-of-range rows. */
+    /** The 21 meter rows, and the quick check's score and out-of-range rows. */
     @Test
     public void meterRowsAndQuickCheck() {
         String cid = Json.str(addCar(mUid, "粤B00008", true), "cid");
@@ -119,7 +119,7 @@ public class CarConditionTest extends CarTestBase {
         assertEquals(String.valueOf(100 - 5 * abnormal), score.getText().toString());
     }
 
-    /** Job 7: the crash is replayed node by node; "no" reports a false alarm. */
+    /** The crash is replayed node by node; "no" reports a false alarm. */
     @Test
     public void crashReplay() {
         String cid = Json.str(addCar(mUid, "粤B00009", true), "cid");

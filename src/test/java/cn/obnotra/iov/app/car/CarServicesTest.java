@@ -45,7 +45,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class CarServicesTest extends CarTestBase {
 
-    /** Job 8: a car event on the map; "yes" confirms it on the server. */
+    /** A car event on the map; "yes" confirms it on the server. */
     @Test
     public void confirmCarEvent() {
         String cid = Json.str(addCar(mUid, "粤B00010", true), "cid");
@@ -68,7 +68,7 @@ public class CarServicesTest extends CarTestBase {
         });
     }
 
-    /** Job 8: the car's day medals, as the reports stored them. */
+    /** The car's day medals, as the reports stored them. */
     @Test
     public void dayMedals() {
         String cid = Json.str(addCar(mUid, "粤B00016", true), "cid");
@@ -88,7 +88,7 @@ public class CarServicesTest extends CarTestBase {
         await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
     }
 
-    /** Job 9: another member's car in a shared group; my car leaves all its groups. */
+    /** Another member's car in a shared group; my car leaves all its groups. */
     @Test
     public void otherCarPageAndLeavingGroups() {
         String other = addOwner();
@@ -126,7 +126,7 @@ public class CarServicesTest extends CarTestBase {
         await(() -> list.getCount() == 0);
     }
 
-    /** Job 10: both licence photos are uploaded and sent with the car. */
+    /** Both licence photos are uploaded and sent with the car. */
     @Test
     public void insuranceLicencePhotos() throws Exception {
         String cid = Json.str(addCar(mUid, "粤B00013", true), "cid");
@@ -143,7 +143,7 @@ public class CarServicesTest extends CarTestBase {
         assertTrue(Json.str(serverCar(cid), "dface").contains("/files/"));
     }
 
-    /** Job 11: rescue is asked for the chosen car, then its SOS number is called. */
+    /** Rescue is asked for the chosen car, then its SOS number is called. */
     @Test
     public void roadRescue() {
         String cid = Json.str(addCar(mUid, "粤B00014", true), "cid");
@@ -158,7 +158,7 @@ public class CarServicesTest extends CarTestBase {
         });
     }
 
-    /** Job 12: the server's white-label data is stored and read back by the screens' helper. */
+    /** The server's white-label data is stored and read back by the screens' helper. */
     @Test
     public void customisedData() {
         boolean[] done = new boolean[1];
@@ -183,7 +183,7 @@ public class CarServicesTest extends CarTestBase {
         assertTrue(CustomizedUtil.getInstance().getRequestBody().contains("\"login_tel\":{\"info\":\"v1\"}"));
     }
 
-    /** Job 13: an important car push shows over the lock screen; a newer one replaces it. */
+    /** An important car push shows over the lock screen; a newer one replaces it. */
     @Test
     public void lockScreenNotice() {
         Intent intent = new Intent();

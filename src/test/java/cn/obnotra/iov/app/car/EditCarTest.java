@@ -29,7 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class EditCarTest extends CarTestBase {
     private static final String VIN = "LSVAB1234C5678901";
 
-    /** Job 2: from the car hub to the licence editor; a malformed VIN is refused, a good one saved. */
+    /** From the car hub to the licence editor; a malformed VIN is refused, a good one saved. */
     @Test
     public void editLicenceVin() {
         String cid = Json.str(addCar(mUid, "粤B00001", false), "cid");
@@ -59,7 +59,7 @@ public class EditCarTest extends CarTestBase {
         await(() -> VIN.equals(Json.str(serverCar(cid), "vin")));
     }
 
-    /** Job 2: service reminder data saved from the reminders screen. */
+    /** Service reminder data saved from the reminders screen. */
     @Test
     public void setTotalMileage() {
         String cid = Json.str(addCar(mUid, "粤B00002", true), "cid");
@@ -78,7 +78,7 @@ public class EditCarTest extends CarTestBase {
         assertEquals("15230", Json.str(car, "mile"));
     }
 
-    /** Job 2: a new type without displacements comes back as the type alone. */
+    /** A new type without displacements comes back as the type alone. */
     @Test
     public void editTypeWithoutDisplacement() {
         Intent intent = new Intent();

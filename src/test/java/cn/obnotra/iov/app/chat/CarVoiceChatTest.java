@@ -28,7 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class CarVoiceChatTest extends ChatTestBase {
 
     /**
-     * Job 4: in the chat with my car the speech button starts the recognizer; the speech service
+     * In the chat with my car the speech button starts the recognizer; the speech service
      * (not reachable here) answers with an error the screen shows; a typed request is sent.
      */
     @Test

@@ -17,7 +17,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class ChatMembersTest extends ChatTestBase {
 
-    /** Job 2: the circle chat's header opens the member list, which shows the circle's members from the server. */
+    /** The circle chat's header opens the member list, which shows the circle's members from the server. */
     @Test
     public void headerOpensTheMemberList() {
         JsonObject ann = addUser("Ann"), bob = addUser("Bob"), cid = addUser("Cid");

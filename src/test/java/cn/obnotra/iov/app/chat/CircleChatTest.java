@@ -41,7 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class CircleChatTest extends ChatTestBase {
 
     /**
-     * Job 1: a circle chat opened through the navigator sends a text to the other member, and a
+     * A circle chat opened through the navigator sends a text to the other member, and a
      * text the other member sends from their phone arrives through the Cmd channel's push and the
      * pull service.
      */
@@ -85,7 +85,7 @@ public class CircleChatTest extends ChatTestBase {
     }
 
     /**
-     * Job 2: the emoticon panel shows the server's group beside the built-in one, and an emoticon of
+     * The emoticon panel shows the server's group beside the built-in one, and an emoticon of
      * that group goes to the other member as a type-7 message.
      */
     @Test
@@ -114,7 +114,7 @@ public class CircleChatTest extends ChatTestBase {
     }
 
     /**
-     * Job 3: a card with a list of buttons from a member's car, a member's own (default) card and a
+     * A card with a list of buttons from a member's car, a member's own (default) card and a
      * message type this version does not know show in the chat, and each button does what it says:
      * the car is asked where it is, the card's page opens, the update is offered. A news card shows
      * its small cards even when one of them came with an empty list.

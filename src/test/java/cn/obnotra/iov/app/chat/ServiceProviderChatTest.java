@@ -18,7 +18,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class ServiceProviderChatTest extends ChatTestBase {
 
-    /** Job 3: the provider's services come from the server into the input panel; one asks for the service in the chat. */
+    /** The provider's services come from the server into the input panel; one asks for the service in the chat. */
     @Test
     public void serviceListAsksForAService() {
         JsonObject ann = addUser("Ann");

@@ -48,7 +48,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class TeamTripTest extends ChatTestBase {
 
     /**
-     * Job 5: a circle is picked for a team trip led by my car; the chat opens on the team map,
+     * A circle is picked for a team trip led by my car; the chat opens on the team map,
      * which shows the team; from its member list I hand the team over, then leave it.
      */
     @Test

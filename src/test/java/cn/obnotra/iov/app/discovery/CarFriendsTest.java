@@ -27,7 +27,7 @@ public class CarFriendsTest extends DiscoveryTestBase {
         return ((PullToRefreshRecyclerView) a.findViewById(R.id.id_recycler)).getRefreshableView();
     }
 
-    /** Job 2: car owners near me, the women-only filter, the cache shown first, a list by label. */
+    /** Car owners near me, the women-only filter, the cache shown first, a list by label. */
     @Test
     public void carFriendsWithFilterCacheAndLabel() {
         JsonObject ann = addUser("Ann"), bea = addUser("Bea");

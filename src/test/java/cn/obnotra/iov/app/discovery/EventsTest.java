@@ -56,7 +56,7 @@ public class EventsTest extends DiscoveryTestBase {
         return list;
     }
 
-    /** Job 4: the city's events (the city picker offers my car's city and the hot cities), intro, sign-up and
+    /** The city's events (the city picker offers my car's city and the hot cities), intro, sign-up and
      *  its cancel, my events, details with like and comment. */
     @Test
     public void eventListIntroSignUpDetails() {
@@ -129,7 +129,7 @@ public class EventsTest extends DiscoveryTestBase {
     }
 
     /**
-     * Job 4: an event I joined is shared from its details (Invite friends > the app > New chat > a
+     * An event I joined is shared from its details (Invite friends > the app > New chat > a
      * friend); its card, with its button, shows in my chat and in the friend's, and the button opens
      * the event.
      */

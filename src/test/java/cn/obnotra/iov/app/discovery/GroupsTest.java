@@ -85,7 +85,7 @@ public class GroupsTest extends DiscoveryTestBase {
         }
     }
 
-    /** Job 5: a group's tag in the car friends tab lists its groups (sifted by the tag catalogue); look, join, see
+    /** A group's tag in the car friends tab lists its groups (sifted by the tag catalogue); look, join, see
      *  it in my groups. */
     @Test
     public void browseByTagJoinAndMyGroups() {
@@ -125,7 +125,7 @@ public class GroupsTest extends DiscoveryTestBase {
         assertTrue(mine.findViewById(R.id.search_input).isShown());
     }
 
-    /** Job 5: joining a group that needs approval waits, with its reason, until the owner accepts it from the group notices. */
+    /** Joining a group that needs approval waits, with its reason, until the owner accepts it from the group notices. */
     @Test
     public void approvalGroupJoinsWhenTheOwnerAccepts() {
         JsonObject ann = addUser("Ann");
@@ -154,7 +154,7 @@ public class GroupsTest extends DiscoveryTestBase {
     }
 
     /**
-     * Job 6: create a group with a picture, its success page, then edit its introduction and manage members; its QR
+     * Create a group with a picture, its success page, then edit its introduction and manage members; its QR
      * card holds its link, and that picture, picked in the scanner, opens the group's page.
      */
     @Test
@@ -218,7 +218,7 @@ public class GroupsTest extends DiscoveryTestBase {
         assertEquals(Json.str(group, "gid"), IntentExtra.getGroupId(opened));
     }
 
-    /** Job 7: a group is reported with a reason, from its page's menu. */
+    /** A group is reported with a reason, from its page's menu. */
     @Test
     public void reportGroup() {
         JsonObject ann = addUser("Ann");

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertTrue;
 
 public class LifeFeedTest extends DiscoveryTestBase {
 
-    /** Job 1: the life tab shows events and topics from the server; pull down puts new ones on top. */
+    /** The life tab shows events and topics from the server; pull down puts new ones on top. */
     @Test
     public void lifeFeedLoadsAndRefreshes() {
         JsonObject ann = addUser("Ann");

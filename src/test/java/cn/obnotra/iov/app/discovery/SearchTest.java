@@ -27,7 +27,7 @@ public class SearchTest extends DiscoveryTestBase {
         return rv;
     }
 
-    /** Job 3: the search bar of the life tab searches users, events and topics; "more" lists one kind. */
+    /** The search bar of the life tab searches users, events and topics; "more" lists one kind. */
     @Test
     public void searchAllKindsThenMore() {
         JsonObject lake = addUser("Lakeside Lee");
@@ -65,7 +65,7 @@ public class SearchTest extends DiscoveryTestBase {
         await(() -> shows(groups, groups.getString(R.string.empty_data_suggest_group)));
     }
 
-    /** Job 3: pulling the search results down reloads them, and each topic is listed once. */
+    /** Pulling the search results down reloads them, and each topic is listed once. */
     @Test
     public void pullDownListsEachTopicOnce() {
         JsonObject kim = addUser("Kim");

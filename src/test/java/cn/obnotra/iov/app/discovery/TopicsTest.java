@@ -92,7 +92,7 @@ public class TopicsTest extends DiscoveryTestBase {
         ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
     }
 
-    /** Job 8: publish, read in the feed and the tag's list, praise, comment and delete, my topics. */
+    /** Publish, read in the feed and the tag's list, praise, comment and delete, my topics. */
     @Test
     public void publishCommentPraiseDelete() {
         DiscoveryHost host = discoveryTab(0);
@@ -150,7 +150,7 @@ public class TopicsTest extends DiscoveryTestBase {
         assertTrue(detail.isFinishing());
     }
 
-    /** Job 8: a comment quoting a trip of my car picked on the trip screens goes with the trip. */
+    /** A comment quoting a trip of my car picked on the trip screens goes with the trip. */
     @Test
     public void commentQuotesTrip() {
         JsonObject topic = addTopic(me, "Road trip", Json.now());
@@ -197,7 +197,7 @@ public class TopicsTest extends DiscoveryTestBase {
         await(() -> { layOut(rows); return findText(rows, Json.str(quote, "des")) != null; });
     }
 
-    /** Job 8: leaving a topic right after sending a comment; the late reply must not crash. */
+    /** Leaving a topic right after sending a comment; the late reply must not crash. */
     @Test
     public void leaveRightAfterComment() {
         JsonObject topic = addTopic(me, "Night drive", Json.now());
@@ -213,7 +213,7 @@ public class TopicsTest extends DiscoveryTestBase {
         await(() -> System.currentTimeMillis() > end);
     }
 
-    /** Job 8: a camera photo taken after one was deleted in the preview gets a file of its own. */
+    /** A camera photo taken after one was deleted in the preview gets a file of its own. */
     @Test
     public void cameraPhotoAfterPreviewDelete() {
         // As on a device, the application's init service sets up the files the camera writes.

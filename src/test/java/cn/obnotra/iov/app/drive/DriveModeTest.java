@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 
 public class DriveModeTest extends TripsTestBase {
 
-    /** Job 5: drive mode from the KPlay bar; the nearby panel searches gas stations, the voice panel listens, a push shows as a banner. */
+    /** Drive mode from the KPlay bar; the nearby panel searches gas stations, the voice panel listens, a push shows as a banner. */
     @Test
     public void driveModePanelsAndBanner() {
         android.app.Activity home = Robolectric.buildActivity(android.app.Activity.class).setup().get();
@@ -55,7 +55,7 @@ public class DriveModeTest extends TripsTestBase {
         assertEquals("Fuel is low", text(drive, R.id.notify_message_tv));
     }
 
-    /** Job 5: drive mode's group button lists the groups the car is in, by name. */
+    /** Drive mode's group button lists the groups the car is in, by name. */
     @Test
     public void groupPickerListsTheCarsGroups() {
         String gid;

@@ -24,7 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class CarAppStoreTest extends HomeTestBase {
 
-    /** Job 3: the app store (drawer, then all apps) adds an app to the car; the strip shows it with the
+    /** The app store (drawer, then all apps) adds an app to the car; the strip shows it with the
      *  car's value and opens it through CarAppUtils.openCarApp. */
     @Test
     public void addedAppShowsOnTheStripAndOpens() {

@@ -23,7 +23,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class HomeCardsTest extends HomeTestBase {
 
-    /** Job 2: a circle chat, a friend request and a pinned public account become cards; each opens its screen. */
+    /** A circle chat, a friend request and a pinned public account become cards; each opens its screen. */
     @Test
     public void cardsFromLocalDataOpenTheirScreens() throws Exception {
         JsonObject bob = otherUser("Bob");

@@ -35,7 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class HomeShellTest extends HomeTestBase {
 
-    /** Job 1: a signed-in start opens home with its three tabs and the menu drawer; tabs switch. */
+    /** A signed-in start opens home with its three tabs and the menu drawer; tabs switch. */
     @Test
     public void homeOpensWithTabsAndDrawer() {
         RuntimeEnvironment.getApplication().getSharedPreferences("launch", Context.MODE_PRIVATE).edit()
@@ -70,7 +70,7 @@ public class HomeShellTest extends HomeTestBase {
         assertNotNull(main.findViewById(R.id.find_pager));
     }
 
-    /** Job 1 after a rotation: the recreated home still opens its discovery tab. */
+    /** After a rotation, the recreated home still opens its discovery tab. */
     @Test
     public void homeRecreatedStillOpensDiscovery() {
         RuntimeEnvironment.getApplication().getSharedPreferences("launch", Context.MODE_PRIVATE).edit()
@@ -89,7 +89,7 @@ public class HomeShellTest extends HomeTestBase {
     }
 
     /**
-     * Job 2: the server's customisation reaches home (title, VIP tab, "my" row); the launch ad
+     * The server's customisation reaches home (title, VIP tab, "my" row); the launch ad
      * fetched on one start shows on the next, after the splash, for its duration, then home.
      */
     @Test

@@ -30,7 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class MallAndWebTest extends HomeTestBase {
 
-    /** Job 4: the service mall tab loads its H5 page; its links load in place or open the app's screens. */
+    /** The service mall tab loads its H5 page; its links load in place or open the app's screens. */
     @Test
     public void mallPageLoadsAndRoutesLinks() throws Exception {
         MainActivity main = home();
@@ -52,7 +52,7 @@ public class MallAndWebTest extends HomeTestBase {
         assertEquals("cn.obnotra.iov.app.chat.CircleChatActivity", chat.getComponent().getClassName());
     }
 
-    /** Job 5: a web page opens with the app's cookies and no quote; the page title shows; back walks the pages. */
+    /** A web page opens with the app's cookies and no quote; the page title shows; back walks the pages. */
     @Test
     public void webPageHasCookiesTitleAndBack() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -79,7 +79,7 @@ public class MallAndWebTest extends HomeTestBase {
         assertTrue(page.isFinishing());
     }
 
-    /** Job 5: an offline H5 app link opens XPWebViewActivity, which shows the page it downloads. */
+    /** An offline H5 app link opens XPWebViewActivity, which shows the page it downloads. */
     @Test
     public void offlineH5AppShowsDownloadedPage() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();

@@ -28,7 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class OfflineMapTest extends HomeTestBase {
 
-    /** Job 10: from settings, the city list starts a city's download; it shows while downloading and
+    /** From settings, the city list starts a city's download; it shows while downloading and
      *  lands among the downloaded maps. */
     @Test
     public void cityDownloadRunsToTheEnd() {

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertNull;
 
 public class PopupCardsTest extends HomeTestBase {
 
-    /** Job 6: an unread popup from the server shows over home in NotifyActivity; its button marks it read. */
+    /** An unread popup from the server shows over home in NotifyActivity; its button marks it read. */
     @Test
     public void unreadPopupShowsAndIsMarkedRead() {
         JsonArray buttons = new JsonArray();

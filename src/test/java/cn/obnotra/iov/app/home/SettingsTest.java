@@ -56,7 +56,7 @@ public class SettingsTest extends HomeTestBase {
         click(row.itemView);
     }
 
-    /** Job 7: settings from the home menu clear the cache, then sign out (session ended at the server). */
+    /** Settings from the home menu clear the cache, then sign out (session ended at the server). */
     @Test
     public void clearCacheThenSignOut() throws Exception {
         File cached = new File(LocalFliePathConfig.getOfflineH5Path(), "xp_106_1");
@@ -75,7 +75,7 @@ public class SettingsTest extends HomeTestBase {
         assertTrue(sServer.store.find("sessions", "uid", mUid).isEmpty());
     }
 
-    /** Job 8: push notices off through the option screen, friend verification off, trip pattern entry. */
+    /** Push notices off through the option screen, friend verification off, trip pattern entry. */
     @Test
     public void pushTypeAndPrivacyReachTheServer() {
         SettingActivity settings = settings();
@@ -101,7 +101,7 @@ public class SettingsTest extends HomeTestBase {
         assertEquals("cn.obnotra.iov.app.car.track.LockPatternActivity", nextStarted(privacy).getComponent().getClassName());
     }
 
-    /** Job 9: a newer release on the server: home offers it, the download goes to DownloadManager, About shows it. */
+    /** A newer release on the server: home offers it, the download goes to DownloadManager, About shows it. */
     @Test
     public void newVersionIsOfferedAndDownloaded() {
         synchronized (sServer.store) {
@@ -135,7 +135,7 @@ public class SettingsTest extends HomeTestBase {
         assertTrue(((FullHorizontalButton) about.findViewById(R.id.mainmenu_about_update)).getHintText().contains("9.9.9"));
     }
 
-    /** Job 11: "recommend to friends" shares the app's download link (copied here). */
+    /** "Recommend to friends" shares the app's download link (copied here). */
     @Test
     public void recommendSharesTheDownloadLink() {
         MainActivity main = home();

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 
 public class KPlayFavouriteDownloadTest extends KPlayTestBase {
 
-    /** Job 6: a favourite added (as drive mode adds it) shows in My favourites; removed, it goes. */
+    /** A favourite added (as drive mode adds it) shows in My favourites; removed, it goes. */
     @Test
     public void favouriteShowsInMyFavourites() {
         loadList();
@@ -72,7 +72,7 @@ public class KPlayFavouriteDownloadTest extends KPlayTestBase {
         }
     }
 
-    /** Job 6: a track downloaded from its collection shows in My downloads, and is deleted there. */
+    /** A track downloaded from its collection shows in My downloads, and is deleted there. */
     @Test
     public void downloadShowsAndIsDeleted() {
         loadList();

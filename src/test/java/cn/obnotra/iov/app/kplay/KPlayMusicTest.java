@@ -43,7 +43,7 @@ import static org.junit.Assert.assertTrue;
 public class KPlayMusicTest extends KPlayTestBase {
 
     /**
-     * Job 6: home KPlay bar -> drive mode -> channel list from the stand-in -> a channel's
+     * Home KPlay bar -> drive mode -> channel list from the stand-in -> a channel's
      * collections -> a track plays (after the mobile-data prompt) and the screens follow it; pause,
      * next, previous.
      */

@@ -34,7 +34,7 @@ public class ContactsTest extends UserTestBase {
         return names;
     }
 
-    /** Job 7: friends from the server, by initial; the search shows three and "more" opens the rest. */
+    /** Friends from the server, by initial; the search shows three and "more" opens the rest. */
     @Test
     public void contactsListAndSearch() {
         JsonObject me = addUser("Hal");

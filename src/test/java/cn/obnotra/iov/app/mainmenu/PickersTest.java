@@ -26,7 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class PickersTest extends UserTestBase {
 
-    /** Job 12: a group is picked and handed back to the caller. */
+    /** A group is picked and handed back to the caller. */
     @Test
     public void pickGroup() {
         JsonObject me = addUser("Quin");
@@ -49,7 +49,7 @@ public class PickersTest extends UserTestBase {
         assertEquals("Night riders", IntentExtra.getDisplayName(shadowOf(circles).getResultIntent()));
     }
 
-    /** Job 12: one friend picked opens the chat with them. */
+    /** One friend picked opens the chat with them. */
     @Test
     public void pickFriendOpensChat() {
         JsonObject me = addUser("Rae");

@@ -39,7 +39,7 @@ public class NavigationTest extends TripsTestBase {
         return open(navigation, NavigationDestListActivity.class);
     }
 
-    /** Job 4: a destination typed, picked among the places suggested, its route confirmed, navigation started. */
+    /** A destination typed, picked among the places suggested, its route confirmed, navigation started. */
     @Test
     public void typedDestinationIsNavigatedTo() {
         NavigationDestListActivity destinations = openDestinations();
@@ -58,7 +58,7 @@ public class NavigationTest extends TripsTestBase {
         assertNotSame(before, AmapNaviPage.getInstance().getLastParams());
     }
 
-    /** Job 4: a recent place picked without a city is still listed, and so is the one before it. */
+    /** A recent place picked without a city is still listed, and so is the one before it. */
     @Test
     public void recentPlaceWithoutCityIsKept() {
         Context app = RuntimeEnvironment.getApplication();
@@ -67,7 +67,7 @@ public class NavigationTest extends TripsTestBase {
         assertEquals(2, NavSearchHistoryController.getSearchHistoryList(app).size());
     }
 
-    /** Job 4: home set from a place suggested; a place the car often goes to saved, then deleted. */
+    /** Home set from a place suggested; a place the car often goes to saved, then deleted. */
     @Test
     public void homeAndMostUsedAddressesAreKeptOnTheServer() {
         NavigationDestListActivity destinations = openDestinations();

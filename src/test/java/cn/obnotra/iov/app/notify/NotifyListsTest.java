@@ -56,7 +56,7 @@ public class NotifyListsTest extends ChatTestBase {
         return list.getChildCount();
     }
 
-    /** Job 6: the dynamic and event lists show every one of their notices. */
+    /** The dynamic and event lists show every one of their notices. */
     @Test
     public void dynamicAndEventListsShowEachNotice() {
         String uid = loginAs(addUser("Ann"));
@@ -71,7 +71,7 @@ public class NotifyListsTest extends ChatTestBase {
         assertEquals(2, shown(start(EventNotifyActivity.class, shadowOf(from).getNextStartedActivity()), 2));
     }
 
-    /** Job 6: the group, service and score lists show the stored notices, mark them read and open their pages. */
+    /** The group, service and score lists show the stored notices, mark them read and open their pages. */
     @Test
     public void noticeListsShowAndOpen() {
         String uid = loginAs(addUser("Ann"));

@@ -103,7 +103,7 @@ public class AuthorizationTest extends PublicsTestBase {
         assertFalse(json.contains("\"10002\""));
     }
 
-    /** Job 4: an authorisation from a chat message opens each item's screen. */
+    /** An authorisation from a chat message opens each item's screen. */
     @Test
     public void detailOpensEachItem() {
         String cid = addCar("粤B30003");

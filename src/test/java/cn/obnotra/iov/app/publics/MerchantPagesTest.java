@@ -52,7 +52,7 @@ public class MerchantPagesTest extends PublicsTestBase {
         }
     }
 
-    /** Job 7: the merchant's services with their tags, its photos in the viewer, its address on the map with navigation. */
+    /** The merchant's services with their tags, its photos in the viewer, its address on the map with navigation. */
     @Test
     public void servicesPhotosAndAddress() {
         BaseActivity from = start(BaseActivity.class, intent(BaseActivity.class));

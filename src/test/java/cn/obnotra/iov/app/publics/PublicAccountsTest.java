@@ -36,7 +36,7 @@ import static org.junit.Assert.assertTrue;
 
 public class PublicAccountsTest extends PublicsTestBase {
 
-    /** Job 1: contacts open the followed list; local search; a public account opens its chat, a merchant its service chat. */
+    /** Contacts open the followed list; local search; a public account opens its chat, a merchant its service chat. */
     @Test
     public void followedListSearchAndChats() {
         followOnServer("pa1002");
@@ -73,7 +73,7 @@ public class PublicAccountsTest extends PublicsTestBase {
         assertEquals("3", IntentExtra.getGroupType(merchant));
     }
 
-    /** Job 2: the search list pages 20 at a time until a page comes back empty; a condition searches again. */
+    /** The search list pages 20 at a time until a page comes back empty; a condition searches again. */
     @Test
     public void searchPagesAndConditions() {
         synchronized (sServer.store) {
@@ -115,7 +115,7 @@ public class PublicAccountsTest extends PublicsTestBase {
         ShadowLooper.idleMainLooper();
     }
 
-    /** Job 3: the detail follows, switches notifications, opens photos, history and the chat, and unfollows. */
+    /** The detail follows, switches notifications, opens photos, history and the chat, and unfollows. */
     @Test
     public void detailFollowNotifyChatUnfollow() {
         synchronized (sServer.store) {
@@ -156,7 +156,7 @@ public class PublicAccountsTest extends PublicsTestBase {
         assertNull(follow("pd1"));
     }
 
-    /** Job 3: a pinned account on home asks to follow first, then opens its chat. */
+    /** A pinned account on home asks to follow first, then opens its chat. */
     @Test
     public void homeCardAsksToFollowThenChats() {
         BaseActivity home = start(BaseActivity.class, intent(BaseActivity.class));

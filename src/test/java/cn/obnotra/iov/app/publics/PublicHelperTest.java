@@ -58,7 +58,7 @@ public class PublicHelperTest extends PublicsTestBase {
         return false;
     }
 
-    /** Job 6: inbox, the account's chats, the chat pulling messages in and sending a reply as the account. */
+    /** Inbox, the account's chats, the chat pulling messages in and sending a reply as the account. */
     @Test
     public void inboxChatsAndReply() {
         String id = runAccount("Night Drivers");

@@ -29,7 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class BackgroundChannelsTest extends ChatTestBase {
 
     /**
-     * Job 8: after login both channels connect to the stand-in and log in; the heartbeat keeps the
+     * After login both channels connect to the stand-in and log in; the heartbeat keeps the
      * Cmd channel alive, a dropped channel reconnects, and a custom message starts the pull.
      */
     @Test
@@ -75,7 +75,7 @@ public class BackgroundChannelsTest extends ChatTestBase {
         });
     }
 
-    /** Job 8: a message sent while the app was closed is pulled by the services the app keeps alive at start. */
+    /** A message sent while the app was closed is pulled by the services the app keeps alive at start. */
     @Test
     public void messageSentWhileClosedIsPulledAtStart() throws Exception {
         JsonObject ann = addUser("Ann"), bob = addUser("Bob");

@@ -36,7 +36,7 @@ public class PushNotifyTest extends ChatTestBase {
     }
 
     /**
-     * Job 7: a push delivered by each of the four push SDKs, as the SDK hands it to the app's
+     * A push delivered by each of the four push SDKs, as the SDK hands it to the app's
      * receiver, shows a notification while the app is in the background; its click opens the app
      * with the message's page.
      */

@@ -42,7 +42,7 @@ public class RankingTest extends ShareTestBase {
         return start(RankingActivity.class, intent);
     }
 
-    /** Job 5: the rankings list each kind; a kind opens its detail among friends and all drivers. */
+    /** The rankings list each kind; a kind opens its detail among friends and all drivers. */
     @Test
     public void rankingsOpenDetail() {
         String other = addUser();
@@ -64,7 +64,7 @@ public class RankingTest extends ShareTestBase {
         assertTrue(all.getAdapter().getCount() >= 4);
     }
 
-    /** Job 5: a shared ranking snapshot can be shared on by its owner. */
+    /** A shared ranking snapshot can be shared on by its owner. */
     @Test
     public void rankSnapshotSharedOn() {
         // the ranking as the sharer's app received it
@@ -95,7 +95,7 @@ public class RankingTest extends ShareTestBase {
         assertTrue(IntentExtra.getBaseSendMessage(select) instanceof SendRankMsg);
     }
 
-    /** Job 5: a ranking list shared in a chat shows the rankings as shared. */
+    /** A ranking list shared in a chat shows the rankings as shared. */
     @Test
     public void rankingListShareShowsRankings() {
         GetUserRankingTask.ResJO.RankingResult rank = new GetUserRankingTask.ResJO.RankingResult();
@@ -110,7 +110,7 @@ public class RankingTest extends ShareTestBase {
         assertEquals("23.6km", mileage.getText().toString());
     }
 
-    /** Job 6: a PK result shows its history and is shared as a link. */
+    /** A PK result shows its history and is shared as a link. */
     @Test
     public void pkDetailWithHistoryAndShare() {
         synchronized (sServer.store) {

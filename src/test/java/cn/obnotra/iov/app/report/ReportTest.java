@@ -76,7 +76,7 @@ public class ReportTest extends ShareTestBase {
         return v[0];
     }
 
-    /** Job 4: the day report shows the day's driving and honey, and keeps them in the local stores. */
+    /** The day report shows the day's driving and honey, and keeps them in the local stores. */
     @Test
     public void dayReportShowsTodaysDriving() {
         ReportActivity report = openReport();
@@ -86,7 +86,7 @@ public class ReportTest extends ShareTestBase {
         assertNotNull(ReportService.getHoneyData(mCid));
     }
 
-    /** Job 4: the month and year pages sum this month's and this year's driving. */
+    /** The month and year pages sum this month's and this year's driving. */
     @Test
     public void monthAndYearViews() {
         ReportActivity report = openReport();
@@ -121,7 +121,7 @@ public class ReportTest extends ShareTestBase {
         throw new AssertionError("no such row");
     }
 
-    /** Job 4: the day report is shared by SMS as a link the server keeps. */
+    /** The day report is shared by SMS as a link the server keeps. */
     @Test
     public void reportShareBySms() {
         ReportActivity report = openReport();
@@ -143,7 +143,7 @@ public class ReportTest extends ShareTestBase {
         assertEquals(page.getWidth() + "x" + page.getHeight(), size.outWidth + "x" + size.outHeight);
     }
 
-    /** Job 4: a warning card settles its reminder: the insurance is saved and the warning goes. */
+    /** A warning card settles its reminder: the insurance is saved and the warning goes. */
     @Test
     public void insuranceWarningIsSettled() {
         ReportActivity report = openReport();
@@ -174,7 +174,7 @@ public class ReportTest extends ShareTestBase {
         });
     }
 
-    /** Job 4: quoting the report hands a quote of it back to the topic being written. */
+    /** Quoting the report hands a quote of it back to the topic being written. */
     @Test
     public void quoteReportIntoTopic() {
         Intent intent = new Intent();
@@ -190,7 +190,7 @@ public class ReportTest extends ShareTestBase {
     }
 
     /**
-     * Job 4: the day and month report cards my car sends into our chat each open the car's report,
+     * The day and month report cards my car sends into our chat each open the car's report,
      * at that day and at that month.
      */
     @Test

@@ -46,7 +46,7 @@ public class OutShareTest extends ShareTestBase {
     }
 
     /**
-     * Job 2: an image shared from another app goes on to picking the chat to send it to, and
+     * An image shared from another app goes on to picking the chat to send it to, and
      * reaches a group chosen through New chat's "Choose a group" row.
      */
     @Test
@@ -105,7 +105,7 @@ public class OutShareTest extends ShareTestBase {
         await(again::isFinishing);
     }
 
-    /** Job 2: without an account the shared image leads to the launcher. */
+    /** Without an account the shared image leads to the launcher. */
     @Test
     public void notLoggedInGoesToLauncher() throws Exception {
         AppHelper.getInstance().logout();

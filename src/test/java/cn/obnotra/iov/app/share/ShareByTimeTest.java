@@ -19,7 +19,7 @@ import static org.junit.Assert.assertTrue;
 
 public class ShareByTimeTest extends ShareTestBase {
 
-    /** Job 3: the car's position is shared by SMS as a link that ends at the chosen time. */
+    /** The car's position is shared by SMS as a link that ends at the chosen time. */
     @Test
     public void positionShareEndsAtChosenTime() {
         android.app.Activity host = host();
@@ -49,7 +49,7 @@ public class ShareByTimeTest extends ShareTestBase {
         assertTrue(select.isFinishing());
     }
 
-    /** Job 3: from the car card the position is shared outside the app as a link, with no group. */
+    /** From the car card the position is shared outside the app as a link, with no group. */
     @Test
     public void carCardShareGivesOutsideLink() {
         android.app.Activity host = host();

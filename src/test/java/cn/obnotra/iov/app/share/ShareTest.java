@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 
 public class ShareTest extends ShareTestBase {
 
-    /** Job 1: a rank share goes from the platform dialog to a friend as a chat message. */
+    /** A rank share goes from the platform dialog to a friend as a chat message. */
     @Test
     public void rankShareGoesToFriendAsMessage() {
         String friend = addUser();

@@ -19,7 +19,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class AccountTest extends UserTestBase {
 
-    /** Job 6: from my account, a new login password and a new mobile number, each with a code. */
+    /** From my account, a new login password and a new mobile number, each with a code. */
     @Test
     public void changePasswordAndMobile() {
         JsonObject me = addUser("Finn");
@@ -63,7 +63,7 @@ public class AccountTest extends UserTestBase {
         assertEquals(newMobile, Json.str(sServer.store.first("users", "uid", uid), "mobile"));
     }
 
-    /** Job 6: the gesture pattern is cleared only with the right login password. */
+    /** The gesture pattern is cleared only with the right login password. */
     @Test
     public void clearPatternNeedsPassword() {
         loginAs(addUser("Gus"));

@@ -20,7 +20,7 @@ public class AuthTest extends UserTestBase {
                 + "&return_url=" + URLEncoder.encode(RETURN, "UTF-8")));
     }
 
-    /** Job 4: the H5 page's result goes back to the calling app's return_url. */
+    /** The H5 page's result goes back to the calling app's return_url. */
     @Test
     public void authorisationResultReturnsToCaller() throws Exception {
         loginAs(addUser("Dan"));

@@ -13,7 +13,7 @@ import static org.junit.Assert.assertTrue;
 
 public class EnvConfigTest extends UserTestBase {
 
-    /** Job 3: the environment chosen from the login screen is kept and the hosts are read again. */
+    /** The environment chosen from the login screen is kept and the hosts are read again. */
     @Test
     public void switchEnvironmentRereadsHosts() {
         LoginActivity login = start(LoginActivity.class, null);

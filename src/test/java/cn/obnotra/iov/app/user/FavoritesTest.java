@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 
 public class FavoritesTest extends UserTestBase {
 
-    /** Job 11: the events tab lists the events I collected. */
+    /** The events tab lists the events I collected. */
     @Test
     public void collectedEventsAreListed() {
         JsonObject me = addUser("Ola");

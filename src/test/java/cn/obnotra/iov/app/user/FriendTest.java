@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNotNull;
 
 public class FriendTest extends UserTestBase {
 
-    /** Job 8: search a user, ask with a message, the other accepts from the requests, then a remark. */
+    /** Search a user, ask with a message, the other accepts from the requests, then a remark. */
     @Test
     public void addFriendAcceptAndRemark() {
         JsonObject me = addUser("Ida");
@@ -69,7 +69,7 @@ public class FriendTest extends UserTestBase {
         assertEquals("Ida (club)", Json.str(FriendApiRows.friendship(Json.str(ivy, "uid"), Json.str(me, "uid")), "remark"));
     }
 
-    /** Job 8: a long press on the requests' header row offers no delete (its item is null). */
+    /** A long press on the requests' header row offers no delete (its item is null). */
     @Test
     public void longPressOnRequestsHeaderOffersNoDelete() {
         loginAs(addUser("Ida"));

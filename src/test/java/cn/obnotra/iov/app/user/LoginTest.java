@@ -22,7 +22,7 @@ import static org.junit.Assert.assertTrue;
 
 public class LoginTest extends UserTestBase {
 
-    /** Job 1: first start, welcome pages, login by SMS code, home. */
+    /** First start, welcome pages, login by SMS code, home. */
     @Test
     public void loginBySmsCodeFromStart() {
         JsonObject user = addUser("Ann");
@@ -67,7 +67,7 @@ public class LoginTest extends UserTestBase {
         assertEquals(login.getString(R.string.input_phone_num), lastToast());
     }
 
-    /** Job 1: login by password, wrong one refused with the server's message. */
+    /** Login by password, wrong one refused with the server's message. */
     @Test
     public void loginByPassword() {
         JsonObject user = addUser("Bob");

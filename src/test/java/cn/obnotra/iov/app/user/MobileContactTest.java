@@ -66,7 +66,7 @@ public class MobileContactTest extends UserTestBase {
         }
     }
 
-    /** Job 9: the address book goes to the server, members and others are listed, others invited by SMS. */
+    /** The address book goes to the server, members and others are listed, others invited by SMS. */
     @Test
     public void syncAndInvite() {
         sJayMobile = Json.str(addUser("Jay"), "mobile");

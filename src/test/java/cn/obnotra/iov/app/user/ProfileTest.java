@@ -28,7 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class ProfileTest extends UserTestBase {
 
     /**
-     * Job 5: my home page with my latest news; pictures added to the album; nickname and mood
+     * My home page with my latest news; pictures added to the album; nickname and mood
      * edited and saved together.
      */
     @Test

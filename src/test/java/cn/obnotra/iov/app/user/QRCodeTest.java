@@ -31,7 +31,7 @@ public class QRCodeTest extends UserTestBase {
         return sServer.baseUrl() + "/qrcode/user/" + Json.str(user, "uid");
     }
 
-    /** Job 10: my QR page shows my code; scanning a friend's code opens their home. */
+    /** My QR page shows my code; scanning a friend's code opens their home. */
     @Test
     public void myCodeAndScanning() throws Exception {
         JsonObject me = addUser("Max");

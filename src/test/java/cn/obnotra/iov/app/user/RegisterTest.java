@@ -34,7 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class RegisterTest extends UserTestBase {
 
-    /** Job 2: code, nickname, avatar and sex, an interest, then add-car over home. */
+    /** Code, nickname, avatar and sex, an interest, then add-car over home. */
     @Test
     public void register() throws Exception {
         String mobile = newMobile();

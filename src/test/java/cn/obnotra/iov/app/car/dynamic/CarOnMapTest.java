@@ -37,7 +37,7 @@ public class CarOnMapTest extends TripsTestBase {
         return home;
     }
 
-    /** Job 3: from the app's home, the car's place, state and last trip on the map; a tap on it plans a route there. */
+    /** From the app's home, the car's place, state and last trip on the map; a tap on it plans a route there. */
     @Test
     public void carIsShownAndRoutedTo() {
         MainActivity host = homeMap();

@@ -51,7 +51,7 @@ public class TrackListTest extends TripsTestBase {
         return tab(list, id).mListView.getRefreshListView();
     }
 
-    /** Job 1: the car's trips, newest first; one renamed, then one deleted. */
+    /** The car's trips, newest first; one renamed, then one deleted. */
     @Test
     public void tripsAreListedRenamedAndDeleted() {
         TrackListActivity list = openList();
@@ -84,7 +84,7 @@ public class TrackListTest extends TripsTestBase {
         assertTrue(row("trip_edits", "traceid", "1001").get("deleted").getAsBoolean());
     }
 
-    /** Job 1: two trips merged (picked, previewed, completed), the merged trip collected. */
+    /** Two trips merged (picked, previewed, completed), the merged trip collected. */
     @Test
     public void tripsAreMergedAndCollected() {
         TrackListActivity list = openList();
@@ -122,7 +122,7 @@ public class TrackListTest extends TripsTestBase {
         assertEquals(trip.traceid, ((TrackListData) collected.getItemAtPosition(1)).traceid);
     }
 
-    /** Job 1: a merged trip shown from its middle keeps the points of that part, not trimmed by the trip's start. */
+    /** A merged trip shown from its middle keeps the points of that part, not trimmed by the trip's start. */
     @Test
     public void mergedTripRangeFromItsMiddleKeepsItsPoints() {
         List<TrackPoint> points = new ArrayList<>();
@@ -135,7 +135,7 @@ public class TrackListTest extends TripsTestBase {
         assertEquals(points.subList(2, 4), TrackDetailUtils.getMergeRangePoints(50, 100, points));
     }
 
-    /** Job 1: trips found by a place they passed, the place kept in the search history. */
+    /** Trips found by a place they passed, the place kept in the search history. */
     @Test
     public void tripsAreFoundByPlaceWithHistory() {
         GeoCodingAddressDO here = new GeoCodingAddressDO();
@@ -165,7 +165,7 @@ public class TrackListTest extends TripsTestBase {
         assertEquals(1, recent.getAdapter().getItemCount());
     }
 
-    /** Job 1: a track password set guards the list; a wrong pattern is refused, the right one opens it. */
+    /** A track password set guards the list; a wrong pattern is refused, the right one opens it. */
     @Test
     public void trackPasswordGuardsTheList() {
         String pass = new String(new AES().encrypt(RuntimeEnvironment.getApplication(), Arrays.asList(

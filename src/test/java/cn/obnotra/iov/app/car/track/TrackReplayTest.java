@@ -28,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 
 public class TrackReplayTest extends TripsTestBase {
 
-    /** Job 2: a trip's driving event replayed on its own map, then the trip itself as the recent track. */
+    /** A trip's driving event replayed on its own map, then the trip itself as the recent track. */
     @Test
     public void drivingEventAndTripAreReplayed() {
         // the trip's start was geocoded without street and number (kept in the address cache)

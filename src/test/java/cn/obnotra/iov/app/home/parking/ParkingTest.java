@@ -22,7 +22,7 @@ import static org.junit.Assert.assertTrue;
 
 public class ParkingTest extends TripsTestBase {
 
-    /** Job 7: parking near the car (nearest first), then in a region; free spaces refreshed every 30 s. */
+    /** Parking near the car (nearest first), then in a region; free spaces refreshed every 30 s. */
     @Test
     public void parkingNearTheCarIsListedAndRefreshed() {
         Activity map = CarOnMapTest.homeMap();
