@@ -247,7 +247,7 @@ public class NavigationActivity extends BaseActivity implements OnSwitchFragment
     }
 
 
-    @OnClick(2131298833)
+    @OnClick(R.id.recording_btn)
     void toVoiceFragment() {
         PeldenoStatsCommonAgent.onEvent(mActivity, "1290001001");
         switchToVoiceFragment();
@@ -263,13 +263,13 @@ public class NavigationActivity extends BaseActivity implements OnSwitchFragment
         ViewUtils.gone(mNearBtn);
     }
 
-    @OnClick(2131298405)
+    @OnClick(R.id.near_detail_close_btn)
     void onNearDetailClose() {
         ViewUtils.gone(mNearDetailView);
         ViewUtils.visible(mNearBtn);
     }
 
-    @OnClick(2131296435)
+    @OnClick(R.id.back_btn)
     void onBack() {
         finish();
     }
@@ -315,7 +315,7 @@ public class NavigationActivity extends BaseActivity implements OnSwitchFragment
         toSearchNear(NearInstructionEnum.BANK);
     }
 
-    @OnClick(2131299240)
+    @OnClick(R.id.team_share_phone_location)
     void lookLocation() {
         StatisticsUtils.onEvent(mActivity, "main_navigation_position");
         //获取位置点
@@ -329,7 +329,7 @@ public class NavigationActivity extends BaseActivity implements OnSwitchFragment
     /**
      * Same effect as onNearDetailClose.
      */
-    @OnClick(2131298407)
+    @OnClick(R.id.near_layout)
     void cancleNearView() {
         ViewUtils.gone(mNearDetailView);
         ViewUtils.visible(mNearBtn);

@@ -117,14 +117,14 @@ public class SettingActivity extends BaseActivity {
      * These handlers are bound by raw numeric ids; they have to stay equal to the generated ids of
      * the layout's views.
      */
-    @OnClick(2131299069)
+    @OnClick(R.id.setting_my_account)
     void onSetMyAccount() {
         PeldenoStatsCommonAgent.onEvent(mActivity, "1910001001");
         ActivityNav.user().startMyAccount(mActivity, mPageInfo);
     }
 
 
-    @OnClick(2131299068)
+    @OnClick(R.id.setting_message)
     void onSetMessage() {
         PeldenoStatsCommonAgent.onEvent(mActivity, "1910001002");
         StatisticsUtils.onEvent(mActivity, "user_newmessage");
@@ -152,7 +152,7 @@ public class SettingActivity extends BaseActivity {
         clearData(2);
     }
 
-    @OnClick(2131299066)
+    @OnClick(R.id.setting_kplay_setting)
     void kplaySetting() {
         PeldenoStatsCommonAgent.onEvent(mActivity, "1910001005");
         ActivityNav.user().startKplaySetting(mActivity, ((BaseActivity) mActivity).getPageInfo());
@@ -254,7 +254,7 @@ public class SettingActivity extends BaseActivity {
     /**
      * 点击退出登录按钮
      */
-    @OnClick(2131299083)
+    @OnClick(R.id.setting_sign_out_btn)
     void onSignOutBtn() {
         StatisticsUtils.onEvent(mActivity, "user_set_loginout");
         // With no logged-in account there is no server call; local logout runs directly.
