@@ -53,7 +53,7 @@ public class VHForCarlooper extends RecyclerView.ViewHolder {
     @BindView(R.id.id_avatar)
     CircularImage avatar;
 
-    @BindView(android.support.v4.R.id.time)
+    @BindView(R.id.time)
     TextView timeTv;
 
     @BindView(R.id.name)

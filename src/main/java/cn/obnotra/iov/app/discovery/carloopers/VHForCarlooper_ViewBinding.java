@@ -23,7 +23,7 @@ public class VHForCarlooper_ViewBinding implements Unbinder {
 
     target.avatar = Utils.findRequiredViewAsType(source, R.id.id_avatar, "field 'avatar'", CircularImage.class);
     // timeTv uses the support library's time id, not one from the app's R.
-    target.timeTv = Utils.findRequiredViewAsType(source, android.support.v4.R.id.time, "field 'timeTv'", TextView.class);
+    target.timeTv = Utils.findRequiredViewAsType(source, R.id.time, "field 'timeTv'", TextView.class);
     target.nameTv = Utils.findRequiredViewAsType(source, R.id.name, "field 'nameTv'", TextView.class);
     target.signature = Utils.findRequiredViewAsType(source, R.id.signature, "field 'signature'", TextView.class);
     target.sexImg = Utils.findRequiredViewAsType(source, R.id.sex, "field 'sexImg'", ImageView.class);

@@ -43,7 +43,7 @@ public class RecommendHolder extends RecyclerView.ViewHolder {
     TextView mRcmd2TitleTv;
     @BindView(R.id.recommend_2_subtitle_tv)
     TextView mRcmd2SubtitleTv;
-    @BindView(android.support.v4.R.id.right_icon)
+    @BindView(R.id.right_icon)
     ImageView mRightIcon;
     @BindView(R.id.left_icon)
     ImageView mLeftIcon;

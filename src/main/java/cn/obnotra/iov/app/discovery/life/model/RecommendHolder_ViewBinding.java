@@ -75,7 +75,7 @@ public class RecommendHolder_ViewBinding implements Unbinder {
         target.mRcmd2SubtitleTv = Utils.findRequiredViewAsType(source, R.id.recommend_2_subtitle_tv, "field 'mRcmd2SubtitleTv'", TextView.class);
         // This id comes from the support library's R, not the app's R, so the layout must use that
         // same id.
-        target.mRightIcon = Utils.findRequiredViewAsType(source, android.support.v4.R.id.right_icon, "field 'mRightIcon'", ImageView.class);
+        target.mRightIcon = Utils.findRequiredViewAsType(source, R.id.right_icon, "field 'mRightIcon'", ImageView.class);
         target.mLeftIcon = Utils.findRequiredViewAsType(source, R.id.left_icon, "field 'mLeftIcon'", ImageView.class);
     }
 
