@@ -16,8 +16,6 @@ import cn.obnotra.iov.app.webview.CommonWebViewActivity;
 import cn.obnotra.iov.statistics.PeldenoStatsCommonAgent;
 import cn.cstonline.peldeno3.R;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-
 import java.net.URLDecoder;
 
 public class AuthActivity extends CommonWebViewActivity {
@@ -93,10 +91,10 @@ public class AuthActivity extends CommonWebViewActivity {
             intentresult.setData(Uri.parse(return_url + "resultcode=" + resultcode + "&result=" + result));
             startActivity(intentresult);
         } catch (android.content.ActivityNotFoundException ex) {// 把片段跳转语句放在try...catch块中，如果有异常，则捕获没有找到应用的异常
-            ThrowableExtension.printStackTrace(ex);
+            ex.printStackTrace();
             Log.e("sdk", ":回调的app已经不存在");
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             Log.e("sdk", ":回调出错: " + e.getMessage());
         }
         finish();

@@ -2,8 +2,6 @@ package cn.peldeno.android.tcpchannel;
 
 import cn.obnotra.iov.app.util.Log;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.nio.ByteBuffer;
@@ -79,7 +77,7 @@ public abstract class TcpMessageParser {
 				parseHeaderId(bytes);
 			} catch (ProtocolError e) {
 				report(e);
-				ThrowableExtension.printStackTrace(e);
+				e.printStackTrace();
 			}
 			parse();
 		}
@@ -94,7 +92,7 @@ public abstract class TcpMessageParser {
 				parseContentType(bytes);
 			} catch (ProtocolError e) {
 				report(e);
-				ThrowableExtension.printStackTrace(e);
+				e.printStackTrace();
 			}
 			parse();
 		}
@@ -129,7 +127,7 @@ public abstract class TcpMessageParser {
 				emitFrame();
 			} catch (IOException e) {
 				report(e);
-				ThrowableExtension.printStackTrace(e);
+				e.printStackTrace();
 			}
 			startNewParse();
 		}

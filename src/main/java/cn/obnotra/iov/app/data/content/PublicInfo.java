@@ -9,7 +9,6 @@ import cn.obnotra.iov.app.publics.model.PublicServiceInfo;
 import cn.obnotra.iov.app.util.MyTextUtils;
 import cn.obnotra.iov.app.util.search.StringSearchUtils;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
@@ -77,7 +76,7 @@ public class PublicInfo extends TableContent implements GroupMemberContent {
         try {
             list = (ArrayList<PublicServiceInfo>) MyJsonUtils.jsonToBean(serviceData, listType);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             list = new ArrayList<>();
         }
         return list;
@@ -97,7 +96,7 @@ public class PublicInfo extends TableContent implements GroupMemberContent {
         try {
             list = (ArrayList<String>) MyJsonUtils.jsonToBean(tagData, listType);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             list = new ArrayList<>();
         }
         return list;

@@ -10,8 +10,6 @@ import android.os.Build;
 import android.os.Environment;
 import android.os.ParcelFileDescriptor;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-
 import java.io.File;
 import java.io.FileNotFoundException;
 
@@ -199,7 +197,7 @@ public final class TempFileProvider extends ContentProvider {
                         .append('/').append(fileName).toString();
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return externalTempFilePath;
     }

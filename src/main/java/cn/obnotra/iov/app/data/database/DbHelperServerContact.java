@@ -13,8 +13,6 @@ import cn.obnotra.iov.app.data.database.util.DbUtils;
 import cn.obnotra.iov.app.util.MyRegExUtils;
 import cn.obnotra.iov.app.util.MyTextUtils;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -64,7 +62,7 @@ public class DbHelperServerContact {
 				}
 			}
 		} catch (Exception e) {
-			ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 		} finally {
 			DbUtils.closeCursor(phoneCursor);
 		}
@@ -121,7 +119,7 @@ public class DbHelperServerContact {
 			}
 		} catch (Exception e) {
 			isSuccess = false;
-			ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 		}
 		return isSuccess;
 	}
@@ -133,7 +131,7 @@ public class DbHelperServerContact {
 			db.delete("server_contact", null, null);
 		} catch (Exception e) {
 			isSuccess = false;
-			ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 		}
 
 		return isSuccess;
@@ -156,7 +154,7 @@ public class DbHelperServerContact {
 			}
 		} catch (Exception e) {
 			isSuccess = false;
-			ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 		}
 
 		return isSuccess;

@@ -30,8 +30,6 @@ import cn.obnotra.iov.app.webapi.task.GetGroupTagsTask;
 import cn.obnotra.iov.app.widget.GridViewNoVScroll;
 import cn.cstonline.peldeno3.R;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -274,7 +272,7 @@ public class GroupTagActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable error) {
-                ThrowableExtension.printStackTrace(error);
+                error.printStackTrace();
                 ToastUtils.showError(mActivity);
                 mViewTipModule.showFailState("error_2");
             }

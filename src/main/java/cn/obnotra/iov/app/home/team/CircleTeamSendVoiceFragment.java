@@ -29,8 +29,6 @@ import cn.obnotra.iov.app.util.ToastUtils;
 import cn.obnotra.iov.app.util.ViewUtils;
 import cn.cstonline.peldeno3.R;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-
 /**
  * Team voice button: records through BaseVoiceRecordController, sends the clip to mGroupId and
  * follows that single message until a MessageChangeEvent with its id reports a final status.
@@ -279,7 +277,7 @@ public class CircleTeamSendVoiceFragment extends Fragment {
                 }
                 return result;
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }
         return false;

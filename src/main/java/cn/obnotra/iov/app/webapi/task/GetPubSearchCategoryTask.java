@@ -14,7 +14,6 @@ import cn.obnotra.iov.httpclient.util.annotation.QueryParam;
 
 import com.android.volley.ext.EnhancedRequest;
 import com.android.volley.ext.ResponsePostProcessor;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.util.ArrayList;
 
@@ -85,7 +84,7 @@ public class GetPubSearchCategoryTask extends
                         dataJson = MyJsonUtils.beanToJson(service);
                     }
                 } catch (Exception e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
                 return dataJson;
             }

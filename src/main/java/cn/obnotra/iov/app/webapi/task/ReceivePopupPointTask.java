@@ -15,7 +15,6 @@ import cn.obnotra.iov.httpclient.util.annotation.QueryParam;
 import com.android.volley.Request;
 import com.android.volley.ext.EnhancedRequest;
 import com.android.volley.ext.ResponsePostProcessor;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -105,7 +104,7 @@ public class ReceivePopupPointTask
 
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
 
         return response;
@@ -122,7 +121,7 @@ public class ReceivePopupPointTask
             PopupMsgBody.HtmlMsg msg = MyJsonUtils.jsonToBean(message, PopupMsgBody.HtmlMsg.class);
             return msg;
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
 
         return null;

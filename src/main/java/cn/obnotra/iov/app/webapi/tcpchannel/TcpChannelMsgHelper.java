@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import cn.obnotra.iov.app.httpclient.util.MyJsonUtils;
 import cn.peldeno.android.tcpchannel.TcpChannelSocket;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 
 import java.util.HashMap;
@@ -71,7 +70,7 @@ final class TcpChannelMsgHelper {
             String body = map.isEmpty() ? "" : MyJsonUtils.beanToJson(map);
             sendMsg(channelSocket, msgId, body);
         } catch (Throwable e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -95,7 +94,7 @@ final class TcpChannelMsgHelper {
             // "error" reads as -1 and counts as failure.
             return contentJson != null && contentJson.optInt(BODY_KEY_ERROR_CODE, -1) == 0;
         } catch (JSONException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
 
         return false;
@@ -107,7 +106,7 @@ final class TcpChannelMsgHelper {
             JSONObject json = new JSONObject(msg);
             msgSn = json.getLong(BODY_KEY_MSG_SN);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return msgSn;
     }
@@ -131,7 +130,7 @@ final class TcpChannelMsgHelper {
             JSONObject contentJson = json.getJSONObject(BODY_KEY_CONTENT);
             type = contentJson.getString(BODY_KEY_CONTENT_CUSTOM_MSG_TYPE);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return type;
     }
@@ -142,7 +141,7 @@ final class TcpChannelMsgHelper {
             JSONObject json = new JSONObject(msg);
             contentJson = json.getJSONObject(BODY_KEY_CONTENT);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return contentJson;
     }
@@ -157,7 +156,7 @@ final class TcpChannelMsgHelper {
                 return new Gson().fromJson(contentStr, clazz);
             }
         } catch (JSONException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
 
         return null;

@@ -4,8 +4,6 @@ import android.text.TextUtils;
 
 import cn.obnotra.iov.app.httpclient.appserver.AppServerRequestHeaderParams;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -83,7 +81,7 @@ public final class AppServerUtils {
             }
             return value;
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             return "";
         }
     }

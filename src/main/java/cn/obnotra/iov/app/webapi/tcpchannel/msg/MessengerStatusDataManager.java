@@ -11,8 +11,6 @@ import cn.obnotra.iov.app.sys.AppHelper;
 import cn.obnotra.iov.app.util.Log;
 import cn.obnotra.iov.app.webapi.tcpchannel.util.SharedPreferencesUtils;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -86,7 +84,7 @@ public final class MessengerStatusDataManager {
                 }
             }
         } catch (Throwable throwable) {
-            ThrowableExtension.printStackTrace(throwable);
+            throwable.printStackTrace();
         }
         return processName;
     }
@@ -121,7 +119,7 @@ public final class MessengerStatusDataManager {
                 }
             }
         } catch (Throwable throwable) {
-            ThrowableExtension.printStackTrace(throwable);
+            throwable.printStackTrace();
         }
 
         return map;
@@ -161,7 +159,7 @@ public final class MessengerStatusDataManager {
                 }
             }
         } catch (Throwable throwable) {
-            ThrowableExtension.printStackTrace(throwable);
+            throwable.printStackTrace();
         }
         return running;
     }
@@ -181,7 +179,7 @@ public final class MessengerStatusDataManager {
                 }
             }
         } catch (Throwable throwable) {
-            ThrowableExtension.printStackTrace(throwable);
+            throwable.printStackTrace();
         }
 
         return running;

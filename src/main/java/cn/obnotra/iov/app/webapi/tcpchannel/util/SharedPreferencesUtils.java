@@ -3,8 +3,6 @@ package cn.obnotra.iov.app.webapi.tcpchannel.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-
 /**
  * Keeps process start times in one preferences file that all of the app's processes share.
  */
@@ -40,7 +38,7 @@ public final class SharedPreferencesUtils {
             SharedPreferences SharedPreferences = getSharedPreferences(context);
             return (SharedPreferences.getLong(key, defValue));
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return defValue;
     }
@@ -54,7 +52,7 @@ public final class SharedPreferencesUtils {
             // afterwards can see the value. Its result is ignored.
             editor.commit();
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 }

@@ -4,8 +4,6 @@ import android.content.Context;
 
 import cn.obnotra.iov.app.util.MyTextUtils;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -50,7 +48,7 @@ public class FucUtil {
             in.read(buf, 0, len);
             fileContent = new String(buf, code);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return fileContent;
     }
@@ -84,7 +82,7 @@ public class FucUtil {
             return data;
 
         } catch (IOException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
 
         return null;

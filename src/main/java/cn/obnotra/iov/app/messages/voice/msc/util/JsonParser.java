@@ -4,8 +4,6 @@ import cn.obnotra.iov.app.httpclient.util.MyJsonUtils;
 import cn.obnotra.iov.app.messages.voice.msc.bean.SpeechResult;
 import cn.obnotra.iov.app.util.MyTextUtils;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-
 import java.util.List;
 
 import org.json.JSONArray;
@@ -38,7 +36,7 @@ public class JsonParser {
                 ret.append(obj.getString("w"));
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return ret.toString();
     }
@@ -56,7 +54,7 @@ public class JsonParser {
             String keyword = JsonParser.parseKeyWord(bean);
             ret.append(selectKeyWord(keyword, extraWords));
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             ret.append("");
         }
         return ret.toString();

@@ -18,8 +18,6 @@ import cn.obnotra.iov.app.util.MyTextUtils;
 import cn.obnotra.iov.app.util.SharedPreferencesUtils;
 import cn.cstonline.peldeno3.R;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -116,7 +114,7 @@ public class ResultUtil {
                     }
                     msg.scene = parserScene(msg.sendTxt);
                 } catch (Exception e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
                 break;
             case RESULT_TYPE_PELDENO_GRAMMAR :
@@ -139,7 +137,7 @@ public class ResultUtil {
                     msg.sendTxt = underAnswer.text;
                     msg.receiveTxt = underAnswer.answer.text;
                 } catch (Exception e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
                 // Covers both a parse failure and an answer without text.
                 if (TextUtils.isEmpty(msg.receiveTxt)) {
@@ -179,7 +177,7 @@ public class ResultUtil {
                         msg.receiveTxt = AppHelper.getInstance().getString(R.string.common_text_find_to);
                     }
                 } catch (Exception e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
                 if (TextUtils.isEmpty(msg.endLoc)) {
                     setDefaultReceiveTxt(msg);
@@ -191,7 +189,7 @@ public class ResultUtil {
                 try {
                     underStand = (UnderstandWeather) MyJsonUtils.jsonToBean(result, UnderstandWeather.class);
                 } catch (Exception e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
                 // Without a bean, the raw recognised text is still shown as the sent message.
                 if (underStand == null) {
@@ -211,7 +209,7 @@ public class ResultUtil {
                 try {
                     underStandQuality = (UnderStandQuality) MyJsonUtils.jsonToBean(result, UnderStandQuality.class);
                 } catch (Exception e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
                 if (underStandQuality == null) {
                     msg.sendTxt = speechResult.text;
@@ -234,7 +232,7 @@ public class ResultUtil {
                     JSONObject object = new JSONObject(result);
                     msg.sendTxt = object.getString("text");
                 } catch (JSONException e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
                 setDefaultReceiveTxt(msg);
                 break;
