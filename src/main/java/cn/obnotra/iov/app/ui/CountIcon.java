@@ -35,9 +35,8 @@ public class CountIcon extends TextView {
 
     private void init(Context context, AttributeSet attrs, int defStyle) {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CountIcon, defStyle, 0);
-        // Index 0 is the first attribute of the CountIcon styleable; 18dp is used when it is
-        // unset.
-        mIconType = a.getInt(0, DOT_SIZE_18);
+        // 18dp is used when the icon type is unset.
+        mIconType = a.getInt(R.styleable.CountIcon_countIconType, DOT_SIZE_18);
         a.recycle();
 
         if (mIconType == DOT_SIZE_18) {

@@ -58,27 +58,26 @@ public class CustomDropView extends RelativeLayout {
     }
 
     private void init(Context context, AttributeSet attrs) {
-        // Numeric arguments are attribute indices within R.styleable.CustomDropView
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.CustomDropView);
         // Absent boolean attributes default to false, and an absent text attribute gives null.
-        mCustomPublic = ta.getBoolean(7, false);
-        mCustomText = ta.getString(8);
-        mCustomDropFlag = ta.getBoolean(1, false);
+        mCustomPublic = ta.getBoolean(R.styleable.CustomDropView_cdvPublic, false);
+        mCustomText = ta.getString(R.styleable.CustomDropView_cdvText);
+        mCustomDropFlag = ta.getBoolean(R.styleable.CustomDropView_cdvDrawableDropFlag, false);
 
-        Drawable drawable = ta.getDrawable(0);
+        Drawable drawable = ta.getDrawable(R.styleable.CustomDropView_cdvDrawable);
         // The fallback 50 is used as a pixel value; getDimensionPixelOffset does not scale the
         // default it is given.
-        int drawableWidth = ta.getDimensionPixelOffset(11, DIP_IMAGE_SIZE);
-        int drawableHight = ta.getDimensionPixelOffset(2, DIP_IMAGE_SIZE);
+        int drawableWidth = ta.getDimensionPixelOffset(R.styleable.CustomDropView_cdvWidthOfDrawable, DIP_IMAGE_SIZE);
+        int drawableHight = ta.getDimensionPixelOffset(R.styleable.CustomDropView_cdvDrawableHeight, DIP_IMAGE_SIZE);
         // The default is 16sp converted to pixels, so at a scaled density of 2.0 it is 32px. It is
         // applied in pixels below.
-        float textSize = ta.getDimension(10, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, context.getResources().getDisplayMetrics()));
+        float textSize = ta.getDimension(R.styleable.CustomDropView_cdvTextSize, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, context.getResources().getDisplayMetrics()));
         // The default text colour is opaque black.
-        int textColor = ta.getColor(9, 0xff000000);
-        int labelleft = ta.getDimensionPixelOffset(4, 0);
-        int labeltop = ta.getDimensionPixelOffset(6, 0);
-        int labelright = ta.getDimensionPixelOffset(5, 0);
-        int labelbottom = ta.getDimensionPixelOffset(3, 0);
+        int textColor = ta.getColor(R.styleable.CustomDropView_cdvTextColor, 0xff000000);
+        int labelleft = ta.getDimensionPixelOffset(R.styleable.CustomDropView_cdvLabelLeft, 0);
+        int labeltop = ta.getDimensionPixelOffset(R.styleable.CustomDropView_cdvLabelTop, 0);
+        int labelright = ta.getDimensionPixelOffset(R.styleable.CustomDropView_cdvLabelRight, 0);
+        int labelbottom = ta.getDimensionPixelOffset(R.styleable.CustomDropView_cdvLabelBottom, 0);
 
         LayoutInflater inflater = LayoutInflater.from(context);
         // The layout is inflated without attaching, then added once at the end with explicit

@@ -93,67 +93,65 @@ public class FullHorizontalButton extends LinearLayout {
     }
 
     private void initAttrs(Context context, AttributeSet attrs) {
-        // These numeric indexes are positions in R.styleable.FullHorizontalButton and must stay in
-        // step with that array's order, or attributes will be read into the wrong fields.
         final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.FullHorizontalButton);
         // dip2px defaults depend on screen density. At density 2.0, 45dp becomes 90px.
-        mContentHeight = a.getDimension(10, dip2px(45));
-        mContentPaddingLeft = a.getDimension(11,
+        mContentHeight = a.getDimension(R.styleable.FullHorizontalButton_fhbContentHeight, dip2px(45));
+        mContentPaddingLeft = a.getDimension(R.styleable.FullHorizontalButton_fhbContentPaddingLeft,
                 dip2px(10));
-        mContentPaddingRight = a.getDimension(12,
+        mContentPaddingRight = a.getDimension(R.styleable.FullHorizontalButton_fhbContentPaddingRight,
                 dip2px(10));
-        mButtonIconImgRes = a.getDrawable(6);
+        mButtonIconImgRes = a.getDrawable(R.styleable.FullHorizontalButton_fhbButtonIcon);
         setButtonIcon(mButtonIconImgRes);
-        mButtonIconWidth = a.getDimension(9, dip2px(
+        mButtonIconWidth = a.getDimension(R.styleable.FullHorizontalButton_fhbButtonIconWidth, dip2px(
                 29));
-        mButtonIconHeight = a.getDimension(7,
+        mButtonIconHeight = a.getDimension(R.styleable.FullHorizontalButton_fhbButtonIconHeight,
                 dip2px(29));
         setButtonIconWidhtAndHeight(mButtonIconWidth, mButtonIconHeight);
         // The int goes straight to setVisibility, so the attribute must yield View.VISIBLE (0),
         // INVISIBLE or GONE.
-        mButtonIconVisibility = a.getInt(8, 0);
+        mButtonIconVisibility = a.getInt(R.styleable.FullHorizontalButton_fhbButtonIconVisibility, 0);
         setButtonIconVisibility(mButtonIconVisibility);
-        mTitleText = a.getString(25);
-        mTitleTextColor = a.getColor(26, Color.BLACK);
-        mTitleTextSize = a.getDimension(29, dip2px(15));
-        mTitleTextPaddingLeft = a.getDimension(27,
+        mTitleText = a.getString(R.styleable.FullHorizontalButton_fhbTitleText);
+        mTitleTextColor = a.getColor(R.styleable.FullHorizontalButton_fhbTitleTextColor, Color.BLACK);
+        mTitleTextSize = a.getDimension(R.styleable.FullHorizontalButton_fhbTitleTextSize, dip2px(15));
+        mTitleTextPaddingLeft = a.getDimension(R.styleable.FullHorizontalButton_fhbTitleTextPaddingLeft,
                 dip2px(10));
-        mTitleTextPaddingRight = a.getDimension(28,
+        mTitleTextPaddingRight = a.getDimension(R.styleable.FullHorizontalButton_fhbTitleTextPaddingRight,
                 dip2px(10));
-        mTipsDotVisibility = a.getInt(24,
+        mTipsDotVisibility = a.getInt(R.styleable.FullHorizontalButton_fhbTipsDotVisibility,
                 View.GONE);
-        mHintText = a.getString(19);
-        mHintTextColor = a.getColor(20, 0xffbfc0c0);
-        mHintTextSize = a.getDimension(23, dip2px(14));
-        mHintTextPaddingLeft = a.getDimension(21,
+        mHintText = a.getString(R.styleable.FullHorizontalButton_fhbHintText);
+        mHintTextColor = a.getColor(R.styleable.FullHorizontalButton_fhbHintTextColor, 0xffbfc0c0);
+        mHintTextSize = a.getDimension(R.styleable.FullHorizontalButton_fhbHintTextSize, dip2px(14));
+        mHintTextPaddingLeft = a.getDimension(R.styleable.FullHorizontalButton_fhbHintTextPaddingLeft,
                 dip2px(10));
-        mHintTextPaddingRight = a.getDimension(22,
+        mHintTextPaddingRight = a.getDimension(R.styleable.FullHorizontalButton_fhbHintTextPaddingRight,
                 dip2px(10));
-        mArrowVisibility = a.getInt(4, 0);
-        mArrowWidth = a.getDimension(5, dip2px(8));
-        mArrowHeight = a.getDimension(0, dip2px(13));
-        mArrowMarginLeft = a.getDimension(1,
+        mArrowVisibility = a.getInt(R.styleable.FullHorizontalButton_fhbArrowVisibility, 0);
+        mArrowWidth = a.getDimension(R.styleable.FullHorizontalButton_fhbArrowWidth, dip2px(8));
+        mArrowHeight = a.getDimension(R.styleable.FullHorizontalButton_fhbArrowHeight, dip2px(13));
+        mArrowMarginLeft = a.getDimension(R.styleable.FullHorizontalButton_fhbArrowMarginLeft,
                 dip2px(0));
-        mArrowMarginRight = a.getDimension(2,
+        mArrowMarginRight = a.getDimension(R.styleable.FullHorizontalButton_fhbArrowMarginRight,
                 dip2px(0));
-        mArrowSrc = a.getDrawable(3);
-        mDivideVisibility = a.getInt(18, View.VISIBLE);
+        mArrowSrc = a.getDrawable(R.styleable.FullHorizontalButton_fhbArrowSrc);
+        mDivideVisibility = a.getInt(R.styleable.FullHorizontalButton_fhbDivideVisibility, View.VISIBLE);
         setDivideVisibility(mDivideVisibility);
-        mDivideHeight = a.getDimension(14, dip2px(1));
+        mDivideHeight = a.getDimension(R.styleable.FullHorizontalButton_fhbDivideHeight, dip2px(1));
         setDivideHeight(mDivideHeight);
         // -1 marks an unset left padding, in which case it may be derived from the title position
-        mDividePaddingLeft = a.getDimension(15, -1);
+        mDividePaddingLeft = a.getDimension(R.styleable.FullHorizontalButton_fhbDividePaddingLeft, -1);
         // setDivideToLeftTitle reads icon visibility, icon width, content left padding and title
         // left padding. Those are all read or applied above, so this block must stay after them.
         // An explicit dimension of exactly -1px is also treated as unset.
         if (mDividePaddingLeft == -1) {
-            mDivideToLeftOfTitle = a.getBoolean(17,
+            mDivideToLeftOfTitle = a.getBoolean(R.styleable.FullHorizontalButton_fhbDivideToLeftOfTitle,
                     false);
             setDivideToLeftTitle(mDivideToLeftOfTitle);
         }
-        mDividePaddingRight = a.getDimension(16, 0);
+        mDividePaddingRight = a.getDimension(R.styleable.FullHorizontalButton_fhbDividePaddingRight, 0);
         setDividePadding(mDividePaddingLeft, mDividePaddingRight);
-        mDivideBackground = a.getDrawable(13);
+        mDivideBackground = a.getDrawable(R.styleable.FullHorizontalButton_fhbDivideBackground);
         setDivideBackaground(mDivideBackground);
         // Nothing below reads the TypedArray, only the fields copied out of it.
         a.recycle();

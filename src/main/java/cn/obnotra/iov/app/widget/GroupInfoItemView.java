@@ -54,7 +54,7 @@ public class GroupInfoItemView extends RelativeLayout {
         mBottomDivierLine = view.findViewById(R.id.bottom_divider_line);
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.GroupInfoItemView, defStyleAttr, 0);
         // Type 0 or any unlisted value keeps the layout's own title and visibilities.
-        int itemType = array.getInt(0, 0);
+        int itemType = array.getInt(R.styleable.GroupInfoItemView_groupInfoItemType, 0);
         array.recycle();
         final Resources resources = getResources();
         switch (itemType) {

@@ -29,8 +29,7 @@ public class SearchLayout extends LinearLayout {
     public SearchLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.SearchLayout, defStyleAttr, 0);
-        // first attribute of the SearchLayout styleable: the hint text
-        text = ta.getString(0);
+        text = ta.getString(R.styleable.SearchLayout_searchLayoutHint);
         // The typed array is recycled as soon as the hint is read and must not be used after this.
         ta.recycle();
 

@@ -52,15 +52,14 @@ public class WithImageButton extends RelativeLayout {
         mTopLine = rootView.findViewById(R.id.btn_top_line);
         mBottomLine = rootView.findViewById(R.id.btn_bottom_line);
 
-        // attribute indices follow the order of the WithImageButton styleable
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.WithImageButton);
-        String text = typedArray.getString(0);
-        int textColor = typedArray.getColor(5, getResources().getColor(R.color.btn_text_color_white));
+        String text = typedArray.getString(R.styleable.WithImageButton_wibCaption);
+        int textColor = typedArray.getColor(R.styleable.WithImageButton_wibTextColor, getResources().getColor(R.color.btn_text_color_white));
         // With no attributes given, the top divider shows and the bottom one is hidden.
-        boolean showTopLine = typedArray.getBoolean(4, true);
-        boolean showBottomLine = typedArray.getBoolean(3, false);
-        int dividerColor = typedArray.getColor(2, getResources().getColor(R.color.divider_line));
-        int leftResId = typedArray.getResourceId(1, 0);
+        boolean showTopLine = typedArray.getBoolean(R.styleable.WithImageButton_wibShowTopLine, true);
+        boolean showBottomLine = typedArray.getBoolean(R.styleable.WithImageButton_wibShowBottomLine, false);
+        int dividerColor = typedArray.getColor(R.styleable.WithImageButton_wibLineColor, getResources().getColor(R.color.divider_line));
+        int leftResId = typedArray.getResourceId(R.styleable.WithImageButton_wibDrawableLeft, 0);
 
         showTopDivider(showTopLine);
         showBottomDivider(showBottomLine);
