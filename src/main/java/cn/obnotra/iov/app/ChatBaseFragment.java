@@ -314,10 +314,10 @@ public class ChatBaseFragment extends ChatVoiceBaseActivity {
 
             if (mChatBeanList.size() > 0) {
                 if (isReload) {
-                    ((RecyclerView) mRefreshView.getRefreshableView()).scrollToPosition(mChatBeanList.size() - lastMsgNum);//刷新前滚动到的位置
+                    mRefreshView.getRefreshableView().scrollToPosition(mChatBeanList.size() - lastMsgNum);//刷新前滚动到的位置
                 } else {
                     if (toDown) {
-                        ((RecyclerView) mRefreshView.getRefreshableView()).scrollToPosition(mChatBeanList.size() - 1);
+                        mRefreshView.getRefreshableView().scrollToPosition(mChatBeanList.size() - 1);
                     }
                 }
             }

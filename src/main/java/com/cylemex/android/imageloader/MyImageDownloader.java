@@ -181,9 +181,8 @@ public final class MyImageDownloader extends BaseImageDownloader {
                     for (String imageUrl : uriDataCircleAvatar.imageUrls) {
                         Log.i(TAG, "load circle avatar image:" + imageUrl);
                         CircleAvatarImageLoadListener listener = new CircleAvatarImageLoadListener();
-                        //noinspection RedundantCast
                         ServerImageLoader.getInstance().getImageFromCacheOrLoadFromServer(
-                                false, (String) imageUrl, listener);
+                                false, imageUrl, listener);
                         bitmaps.add(listener.bitmap);
                         if (MyTextUtils.isNotBlank(imageUrl) && listener.bitmap == null) {
                             isCircleAvatarImagesComplete = false;

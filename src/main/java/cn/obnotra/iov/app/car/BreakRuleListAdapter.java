@@ -133,7 +133,7 @@ public class BreakRuleListAdapter extends BaseAdapter {
         // The marker shows only when the id is in the map with value true. A missing id or false
         // hides it.
         if (mNewBreakRuleMap != null && mNewBreakRuleMap.getMap().containsKey(id)) {
-            viewHolder.mNewMarker.setVisibility(((Boolean) mNewBreakRuleMap.getMap().get(id)).booleanValue()
+            viewHolder.mNewMarker.setVisibility(mNewBreakRuleMap.getMap().get(id).booleanValue()
                     ? View.VISIBLE : View.GONE);
         } else {
             // The explicit hide is needed because recycled rows keep their old visibility.

@@ -43,7 +43,7 @@ public class CustomizedHelper {
                         CustomizedColumn.KEY_SPLASH);
                 if (!TextUtils.isEmpty(splashInfo)) {
 
-                    SplashData data = (SplashData) MyJsonUtils.jsonToBean(splashInfo, SplashData.class);
+                    SplashData data = MyJsonUtils.jsonToBean(splashInfo, SplashData.class);
                     if (!TextUtils.isEmpty(data.html)) {
                         return data.html;
                     }
@@ -60,7 +60,7 @@ public class CustomizedHelper {
                 String logo = CustomizedUtil.getInstance().getCustomizedDataByTag(CustomizedColumn.KEY_LOGIN_LOGO);
                 if (!TextUtils.isEmpty(logo)) {
                     LoginLogoData logoData =
-                            (LoginLogoData) MyJsonUtils.jsonToBean(logo, LoginLogoData.class);
+                            MyJsonUtils.jsonToBean(logo, LoginLogoData.class);
                     // BitmapFactory.decodeByteArray returns null for bytes that are not an image,
                     // so a non-empty but invalid img can still yield null.
                     if (!TextUtils.isEmpty(logoData.img)) {
@@ -80,7 +80,7 @@ public class CustomizedHelper {
             try {
                 String bg = CustomizedUtil.getInstance().getCustomizedDataByTag(CustomizedColumn.KEY_LOGIN_BG);
                 if (!TextUtils.isEmpty(bg)) {
-                    LoginBgData bgData = (LoginBgData) MyJsonUtils.jsonToBean(bg, LoginBgData.class);
+                    LoginBgData bgData = MyJsonUtils.jsonToBean(bg, LoginBgData.class);
                     if (!TextUtils.isEmpty(bgData.img)) {
                         byte[] bytes = Base64.decode(bgData.img, Base64.DEFAULT);
                         Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
@@ -98,7 +98,7 @@ public class CustomizedHelper {
             try {
                 String tel = CustomizedUtil.getInstance().getCustomizedDataByTag(CustomizedColumn.KEY_LOGIN_TEL);
                 if (!TextUtils.isEmpty(tel)) {
-                    LoginTelData telData = (LoginTelData) MyJsonUtils.jsonToBean(tel, LoginTelData.class);
+                    LoginTelData telData = MyJsonUtils.jsonToBean(tel, LoginTelData.class);
                     if (!TextUtils.isEmpty(telData.tel)) {
                         return telData.tel;
                     }
@@ -114,7 +114,7 @@ public class CustomizedHelper {
             try {
                 String data = CustomizedUtil.getInstance().getCustomizedDataByTag(CustomizedColumn.KEY_HOME_TITLE);
                 if (!TextUtils.isEmpty(data)) {
-                    HomeTitleData dataY = (HomeTitleData) MyJsonUtils.jsonToBean(data, HomeTitleData.class);
+                    HomeTitleData dataY = MyJsonUtils.jsonToBean(data, HomeTitleData.class);
                     if (!TextUtils.isEmpty(dataY.title)) {
                         return dataY.title;
                     }
@@ -131,7 +131,7 @@ public class CustomizedHelper {
                 String data = CustomizedUtil.getInstance()
                         .getCustomizedDataByTag(CustomizedColumn.KEY_SERVICE_TEL);
                 if (!TextUtils.isEmpty(data)) {
-                    ServiceTelData dataY = (ServiceTelData) MyJsonUtils.jsonToBean(data,
+                    ServiceTelData dataY = MyJsonUtils.jsonToBean(data,
                             ServiceTelData.class);
                     // An empty list is reported as null, not as an empty list.
                     if (dataY.tels != null && dataY.tels.size() != 0) {
@@ -150,7 +150,7 @@ public class CustomizedHelper {
                 String data = CustomizedUtil.getInstance()
                         .getCustomizedDataByTag(CustomizedColumn.KEY_VIP_MENU);
                 if (!TextUtils.isEmpty(data)) {
-                    VIPMenuData dataY = (VIPMenuData) MyJsonUtils.jsonToBean(data, VIPMenuData.class);
+                    VIPMenuData dataY = MyJsonUtils.jsonToBean(data, VIPMenuData.class);
                     if (dataY.items != null && dataY.items.size() != 0) {
                         // Fills each item's drawable in place and returns the parsed list itself.
                         // One undecodable item makes the whole menu null through the catch.
@@ -184,7 +184,7 @@ public class CustomizedHelper {
                 String data = CustomizedUtil.getInstance().getCustomizedDataByTag(
                         CustomizedColumn.MY_MENU);
                 if (!TextUtils.isEmpty(data)) {
-                    MyMenuData myMenuData = (MyMenuData) MyJsonUtils.jsonToBean(data, MyMenuData.class);
+                    MyMenuData myMenuData = MyJsonUtils.jsonToBean(data, MyMenuData.class);
                     if (myMenuData.items != null && myMenuData.items.size() != 0) {
                         // Same in-place fill as the VIP menu, but with a single icon and no
                         // checked state.
@@ -209,7 +209,7 @@ public class CustomizedHelper {
                 // The parsed object is returned without checking its fields, unlike the other
                 // getters.
                 if (!TextUtils.isEmpty(data)) {
-                    HomeFloatMenuData dataY = (HomeFloatMenuData) MyJsonUtils.jsonToBean(data,
+                    HomeFloatMenuData dataY = MyJsonUtils.jsonToBean(data,
                             HomeFloatMenuData.class);
                     return dataY;
                 }

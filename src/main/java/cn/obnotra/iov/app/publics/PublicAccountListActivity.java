@@ -250,7 +250,7 @@ public class PublicAccountListActivity extends BaseActivity implements
             // Letters still at -1 have no items and get no section.
             if (entry.getValue() != null && entry.getValue() >= 0) {
                 //修正item位置
-                int itemPostion = (Integer) entry.getValue();
+                int itemPostion = entry.getValue();
                 sections.add(new SimpleSectionedListAdapter.Section(
                         itemPostion, entry.getKey()));
                 if (sectionIndex > 0) {

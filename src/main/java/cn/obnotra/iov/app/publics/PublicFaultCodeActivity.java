@@ -36,8 +36,8 @@ public class PublicFaultCodeActivity extends BaseActivity  {
       bindHeaderView();
       ButterKnife.bind(this);
       Intent intent = getIntent();
-      // Raw cast of the intent extra into the typed list, unchecked at runtime.
-      mFaultList = (List) IntentExtra.getPublicFaultCodeList(intent);
+      // The raw list from the intent extra goes into the typed list, unchecked at runtime.
+      mFaultList = IntentExtra.getPublicFaultCodeList(intent);
       title = IntentExtra.getTitle(intent);
       init();
       setFaultCodeAdapter();

@@ -107,7 +107,7 @@ public class PublicUtils {
                             // "" and lng "113.2" become lat "0.0" and lng "0.0". A non-numeric
                             // string throws here and the item is dropped by the catch.
                             if (is2Baidu) {
-                                AuthorizationParseHelper.Address address = (AuthorizationParseHelper.Address) addressVal.val;
+                                AuthorizationParseHelper.Address address = addressVal.val;
                                 PeldenoMapLatLng peldenoMapLatLng = getBaiduPoint(address.lat, address.lng);
                                 address.lat = String.valueOf(peldenoMapLatLng.lat);
                                 address.lng = String.valueOf(peldenoMapLatLng.lng);

@@ -47,7 +47,7 @@ public class MyMiPushReceiver extends PushMessageReceiver {
 		try {
 			// The system displays this message itself. Here its id is only recorded in the same
 			// table NotifyManager checks for already-seen messages.
-			PushExtraEntity entity = (PushExtraEntity) MyJsonUtils.jsonToBean(content, PushExtraEntity.class);
+			PushExtraEntity entity = MyJsonUtils.jsonToBean(content, PushExtraEntity.class);
 			if (entity == null) {
 				return;
 			}

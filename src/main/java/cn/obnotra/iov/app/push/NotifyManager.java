@@ -249,7 +249,7 @@ public class NotifyManager {
 
 		} else {
 			try {
-				return (PushExtraEntity) MyJsonUtils
+				return MyJsonUtils
 						.jsonToBean(content, PushExtraEntity.class);
 			} catch (Exception e) {
 				e.printStackTrace();

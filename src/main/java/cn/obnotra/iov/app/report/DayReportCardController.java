@@ -181,7 +181,7 @@ public class DayReportCardController {
         }
         T item = null;
         try {
-            item = (T) resultItem;
+            item = resultItem;
         } catch (Exception e) {
             e.printStackTrace();
         }

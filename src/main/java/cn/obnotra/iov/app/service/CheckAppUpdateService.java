@@ -225,7 +225,7 @@ public final class CheckAppUpdateService {
             return;
         }
 
-        cleanPeldenoDownloadDir((Activity) activity);
+        cleanPeldenoDownloadDir(activity);
 
         // 下载新的安装包
         switch (NetworkUtils.getInstance().getNetworkType()) {

@@ -208,7 +208,7 @@ public final class CarReportData {
         try {
             String filePath = getCarReportCacheFilePath(context, userId);
             String jsonString = FileUtils.readString(filePath, CACHE_DATA_CHARSET_NAME);
-            carReportCache = (CarReportCache) MyJsonUtils.jsonToBean(
+            carReportCache = MyJsonUtils.jsonToBean(
                     jsonString, CarReportCache.class);
         } catch (Exception e) {
             e.printStackTrace();

@@ -469,7 +469,7 @@ public class CircularTimeSelector extends View {
         float distance = (float) Math.sqrt(Math.pow((x - cx), 2)
                 + Math.pow((y - cy), 2));
         // 触摸点相对圆心的角度,转换到0~360
-        float angle = (float) ((float) (Math.toDegrees(Math.atan2(cx - x, y - cy)) + 540) % 360);
+        float angle = ((float) (Math.toDegrees(Math.atan2(cx - x, y - cy)) + 540) % 360);
 
         // Only touches within adjustmentFactor of the ring radius move the marker; UP always
         // releases the pressed state.
@@ -479,7 +479,7 @@ public class CircularTimeSelector extends View {
             // touch inside the circle
             IS_PRESSED = true;
 
-            angle = (float) (angle < 0 ? (angle += 2 * Math.PI) : angle);
+            angle = (angle < 0 ? (angle += 2 * Math.PI) : angle);
 
             int minutes = mNowMinutes;
             float newDegrees = angle;

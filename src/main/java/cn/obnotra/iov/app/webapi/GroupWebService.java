@@ -494,7 +494,7 @@ public final class GroupWebService extends WebService {
                 // Otherwise groupInfo keeps whatever location it already had, and the group is
                 // still created.
                 if (reverseGeoCodeResult != null && reverseGeoCodeResult.getPoiList() != null && reverseGeoCodeResult.getPoiList().size() > 0 && reverseGeoCodeResult.getPoiList().get(0) != null) {
-                    PoiInfo poiInfo = (PoiInfo) reverseGeoCodeResult.getPoiList().get(0);
+                    PoiInfo poiInfo = reverseGeoCodeResult.getPoiList().get(0);
 
                     // This writes into the caller's groupInfo object, so the caller sees the
                     // geocoded location, address and city after the callback runs.
@@ -550,7 +550,7 @@ public final class GroupWebService extends WebService {
 
                 if (reverseGeoCodeResult != null && reverseGeoCodeResult.getPoiList() != null
                         && reverseGeoCodeResult.getPoiList().size() > 0) {
-                    PoiInfo poiInfo = (PoiInfo) reverseGeoCodeResult.getPoiList().get(0);
+                    PoiInfo poiInfo = reverseGeoCodeResult.getPoiList().get(0);
                     // The first POI can be null even when the list is non-empty. Its location
                     // fields are skipped in that case, and the team is still created.
                     if (poiInfo != null) {

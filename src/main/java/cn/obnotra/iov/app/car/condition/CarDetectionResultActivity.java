@@ -113,7 +113,7 @@ public class CarDetectionResultActivity extends BaseDetectActivity {
                 // errorAdapter is created only when there are deal rows. Without an adapter the
                 // list has no rows, so this cannot run while it is null. The position indexes the
                 // adapter list directly, which holds only while the ListView has no header views.
-                CarDetectionAbnormalEntity tmpEntity = (CarDetectionAbnormalEntity) errorAdapter.getList().get(i);
+                CarDetectionAbnormalEntity tmpEntity = errorAdapter.getList().get(i);
                 CarConditionAbnormalClickListener.onConditionItemClick(mActivity, pi, carId, tmpEntity);
             }
         });
@@ -126,7 +126,7 @@ public class CarDetectionResultActivity extends BaseDetectActivity {
                 pi.setStatus(((BaseActivity) mActivity).getPageInfo().getStatus());
 
                 // Same rule as above: warnAdapter exists whenever a warn row can be clicked.
-                CarDetectionAbnormalEntity tmpEntity = (CarDetectionAbnormalEntity) warnAdapter.getList().get(i);
+                CarDetectionAbnormalEntity tmpEntity = warnAdapter.getList().get(i);
                 CarConditionAbnormalClickListener.onConditionItemClick(mActivity, pi, carId, tmpEntity);
             }
         });

@@ -211,8 +211,8 @@ public class DetectView extends View {
         canvas.rotate(-90, this.cx, this.cy);
         // Gradient stops are fractions of a full turn, e.g. mDialAngle 180 gives 0.5.
         mArcPositions = new float[]{
-                (float) 0f,
-                (float) mDialAngle / 360f
+                0f,
+                mDialAngle / 360f
         };
         mArcPaint.setShader(new SweepGradient(this.cx, this.cy, mArcColors,
                 mArcPositions));

@@ -165,7 +165,7 @@ public class SearchTrackActivity extends BaseActivity
         for (String item : SharedPreferencesUtils.getTrackSearchHistoryRecord(mActivity, userId)) {
             if (MyTextUtils.isNotEmpty(item)) {
                 try {
-                    SuggestionResult it = (SuggestionResult) MyJsonUtils.jsonToBean(item, SuggestionResult.class);
+                    SuggestionResult it = MyJsonUtils.jsonToBean(item, SuggestionResult.class);
                     mRecentList.add(it);
                 } catch (Exception e) {
                     continue;

@@ -104,7 +104,7 @@ public class CarBrandChooseAdapter extends BaseAdapter implements
 			holder = new ViewHolder();
 			holder.brandImgV = (RoundedImageView) convertView.findViewById(R.id.car_brand_choose_item_image_v);
 			holder.brandNameTv = (TextView) convertView.findViewById(R.id.car_brand_choose_item_name_tv);
-			holder.lineView = (View)convertView.findViewById(R.id.car_brand_choose_item_line);
+			holder.lineView = convertView.findViewById(R.id.car_brand_choose_item_line);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

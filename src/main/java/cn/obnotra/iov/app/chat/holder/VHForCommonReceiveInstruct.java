@@ -175,21 +175,20 @@ public class VHForCommonReceiveInstruct extends VHForBaseReceiveInstruct {
                     isOnlyText =  false;
                     ViewUtils.visible(mInstuctImageView);
                     // This position is parsed from the whole message body, not from
-                    // instruct.cntString, and body.cnt is cast to CntLatAndLngAndAddress at every
-                    // use.
+                    // instruct.cntString.
                     final MessageBody.InstructPersonPosition body = MessageBody.parseInstructPersonPosition(message.msgBody);
-                    loadPointMap(((MessageBody.CntLatAndLngAndAddress) body.cnt).lat, ((MessageBody.CntLatAndLngAndAddress) body.cnt).lng, CoordinateType.BD09_LL);
+                    loadPointMap(body.cnt.lat, body.cnt.lng, CoordinateType.BD09_LL);
                     mInstuctImageView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             if("4".equals(message.msgType) && "2".equals(message.msgSource) && "2".equals(message.groupType) && "2".equals(message.senderType)){
                                 PeldenoStatsCommonAgent.onEvent(mContext, "1140001002", message.msgId);
                             }
-                            if (((MessageBody.CntLatAndLngAndAddress) body.cnt).lat<1 || ((MessageBody.CntLatAndLngAndAddress) body.cnt).lng<1) {
+                            if (body.cnt.lat<1 || body.cnt.lng<1) {
                                 ToastUtils.showFailure(mContext, mContext.getString(R.string.param_error));
                                 return;
                             }
-                            ActivityNav.chat().startMapLocation(mContext, mContext.getString(R.string.person_position), ((MessageBody.CntLatAndLngAndAddress) body.cnt).lat, ((MessageBody.CntLatAndLngAndAddress) body.cnt).lng, 16, ((BaseActivity) mContext).getPageInfo());
+                            ActivityNav.chat().startMapLocation(mContext, mContext.getString(R.string.person_position), body.cnt.lat, body.cnt.lng, 16, ((BaseActivity) mContext).getPageInfo());
                         }
                     });
                     break;

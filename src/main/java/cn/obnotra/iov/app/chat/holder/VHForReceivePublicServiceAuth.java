@@ -60,13 +60,12 @@ public class VHForReceivePublicServiceAuth extends VHForBaseReceive {
         img.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // cnt is cast to CntPublicRequestService. A tap with no cnt or no authdata does
-                // nothing.
+                // A tap with no cnt or no authdata does nothing.
                 if (receivedInstruct.cnt != null
-                        && ((MessageBody.CntPublicRequestService) receivedInstruct.cnt).authdata != null) {
+                        && receivedInstruct.cnt.authdata != null) {
                     // mContext must be a BaseActivity, or this cast throws.
                     ActivityNav.publicAccount().startAuthorizationDetailActivity(mContext,
-                            ((MessageBody.CntPublicRequestService) receivedInstruct.cnt).authdata.toJsonString(),
+                            receivedInstruct.cnt.authdata.toJsonString(),
                             ((BaseActivity) mContext).getPageInfo());
                 }
             }
@@ -74,7 +73,7 @@ public class VHForReceivePublicServiceAuth extends VHForBaseReceive {
 
         if (receivedInstruct.cnt != null) {
             ViewUtils.visible(img);
-            loadImage(((MessageBody.CntPublicRequestService) receivedInstruct.cnt).path);
+            loadImage(receivedInstruct.cnt.path);
         }
     }
 

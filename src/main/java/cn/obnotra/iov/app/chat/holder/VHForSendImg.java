@@ -52,11 +52,8 @@ public class VHForSendImg extends VHForBaseSend {
             if ("60010001".equals(MessageBody.getInstructCode(message.msgBody))) {
                 final MessageBody.InstructPersonPosition body = MessageBody.parseInstructPersonPosition(message.msgBody);
                 mText.setText(body.txt);
-                // Requires body.cnt to be a CntLatAndLngAndAddress. Its coordinates are treated as
-                // BD09_LL when building the thumbnail.
-                loadThumbnail(((MessageBody.CntLatAndLngAndAddress) body.cnt).lat, ((MessageBody
-                                .CntLatAndLngAndAddress)
-                                body.cnt).lng,
+                // The coordinates of body.cnt are treated as BD09_LL when building the thumbnail.
+                loadThumbnail(body.cnt.lat, body.cnt.lng,
                         CoordinateType.BD09_LL);
                 chatImg.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -64,9 +61,7 @@ public class VHForSendImg extends VHForBaseSend {
                         // Opens the map at the same point with zoom level 16. The cast requires
                         // mContext to be a BaseActivity.
                         ActivityNav.chat().startMapLocation(mContext, mContext.getString(R.string.person_position),
-                                ((MessageBody.CntLatAndLngAndAddress) body.cnt).lat, ((MessageBody
-                                        .CntLatAndLngAndAddress)
-                                        body.cnt).lng, 16, ((BaseActivity) mContext).getPageInfo());
+                                body.cnt.lat, body.cnt.lng, 16, ((BaseActivity) mContext).getPageInfo());
                     }
                 });
             }

@@ -38,10 +38,9 @@ public class VHForSendPublicServiceAuth extends VHForBaseSend {
         chatImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Opens the details only when the content carries authdata. The content is treated
-                // as CntPublicRequestService.
-                if (bodyObj.cnt != null && ((MessageBody.CntPublicRequestService) bodyObj.cnt).authdata != null) {
-                    ActivityNav.publicAccount().startAuthorizationDetailActivity(mContext, ((MessageBody.CntPublicRequestService) bodyObj.cnt).authdata.toJsonString(), ((BaseActivity) mContext).getPageInfo());
+                // Opens the details only when the content carries authdata.
+                if (bodyObj.cnt != null && bodyObj.cnt.authdata != null) {
+                    ActivityNav.publicAccount().startAuthorizationDetailActivity(mContext, bodyObj.cnt.authdata.toJsonString(), ((BaseActivity) mContext).getPageInfo());
                 }
             }
         });

@@ -209,7 +209,7 @@ public class DbHelperKPlayerConfig {
         String result = queryKMusicLstStr(userId);
         if (!TextUtils.isEmpty(result)) {
             try {
-                return (KMusicLst) MyJsonUtils.jsonToBean(result, KMusicLst.class);
+                return MyJsonUtils.jsonToBean(result, KMusicLst.class);
             } catch (Exception e) {
                 Log.e(TAG, "[queryKMusicLst] 字符串解析出错!", e);
             }

@@ -117,7 +117,7 @@ public class CarlooperDataUtil {
                 case "user":
                     // A row that fails to parse is dropped silently and the rest still load.
                     try {
-                        CarlooperInfo carlooperInfo = (CarlooperInfo) MyJsonUtils
+                        CarlooperInfo carlooperInfo = MyJsonUtils
                                 .jsonToBean(findCache.dataStr,
                                         CarlooperInfo.class);
                         objectList.add(carlooperInfo);
@@ -126,13 +126,13 @@ public class CarlooperDataUtil {
                     break;
                 case "popularize":
                     try {
-                        objectList.add((PopularizeInfo) MyJsonUtils.jsonToBean(findCache.dataStr, PopularizeInfo.class));
+                        objectList.add(MyJsonUtils.jsonToBean(findCache.dataStr, PopularizeInfo.class));
                     } catch (Exception e) {
                     }
                     break;
                 case "group":
                     try {
-                        objectList.add((GroupInfoEntity) MyJsonUtils.jsonToBean(findCache.dataStr, GroupInfoEntity.class));
+                        objectList.add(MyJsonUtils.jsonToBean(findCache.dataStr, GroupInfoEntity.class));
                     } catch (Exception e) {
                     }
                     break;

@@ -129,7 +129,7 @@ public class VHForHeader extends RecyclerView.ViewHolder {
             if (bannerAdapter != null && bannerAdapter.getCount() > 0) {
                 // Starting from the pager's current item lets the rotation continue from a page
                 // the user swiped to.
-                curPosBanner = (int) topPager.getCurrentItem();
+                curPosBanner = topPager.getCurrentItem();
                 curPosBanner++;
                 // Wraps to the first page: with 3 banners the order is 0, 1, 2, 0.
                 if (curPosBanner == bannerAdapter.getCount()) {

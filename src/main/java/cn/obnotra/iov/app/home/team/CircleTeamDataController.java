@@ -804,7 +804,7 @@ public class CircleTeamDataController {
                 }
                 // Keys are 1-based positions in the server list. Null entries keep their number.
                 // For example, [A, null, B] gives "1"→A and "3"→B.
-                mPassPoints.put(String.valueOf(((int) i) + 1), pointResJo);
+                mPassPoints.put(String.valueOf(i + 1), pointResJo);
             }
         }
         return mPassPoints;

@@ -397,7 +397,7 @@ public class TeamTransferActivity extends BaseActivity implements AssortView.OnT
     public void onTouchAssortListener(String letter) {
         int i = -1;
         if (this.sideIndexList.get(letter) != null) {
-            i = ((Integer) this.sideIndexList.get(letter)).intValue();
+            i = this.sideIndexList.get(letter).intValue();
         }
         if (this.popupWindow == null) {
             // The letter popup is 44 dp square, created once and reused. Gravity 17 is

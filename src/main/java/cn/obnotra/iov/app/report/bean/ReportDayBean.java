@@ -169,7 +169,7 @@ public class ReportDayBean {
      */
     public void setMonthMedals(String data){
         try {
-            ReportDataBean.CommonMedal dayMedals = (ReportDataBean.CommonMedal) MyJsonUtils.jsonToBean(data, ReportDataBean.CommonMedal.class);
+            ReportDataBean.CommonMedal dayMedals = MyJsonUtils.jsonToBean(data, ReportDataBean.CommonMedal.class);
             if(dayMedals != null) {
                 this.monthMedals = dayMedals.medal;
             }
@@ -220,7 +220,7 @@ public class ReportDayBean {
 
     public void setBanner(String data){
         try {
-            this.banner = (Banner) MyJsonUtils.jsonToBean(data, Banner.class);
+            this.banner = MyJsonUtils.jsonToBean(data, Banner.class);
         }catch (Exception e){
             e.printStackTrace();
         }

@@ -79,7 +79,7 @@ public class DownloadingAdapter extends BaseAdapter {
 		TextView downloadStatueText = ViewHolder.get(convertView, R.id.download_statue_text);
 		ProgressBar downloadProgress = ViewHolder.get(convertView, R.id.downloading_progress);
 
-		PeldenoOfflineMapUpdateElement updateInfo = (PeldenoOfflineMapUpdateElement) getItem(position);
+		PeldenoOfflineMapUpdateElement updateInfo = getItem(position);
 
 		// The element is stored on the row view so the click listener reads the item bound at
 		// click time, not the one bound when the listener was created on a recycled view.

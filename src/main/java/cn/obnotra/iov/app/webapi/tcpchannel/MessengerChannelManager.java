@@ -94,7 +94,7 @@ public final class MessengerChannelManager extends TcpChannelManager {
         try {
             // Any parse exception counts the same as a null result, and the message is dropped
             // without a reply.
-            contentBody = (CustomMsgContentBody) MyJsonUtils.jsonToBean(contentStr, CustomMsgContentBody.class);
+            contentBody = MyJsonUtils.jsonToBean(contentStr, CustomMsgContentBody.class);
         } catch (Exception e) {
             e.printStackTrace();
             contentBody = null;
@@ -123,7 +123,7 @@ public final class MessengerChannelManager extends TcpChannelManager {
             switch (contentBody.content.type) {
                 case MSG_TYPE_PUSH_NOTIFICATION: {
                     DataPushNotification pushNotification
-                            = (DataPushNotification) MyJsonUtils.jsonToBean(contentBody.content.data, DataPushNotification.class);
+                            = MyJsonUtils.jsonToBean(contentBody.content.data, DataPushNotification.class);
                     if (pushNotification != null && pushNotification.push != null) {
                         NotifyManager.getInstance().notifyMsg(mAppContext,
                                 NotifyManager.PushChannel.MESSENGER_THROUGH,

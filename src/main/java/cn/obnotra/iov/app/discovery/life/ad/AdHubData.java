@@ -23,7 +23,7 @@ final public class AdHubData {
     public String getImageUrl() {
         try {
             // Any exception, such as a null response or an out-of-range imageIndex, yields "".
-            return (String) response.getImageUrls().get(imageIndex);
+            return response.getImageUrls().get(imageIndex);
         } catch (Exception ignored) {
         }
         return "";

@@ -212,7 +212,7 @@ public class DayDetailViewPagerAdapter extends PagerAdapter {
                     // If JSON conversion fails, data stays unset and the card is still added.
                     if (eventPlan.data != null) {
                         try {
-                            mDayReportEventNotifyCard.data = ((DayReportNotifyExtraData) MyJsonUtils.jsonToBean(eventPlan.data, DayReportNotifyExtraData.class)).data;
+                            mDayReportEventNotifyCard.data = MyJsonUtils.jsonToBean(eventPlan.data, DayReportNotifyExtraData.class).data;
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -256,7 +256,7 @@ public class DayDetailViewPagerAdapter extends PagerAdapter {
                     DayReportNotifyCard mDayReportNotifyCard = new DayReportNotifyCard();
                     if (warn.data != null) {
                         try {
-                            mDayReportNotifyCard.data = ((DayReportNotifyExtraData) MyJsonUtils.jsonToBean(warn.data, DayReportNotifyExtraData.class)).data;
+                            mDayReportNotifyCard.data = MyJsonUtils.jsonToBean(warn.data, DayReportNotifyExtraData.class).data;
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

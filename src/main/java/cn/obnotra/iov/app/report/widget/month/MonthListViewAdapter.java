@@ -342,7 +342,7 @@ public class MonthListViewAdapter extends BaseAdapter {
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            final CalendarDay calendarDay = (CalendarDay) getItem(position);
+            final CalendarDay calendarDay = getItem(position);
             View view = convertView;
             // The day listener is attached only when a cell is inflated, so a cell taken from the
             // tag keeps the listener it got then.

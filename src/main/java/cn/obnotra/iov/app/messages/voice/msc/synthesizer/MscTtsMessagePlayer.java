@@ -62,7 +62,7 @@ public class MscTtsMessagePlayer implements ITtsPlayer<Message> {
         mCurrent = mTTSVoicePlayQueue.remove(0);
 
         try {
-            MessageBody.Text textBody = (MessageBody.Text) MyJsonUtils.jsonToBean(mCurrent.msgBody, MessageBody.Text.class);
+            MessageBody.Text textBody = MyJsonUtils.jsonToBean(mCurrent.msgBody, MessageBody.Text.class);
             if (textBody != null && MyTextUtils.isNotBlank(textBody.txt)) {
                 mTtsControl.startSpeech(textBody.txt);
             } else {

@@ -48,7 +48,7 @@ public class JsonParser {
     public static String parseGrammarResult(String json, String grammar) {
         StringBuffer ret = new StringBuffer();
         try {
-            SpeechResult bean = (SpeechResult) MyJsonUtils.jsonToBean(json, SpeechResult.class);
+            SpeechResult bean = MyJsonUtils.jsonToBean(json, SpeechResult.class);
             // Returns "" rather than null when the JSON maps to no bean or parsing throws.
             if (bean == null) return "";
             String keyword = JsonParser.parseKeyWord(bean);

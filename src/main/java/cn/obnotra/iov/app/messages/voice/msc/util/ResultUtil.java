@@ -132,7 +132,7 @@ public class ResultUtil {
             break;
             case RESULT_TYPE_ANSWER:
                 try {
-                    UnderAnswer underAnswer = (UnderAnswer) MyJsonUtils.jsonToBean(result, UnderAnswer.class);
+                    UnderAnswer underAnswer = MyJsonUtils.jsonToBean(result, UnderAnswer.class);
                     msg.type = RESULT_TYPE_ANSWER;
                     msg.sendTxt = underAnswer.text;
                     msg.receiveTxt = underAnswer.answer.text;
@@ -147,7 +147,7 @@ public class ResultUtil {
             //地图类型
             case RESULT_TYPE_MAP:
                 try {
-                    UnderstandMap map = (UnderstandMap) MyJsonUtils.jsonToBean(result, UnderstandMap.class);
+                    UnderstandMap map = MyJsonUtils.jsonToBean(result, UnderstandMap.class);
                     // This break leaves the whole switch, so the endLoc check below is skipped.
                     if (map == null) {
                         setDefaultReceiveTxt(msg);
@@ -187,7 +187,7 @@ public class ResultUtil {
             {
                 UnderstandWeather underStand = null;
                 try {
-                    underStand = (UnderstandWeather) MyJsonUtils.jsonToBean(result, UnderstandWeather.class);
+                    underStand = MyJsonUtils.jsonToBean(result, UnderstandWeather.class);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -207,7 +207,7 @@ public class ResultUtil {
             case RESULT_TYPE_QUALITY: {
                 UnderStandQuality underStandQuality = null;
                 try {
-                    underStandQuality = (UnderStandQuality) MyJsonUtils.jsonToBean(result, UnderStandQuality.class);
+                    underStandQuality = MyJsonUtils.jsonToBean(result, UnderStandQuality.class);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
