@@ -479,12 +479,12 @@ public class KMDownloadUtil {
                                         break;
                                     // This button only clears the once-permission, and the
                                     // callback is not run.
-                                    case -5:
+                                    case DialogUtils.BUTTON_EXTRA_2:
                                         kPlayer.isAllowOnce = false;
                                         break;
                                     // Stores "0" as this user's switch, so later calls skip the
                                     // prompt, and then proceeds.
-                                    case -4:
+                                    case DialogUtils.BUTTON_EXTRA_1:
                                         //停止提示
                                         ToastUtils.showToast(context, mContext.getString(R.string.kplay_traffic_tip_toast), false);
                                         DbHelperKPlayerConfig.saveKMusicSetWIFISwitch(userId, "0");

@@ -264,7 +264,7 @@ public final class CheckAppUpdateService {
         DialogInterface.OnClickListener buttonListener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                if (which == -5) {
+                if (which == DialogUtils.BUTTON_EXTRA_2) {
                     dialog.dismiss();
                 }
             }

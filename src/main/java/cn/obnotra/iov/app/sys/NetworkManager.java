@@ -214,7 +214,7 @@ public final class NetworkManager {
                         public void onClick(DialogInterface dialog, int which) {
                             // The dialog is dismissed only when logout succeeds. On failure a
                             // toast is shown and the dialog stays, so the user can press again.
-                            if (which == -5) {
+                            if (which == DialogUtils.BUTTON_EXTRA_2) {
                                 if (!kickOut(false)) {
                                     ToastUtils.showFailure(activity,
                                             activity.getString(R

@@ -33,7 +33,7 @@ public final class DialogUtils {
     private DialogUtils() {
     }
 
-    /** One button, which answers BUTTON_EXTRA_2 (NetworkManager's kick-out reads -5); a null listener just closes the dialog. */
+    /** One button, which answers BUTTON_EXTRA_2 (NetworkManager's kick-out reads it); a null listener just closes the dialog. */
     public static AlertDialog showAlertDialog(Context context, String title, String msg, String btnText,
                                               DialogInterface.OnClickListener listener) {
         return showAlertDialog(context, title, msg, btnText, true, true, listener);

@@ -191,9 +191,9 @@ public class SelectCircleForTeamActivity extends BaseActivity implements Adapter
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        // -2 is DialogInterface.BUTTON_NEGATIVE. Only that button sends a request;
-                        // any other button just dismisses.
-                        if (which == -2) {
+                        // Only the negative button sends a request; any other button just
+                        // dismisses.
+                        if (which == DialogInterface.BUTTON_NEGATIVE) {
                             if (isFromCreateNewCircle) {
                                 createCircleRequest(memberArray);
                             } else {

@@ -1440,9 +1440,8 @@ public class TeamMapMarkerController {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         PeldenoMapLatLng start = null;
-                        // -5 selects the car's position; any other choice uses the member's own
-                        // marker.
-                        if (which == -5) { // 以车辆位置为起点
+                        // Any other choice uses the member's own marker.
+                        if (which == DialogUtils.BUTTON_EXTRA_2) { // 以车辆位置为起点
                             start = carMarker.getLatLng();
                         } else {
                             PeldenoMapMarker userMarker = mMapMarkers.get(memberId);

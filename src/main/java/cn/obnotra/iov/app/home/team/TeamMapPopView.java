@@ -418,9 +418,8 @@ public class TeamMapPopView implements View.OnClickListener {
                         mActivity.getString(R.string.common_text_no), mActivity.getString(R.string.common_text_yes), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int which) {
-                                // -2 is DialogInterface.BUTTON_NEGATIVE; only that button places
-                                // the call.
-                                if (which == -2) {
+                                // Only the negative button places the call.
+                                if (which == DialogInterface.BUTTON_NEGATIVE) {
                                     try {
                                         Intent intent = new Intent();
                                         intent.setAction(Intent.ACTION_CALL);
