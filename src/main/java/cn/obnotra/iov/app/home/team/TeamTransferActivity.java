@@ -260,8 +260,7 @@ public class TeamTransferActivity extends BaseActivity implements AssortView.OnT
 
             @Override
             public void onError(Throwable throwable) {
-                Throwable e = throwable;
-                e.printStackTrace();
+                throwable.printStackTrace();
                 mViewTipModule.showFailState("error_2");
             }
 

@@ -75,11 +75,9 @@ public class SendNewsCardMessage extends BaseSendMessage {
     public void shareByQzone(Context context) {
         String shareImageLocalPath = ShareUtils.isSaveSuc(context, mShareType);
         if (MyTextUtils.isNotEmpty(shareImageLocalPath)) {
-            String desc = mTitle;
-            String title = mSummary;
             final ArrayList<String> imgUrlList = new ArrayList<>();
             imgUrlList.add(shareImageLocalPath);
-            ShareUtils.shareByQzone((Activity) context, desc, title, mShareUrl, imgUrlList);
+            ShareUtils.shareByQzone((Activity) context, mTitle, mSummary, mShareUrl, imgUrlList);
         } else {
             ToastUtils.showSavePicFail(context);
         }
