@@ -26,13 +26,13 @@ public class MyPtrHeadLayout extends MyPtrLayout {
 
     /**
      * Both constructors run this. An existing LayoutParams is kept; otherwise the header is full
-     * width (-1) and 148dp tall, and the bottom view is full width and 58dp tall.
+     * width and 148dp tall, and the bottom view is full width and 58dp tall.
      */
     private void initViews() {
         mHeaderView =  new PtrHeaderView(getContext());
         ViewGroup.LayoutParams lp = mHeaderView.getLayoutParams();
         if (lp == null) {
-            lp = new ViewGroup.LayoutParams(-1, ViewUtils.dip2px(getContext(), 148f));
+            lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewUtils.dip2px(getContext(), 148f));
         }
         mHeaderView.setLayoutParams(lp);
         mHeaderView.onUIRefreshLoading(this);
@@ -41,7 +41,7 @@ public class MyPtrHeadLayout extends MyPtrLayout {
         mBottomView = new PtrHeaderBottomView(getContext());
         ViewGroup.LayoutParams bottomLayoutParams = mBottomView.getLayoutParams();
         if (bottomLayoutParams == null){
-            bottomLayoutParams = new ViewGroup.LayoutParams(-1, ViewUtils.dip2px(getContext(), 58f));
+            bottomLayoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewUtils.dip2px(getContext(), 58f));
         }
         mBottomView.setLayoutParams(bottomLayoutParams);
         mBottomView.onUIRefreshLoading(this);
