@@ -37,7 +37,7 @@ public class AdjustBoundsImageView extends ImageView {
 
 		// The compat measuring path applies when the device runs API 17 or lower, or the app
 		// targets 17 or lower.
-		mAdjustViewBoundsCompat = Build.VERSION.SDK_INT <= 17 || context.getApplicationInfo().targetSdkVersion <= 17;
+		mAdjustViewBoundsCompat = Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR1 || context.getApplicationInfo().targetSdkVersion <= Build.VERSION_CODES.JELLY_BEAN_MR1;
 	}
 
 	@Override

@@ -215,7 +215,7 @@ public class NotifyManager {
 		PendingIntent pendingIntent = PendingIntent
 				.getBroadcast(context, tag.hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		mBuilder.setContentIntent(pendingIntent);
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			Intent fullScreenPendingIntent = new Intent();
 			// Request code 1 keeps this PendingIntent from replacing the click intent above.
 			PendingIntent fullScreenIntent = PendingIntent.getBroadcast(context, 1, fullScreenPendingIntent, PendingIntent.FLAG_UPDATE_CURRENT);

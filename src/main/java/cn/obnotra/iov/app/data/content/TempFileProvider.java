@@ -187,7 +187,7 @@ public final class TempFileProvider extends ContentProvider {
         try {
             // getExternalCacheDir exists only from API 8, so older devices use the external
             // storage root.
-            if (Build.VERSION.SDK_INT > 7) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
                 externalTempFilePath = new StringBuilder(context
                         .getExternalCacheDir().getAbsolutePath()).append('/')
                         .append(fileName).toString();

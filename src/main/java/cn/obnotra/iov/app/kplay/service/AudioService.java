@@ -78,7 +78,7 @@ public class AudioService extends Service implements MusicFocusable {
             nm.cancel(NOTIFY_ID);
             return;
         }
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             nm.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
                     getString(R.string.kplay_title), NotificationManager.IMPORTANCE_LOW));
         }
@@ -139,7 +139,7 @@ public class AudioService extends Service implements MusicFocusable {
         createAllPlayer();
         // The audio focus API exists from API 8. Below that, focus is treated as always held and
         // no helper is created.
-        if (Build.VERSION.SDK_INT >= 8) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
             mAudioFocusHelper = new AudioFocusHelper(getApplicationContext(), this);
         } else {
             mAudioFocus = AudioFocus.Focused;

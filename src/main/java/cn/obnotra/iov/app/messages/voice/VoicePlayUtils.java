@@ -83,7 +83,7 @@ public final class VoicePlayUtils implements MusicFocusable {
         }
 
         // 检测是否可使用AudioFocus
-        if (Build.VERSION.SDK_INT >= 8) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
             mAudioFocusHelper = new AudioFocusHelper(PeldenoApplication.getInstance(), this);
         } else {
             mAudioFocus = AudioFocus.Focused; // no focus feature, so we always
@@ -605,7 +605,7 @@ public final class VoicePlayUtils implements MusicFocusable {
 
     private void setVolume(float volumn) {
         // setStereoVolume is used below API 21, setVolume from 21 on.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             audioTrack.setStereoVolume(volumn, volumn);
         } else {
             audioTrack.setVolume(volumn);

@@ -382,7 +382,7 @@ public class GroupPullHeadLayout extends RelativeLayout {
     public static boolean canChildScrollUp(View mTarget) {
         // Before API 14: a list counts as scrolled if the first visible item is past 0 or the
         // first child sits above the top padding. Other views are checked by scrollY.
-        if (Build.VERSION.SDK_INT < 14) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             if (mTarget instanceof AbsListView) {
                 final AbsListView absListView = (AbsListView) mTarget;
                 return absListView.getChildCount() > 0
