@@ -143,8 +143,7 @@ public class CarConditionAbnormalClickListener {
                     // null, the click does nothing.
                     GetCarConditionTask.CommonData.OBDData obdData= GetCarConditionTask.CommonData.OBDData.parse(MyJsonUtils.beanToJson(entity.data));
                     if(obdData!=null) {
-                        ActivityNav.car();
-                        ActivityNavCar.getInstance().startDetectionCommonNormal(context, ab_key, title, describe, "abnormal", obdData, pageInfo);
+                        ActivityNav.car().startDetectionCommonNormal(context, ab_key, title, describe, "abnormal", obdData, pageInfo);
                     }
                     break;
                 case "deal_inspection_expire_violation":

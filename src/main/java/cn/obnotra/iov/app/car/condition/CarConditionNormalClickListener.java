@@ -6,7 +6,6 @@ import android.content.Context;
 import cn.obnotra.iov.app.service.CheckAppUpdateService;
 import cn.obnotra.iov.app.sys.ActivityNav;
 import cn.obnotra.iov.app.sys.PageInfo;
-import cn.obnotra.iov.app.sys.navi.ActivityNavCar;
 import cn.obnotra.iov.app.util.MyTextUtils;
 import cn.obnotra.iov.app.webapi.task.GetCarConditionTask;
 import cn.obnotra.iov.app.webview.data.PeldenoDataUtils;
@@ -31,8 +30,7 @@ public class CarConditionNormalClickListener {
                 GetCarConditionTask.CommonData.OBDData obdData = GetCarConditionTask.CommonData.OBDData.parse(normalEntity.data);
                 // If the payload fails to parse, the tap does nothing.
                 if (obdData != null) {
-                    ActivityNav.car();
-                    ActivityNavCar.getInstance().startDetectionCommonNormal(context, type, null, null, "normal", obdData, pageInfo);
+                    ActivityNav.car().startDetectionCommonNormal(context, type, null, null, "normal", obdData, pageInfo);
                 }
                 break;
             // "maint" has no body of its own and falls through to the license handling.
@@ -47,22 +45,19 @@ public class CarConditionNormalClickListener {
                     if (MyTextUtils.isNotBlank(licenseNormal.url)) {
                         PeldenoDataUtils.openUrl(context, licenseNormal.url, "jump_mode_normal");
                     } else {
-                        ActivityNav.car();
-                        ActivityNavCar.getInstance().startDetectionLicenseNormal(context, type, licenseNormal, pageInfo);
+                        ActivityNav.car().startDetectionLicenseNormal(context, type, licenseNormal, pageInfo);
                     }
                 }
                 break;
             case "violation":
-                ActivityNav.car();
-                ActivityNavCar.getInstance().startDetectionBreakRuleNormal(context, carId, pageInfo, title);
+                ActivityNav.car().startDetectionBreakRuleNormal(context, carId, pageInfo, title);
                 break;
             case "safedriving":
             case "caredriving":
             case "security":
                 GetCarConditionTask.CarNormal security = GetCarConditionTask.CarNormal.parse(normalEntity.data);
                 if (security != null) {
-                    ActivityNav.car();
-                    ActivityNavCar.getInstance().startDetectionCarNormal(context, type, pageInfo, security);
+                    ActivityNav.car().startDetectionCarNormal(context, type, pageInfo, security);
                 }
                 break;
             default:
