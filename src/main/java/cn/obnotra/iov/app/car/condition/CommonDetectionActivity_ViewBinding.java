@@ -43,7 +43,7 @@ public class CommonDetectionActivity_ViewBinding implements Unbinder {
                 R.id.common_tip, "field 'mCommonTip'", TextView.class);
         View view;
         // The button is kept in a field so unbind can detach its listener.
-        view = Utils.findRequiredView(source, R.id.handle_btn, "method 'handle'");
+        view = Utils.findRequiredView(source, R.id.not_notice_me, "method 'handle'");
         handleButtonView = view;
         // The debouncing listener drops rapid repeat clicks, so one double tap does not run
         // handle() twice.
