@@ -60,7 +60,7 @@ public class HeaderSelectView extends LinearLayout {
         }
     }
 
-    @OnClick(R.id.add_friend)
+    @OnClick(R.id.menu_right_add_friend)
     void onAddFriend() {
         // Each entry click is reported to two statistics trackers.
         StatisticsUtils.onEvent(mRightMenuActivity, "friend_add");
@@ -102,7 +102,7 @@ public class HeaderSelectView extends LinearLayout {
         }
     }
 
-    @OnClick(R.id.add_car)
+    @OnClick(R.id.menu_right_add_car)
     void onAddCar() {
         StatisticsUtils.onEvent(mRightMenuActivity, "friend_add_car");
         PeldenoStatsCommonAgent.onEvent(mRightMenuActivity, "2102");
@@ -110,14 +110,14 @@ public class HeaderSelectView extends LinearLayout {
         ActivityNav.car().startAddCar(mRightMenuActivity, mRightMenuActivity.getPageInfo());
     }
 
-    @OnClick(R.id.public_account)
+    @OnClick(R.id.menu_right_public)
     void onGetPublicAccount() {
         StatisticsUtils.onEvent(mRightMenuActivity, "friend_public");
         PeldenoStatsCommonAgent.onEvent(mRightMenuActivity, "2103");
         ActivityNav.publicAccount().startPublicAccount(mRightMenuActivity, null, mRightMenuActivity.getPageInfo(), false);
     }
 
-    @OnClick(R.id.group_chat)
+    @OnClick(R.id.menu_right_circle)
     void onGetCircleList() {
         StatisticsUtils.onEvent(mRightMenuActivity, "friend_group");
         PeldenoStatsCommonAgent.onEvent(mRightMenuActivity, "2104");
