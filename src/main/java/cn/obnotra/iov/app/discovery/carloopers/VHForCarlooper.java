@@ -220,8 +220,9 @@ public class VHForCarlooper extends RecyclerView.ViewHolder {
         userinfoLayout.setLayoutParams(lpr);
 
         // 设置标签
+        // Cleared first so a reused holder does not keep the previous item's labels.
+        labelLayout.removeAllViews();
         if (info.labels != null && !info.labels.isEmpty()) {
-            labelLayout.removeAllViews();
             // Only the first two labels are considered (i is 0 and 1). A null entry adds nothing
             // but still uses up one of the two slots.
             for (int i = 0; i < info.labels.size()
