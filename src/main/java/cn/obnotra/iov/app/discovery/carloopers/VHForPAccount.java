@@ -76,9 +76,6 @@ public class VHForPAccount extends RecyclerView.ViewHolder {
         pId = pCol.id;
         pName = pCol.name;
 
-        // 设置头像
-        ImageLoaderHelper.displayAvatar(pCol.pic, avatar);
-
         // 设置昵称
         nameTv.setText(MyTextUtils.isEmpty(pCol.name) ? "　" : pCol.name);
 
@@ -106,6 +103,10 @@ public class VHForPAccount extends RecyclerView.ViewHolder {
             default:
                 break;
         }
+
+        // 设置头像
+        // After the type's default, so a picture already in the cache is not covered by it.
+        ImageLoaderHelper.displayAvatar(pCol.pic, avatar);
     }
 
 }
