@@ -126,8 +126,8 @@ public class TopicsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public VHForTopics onCreateViewHolder(ViewGroup parent, int viewType) {
-        // The device point is captured when a holder is created, so recycled holders keep the
-        // point that was set at their creation.
+        // The device point is also handed on at each bind, so a recycled holder measures from
+        // the point of the latest setData.
         return new VHForTopics(mLayoutInflater.inflate(R.layout.topics_list_item, parent, false), mActivity,
                 mDevicePoint);
     }
@@ -135,6 +135,7 @@ public class TopicsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof VHForTopics) {
+            ((VHForTopics) holder).mDevicePoint = mDevicePoint;
             ((VHForTopics) holder).bindData(mTopicsData.get(position), mIsMyCollecting, mCurrentAct);
         }
     }
