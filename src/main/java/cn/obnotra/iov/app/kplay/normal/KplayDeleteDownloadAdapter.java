@@ -87,8 +87,9 @@ public class KplayDeleteDownloadAdapter extends RecyclerView.Adapter<VHForDelete
         mData.remove(deletePosition);
         notifyItemRemoved(deletePosition);
         mCheckBoxStatus.remove(deletePosition);//删除原来的position
-        // Every remaining row is reset to unchecked.
+        // Every remaining row is reset to unchecked, and rebound so its box and position match.
         initCheckBoxStatus();//重新生成list
+        notifyItemRangeChanged(0, mData.size());
     }
 
     @Override
