@@ -61,6 +61,8 @@ public class DayReportAdapter extends RecyclerView.Adapter {
         switch (viewType) {
             case DAY_REPORT_VIEW_TYPE_EVENT_PLAN:
                 return new VHForDayReportEventNotify(mLayoutInflater.inflate(R.layout.day_report_event_plan_item, parent, false), mActivity, mCarId);
+            case DAY_REPORT_VIEW_TYPE_MEDAL:
+                return new VHForDayReportMedal(mLayoutInflater.inflate(R.layout.day_report_medal_item, parent, false), mActivity, mCarId);
             case DAY_REPORT_VIEW_TYPE_TOTAL_MILE:
                 return new VHForDayReportTotalMile(mLayoutInflater.inflate(R.layout.day_report_total_mile_item, parent, false), mActivity, mCarId);
             case DAY_REPORT_VIEW_TYPE_EVENT:
