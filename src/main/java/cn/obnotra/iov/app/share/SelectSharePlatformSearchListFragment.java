@@ -229,6 +229,7 @@ public class SelectSharePlatformSearchListFragment extends Fragment {
             simpleListAdapter.setSections(sections.toArray(new SimpleSectionedListAdapter.Section[0]));
             // The key is recorded only once results and sections are built.
             mSearchKeys=key;
+            mSelectSharePlatformListAdapt.setSearchKey(key);
             return true;
         }
         return false;
