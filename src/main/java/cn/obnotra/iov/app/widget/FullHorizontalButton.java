@@ -15,7 +15,6 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -179,15 +178,13 @@ public class FullHorizontalButton extends LinearLayout {
     }
 
     /**
-     * Replaces the arrow's layout params with new WRAP_CONTENT ones, so any width or height set on
-     * the arrow before this call is dropped.
+     * Replaces the arrow's layout params with new ones of the arrow's width and height.
      */
     public void setArrowMargin(int left, int right) {
         mArrowMarginLeft = left;
         mArrowMarginRight = right;
         if (mArrow != null) {
-            LayoutParams layoutParams = new LayoutParams(
-                    ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            LayoutParams layoutParams = new LayoutParams((int) mArrowWidth, (int) mArrowHeight);
             layoutParams.setMargins(left, 0, right, 0);
             mArrow.setLayoutParams(layoutParams);
         }
