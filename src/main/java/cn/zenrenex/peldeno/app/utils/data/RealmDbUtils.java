@@ -20,7 +20,7 @@ import java.util.Map;
 
 /**
  * Keeps one Realm per thread, since a Realm instance may only be used on the thread that opened
- * it. A Realm stays open while its thread lives and is closed by the watcher after the thread
+ * it. A Realm stays open while its thread lives and is dropped by the watcher after the thread
  * ends.
  */
 public class RealmDbUtils {
@@ -47,10 +47,15 @@ public class RealmDbUtils {
             for (Iterator<Map.Entry<Thread, Realm>> iterator = sRealms.entrySet().iterator();
                  iterator.hasNext(); ) {
                 Map.Entry<Thread, Realm> entry = iterator.next();
-                // Only Realms of finished threads are closed, because a live thread may still hold
+                // Only Realms of finished threads are dropped, because a live thread may still hold
                 // objects from its Realm.
                 if (!entry.getKey().isAlive()) {
-                    entry.getValue().close();
+                    try {
+                        entry.getValue().close();
+                    } catch (IllegalStateException e) {
+                        // Realm lets only the thread that opened an instance close it; that thread
+                        // has ended, so the instance is only dropped.
+                    }
                     iterator.remove();
                 }
             }
