@@ -70,6 +70,7 @@ public class KplayActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        KMusicPlayer.getInstance().unregisterKplayNetChangeListener(this);
         System.gc();
     }
 }

@@ -544,6 +544,13 @@ public class KMusicPlayer {
         }
     }
 
+    /** Called by each KPlay screen as it is destroyed, so the player keeps no screen that is gone. */
+    public void unregisterKplayNetChangeListener(Activity activity) {
+        if (mKplayActivity == activity) {
+            mKplayActivity = null;
+        }
+    }
+
     private ServiceConnection conn = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName componentName, IBinder iBinder) {

@@ -297,6 +297,7 @@ public class KPlayChannelListActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        KMusicPlayer.getInstance().unregisterKplayNetChangeListener(this);
         EventBusManager.global().unregister(this);
     }
 }

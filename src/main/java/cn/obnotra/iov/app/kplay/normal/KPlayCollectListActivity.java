@@ -147,6 +147,7 @@ public class KPlayCollectListActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        KMusicPlayer.getInstance().unregisterKplayNetChangeListener(this);
         EventBusManager.global().unregister(this);
     }
 

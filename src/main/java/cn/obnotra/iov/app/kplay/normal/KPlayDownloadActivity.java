@@ -212,6 +212,7 @@ public class KPlayDownloadActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        KMusicPlayer.getInstance().unregisterKplayNetChangeListener(this);
         // Mirrors the registration in onCreate.
         EventBusManager.global().unregister(this);
     }

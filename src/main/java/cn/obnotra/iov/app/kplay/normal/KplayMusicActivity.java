@@ -357,6 +357,7 @@ public class KplayMusicActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        KMusicPlayer.getInstance().unregisterKplayNetChangeListener(this);
         // Balances the registration made in onCreate.
         EventBusManager.global().unregister(this);
     }

@@ -258,6 +258,7 @@ public class KplayMyFavouriteActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        KMusicPlayer.getInstance().unregisterKplayNetChangeListener(this);
         // Matches the registration done in onCreate.
         EventBusManager.global().unregister(this);
     }
