@@ -15,7 +15,8 @@ import com.android.volley.ext.EnhancedRequest;
 import com.android.volley.ext.ResponsePostProcessor;
 
 /**
- * Unbinds a device from a car and then writes the unbound status to the local car record.
+ * Unbinds a device from a car and, once the server agrees, writes the unbound status to the local
+ * car record.
  */
 public class DeviceUnBindTask extends AppServerRequest<DeviceUnBindTask.QueryParams, DeviceUnBindTask.BodyJO, AppServerResJO>
         implements ResponsePostProcessor<DeviceUnBindTask.QueryParams, DeviceUnBindTask.BodyJO, AppServerResJO> {
@@ -25,6 +26,10 @@ public class DeviceUnBindTask extends AppServerRequest<DeviceUnBindTask.QueryPar
 
     @Override
     public AppServerResJO process(EnhancedRequest<QueryParams, BodyJO, AppServerResJO> request, AppServerResJO initialResponseObject) throws Throwable {
+        // A rejected unbind leaves the device bound, so the local record stays as it is.
+        if (!initialResponseObject.isSuccess()) {
+            return initialResponseObject;
+        }
         AppHelper appHelper = AppHelper.getInstance();
         // Only the bind status goes into these values; the device type is not part of them.
         ContentValues contentValues = new CarInfoTable.ContentValuesBuilder()
