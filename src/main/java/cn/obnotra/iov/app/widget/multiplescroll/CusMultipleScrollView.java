@@ -67,6 +67,10 @@ public class CusMultipleScrollView extends ScrollView {
             }
             break;
         case MotionEvent.ACTION_UP:
+            // A tap with no move has no snapshot of its own, so it snaps nowhere.
+            if (isOnce) {
+                break;
+            }
             isOnce = true;
             //向上滑动时，滚到下方可滚动组件的顶部
             if (ev.getY() < mTouchedY) {
