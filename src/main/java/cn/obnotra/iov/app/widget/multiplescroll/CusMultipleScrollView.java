@@ -26,7 +26,8 @@ public class CusMultipleScrollView extends ScrollView {
     private View mBottomView;
 
     /**
-     * Only the XML constructor sets this, so it refers to the last instance inflated from layout.
+     * Only the XML constructor sets this, so it refers to the last instance inflated from layout,
+     * until that instance leaves its window.
      */
     private static CusMultipleScrollView mCusMultipleScrollView; //用于截取在listview，webview等内容区的
     // ontouch事件，得到rootScrollView的滚动位置
@@ -47,6 +48,15 @@ public class CusMultipleScrollView extends ScrollView {
     public CusMultipleScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mCusMultipleScrollView = this;
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        // A closed screen's view is let go, so it and its activity are not kept.
+        if (mCusMultipleScrollView == this) {
+            mCusMultipleScrollView = null;
+        }
+        super.onDetachedFromWindow();
     }
 
     @Override
