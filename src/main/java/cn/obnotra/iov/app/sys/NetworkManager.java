@@ -55,8 +55,8 @@ public final class NetworkManager {
             return;
         }
 
-        // While a timestamp dialog is open, further errors are dropped. The flag is cleared only
-        // by the positive button or by the no-activity branch below.
+        // While a timestamp dialog is open, further errors are dropped. The flag is cleared by
+        // the positive button, by cancelling the dialog, or by the no-activity branch below.
         if (isTimestampInvalidHandling()) {
             Log.i(TimestampInvalidTAG, "onTimestampInvalid on Handling，不做处理");
             return;
@@ -79,6 +79,11 @@ public final class NetworkManager {
                                 setTimestampInvalidHandling(false);
                                 dialog.dismiss();
                             }
+                        }
+                    }).setOnCancelListener(new DialogInterface.OnCancelListener() {
+                        @Override
+                        public void onCancel(DialogInterface dialog) {
+                            setTimestampInvalidHandling(false);
                         }
                     });
         } else {
