@@ -417,6 +417,9 @@ public class CircularTimeSelector extends View {
                 int newAngle = newProgressPercent * 360 / 100;
                 setAngle(newAngle);
                 setProgressPercent(newProgressPercent);
+                // The marker follows the new angle, as after a drag.
+                mDegrees = newAngle;
+                invalidate();
             }
 
             mListener.onProgressChange(this, this.getProgress());
