@@ -25,6 +25,7 @@ import cn.obnotra.iov.app.util.ui.ActionDialogAdapter;
 import cn.obnotra.iov.app.util.ui.CommonActionDialog;
 import cn.obnotra.iov.app.webapi.DiscoveryWebService;
 import cn.obnotra.iov.app.webapi.callback.MyAppServerGetTaskCallback;
+import cn.obnotra.iov.app.webapi.entity.TopicResJo;
 import cn.obnotra.iov.app.webapi.entity.UserInfoCommonResJo;
 import cn.obnotra.iov.app.webapi.task.GetLatestTask;
 import cn.obnotra.iov.statistics.PeldenoStatsCommonAgent;
@@ -256,6 +257,15 @@ public class LatestNewsActivity extends BaseActivity {
             switch (event.getType()) {
                 case 2:
                     mAdapter.deleteTopicData(event.getId());
+                    // The same item leaves this list too, so positions stay aligned for clicks.
+                    for (int i = 0; i < mDataList.size(); i++) {
+                        Object entity = mDataList.get(i);
+                        if (entity instanceof TopicResJo && event.getId() != null
+                                && event.getId().equals(((TopicResJo) entity).subid)) {
+                            mDataList.remove(i);
+                            break;
+                        }
+                    }
                     break;
                 case 1:
                     if (event.getCurrentAct() != 5) {
