@@ -33,6 +33,10 @@ public class AddUserAlbumTask
     @Override
     public AppServerResJO process(EnhancedRequest<QueryParams, BodyJO, AppServerResJO> request,
             AppServerResJO response) throws Throwable {
+        // A rejected upload leaves the server's album as it was, so the local one stays too.
+        if (!response.isSuccess()) {
+            return response;
+        }
         AppHelper appHelper = AppHelper.getInstance();
         // 更新个人信息
         ContentValues cv = new UserInfo.ContentValuesBuilder()

@@ -49,6 +49,10 @@ public class QuoteTeamTask extends AppServerRequest<QuoteTeamTask.QueryParams, Q
     public QuoteTeamTask.ResJO process(EnhancedRequest<QuoteTeamTask.QueryParams, QuoteTeamTask.Body,
                                       QuoteTeamTask
             .ResJO> request, QuoteTeamTask.ResJO response) throws Throwable {
+        // A rejected quit leaves the user in the team, so the local record stays as it is.
+        if (!response.isSuccess()) {
+            return response;
+        }
         final AppHelper appUtils = AppHelper.getInstance();
         QuoteTeamTask.Body reqBody = request.getBodyObject();
 
