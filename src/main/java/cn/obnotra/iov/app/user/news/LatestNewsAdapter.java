@@ -112,6 +112,8 @@ public class LatestNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
         mDataList.remove(position);
         notifyItemRemoved(position);
+        // The rows below move up one, so they are rebound with their new positions for clicks.
+        notifyItemRangeChanged(position, mDataList.size() - position);
     }
 
     /**
@@ -121,6 +123,7 @@ public class LatestNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         if (position > -1 && mDataList != null && position < mDataList.size()) {
             mDataList.remove(position);
             notifyItemRemoved(position);
+            notifyItemRangeChanged(position, mDataList.size() - position);
         }
     }
 
