@@ -13,7 +13,6 @@ import butterknife.OnLongClick;
 
 import cn.obnotra.iov.app.BaseActivity;
 import cn.obnotra.iov.app.discovery.activity.listener.RecyclerItemClickListener;
-import cn.obnotra.iov.app.discovery.activity.model.ActivityEntity;
 import cn.obnotra.iov.app.sys.ActivityNav;
 import cn.obnotra.iov.app.sys.IntentExtra;
 import cn.obnotra.iov.app.sys.eventbus.EventBusManager;
@@ -25,6 +24,7 @@ import cn.obnotra.iov.app.util.ui.ActionDialogAdapter;
 import cn.obnotra.iov.app.util.ui.CommonActionDialog;
 import cn.obnotra.iov.app.webapi.DiscoveryWebService;
 import cn.obnotra.iov.app.webapi.callback.MyAppServerGetTaskCallback;
+import cn.obnotra.iov.app.webapi.entity.ActivityResJo;
 import cn.obnotra.iov.app.webapi.entity.TopicResJo;
 import cn.obnotra.iov.app.webapi.entity.UserInfoCommonResJo;
 import cn.obnotra.iov.app.webapi.task.GetLatestTask;
@@ -149,9 +149,9 @@ public class LatestNewsActivity extends BaseActivity {
             @Override
             public void onRecyclerItemClick(int position) {
                 try {
-                    // Only ActivityEntity items open an intro page. Any other item fails the cast,
-                    // and the tap is swallowed by the catch.
-                    ActivityEntity entity = (ActivityEntity) mDataList.get(position);
+                    // Only event items (ActivityResJo) open an intro page. Any other item fails the
+                    // cast, and the tap is swallowed by the catch.
+                    ActivityResJo entity = (ActivityResJo) mDataList.get(position);
                     ActivityNav.discovery().startActivityIntro(mContext, entity.actid, entity.acttype,
                             getPageInfo());
                 } catch (Exception e) {
@@ -291,8 +291,8 @@ public class LatestNewsActivity extends BaseActivity {
         if (1 == event.getActType()) {
             for (int i = 0; i < mDataList.size(); i++) {
                 Object entity = mDataList.get(i);
-                if (entity != null && entity instanceof ActivityEntity &&
-                        event.getActivityId() == ((ActivityEntity) entity).actid) {
+                if (entity != null && entity instanceof ActivityResJo &&
+                        event.getActivityId() == ((ActivityResJo) entity).actid) {
                     // Removing the same index from both lists keeps them in the same order.
                     mDataList.remove(i);
                     mAdapter.deleteByPosition(i);
