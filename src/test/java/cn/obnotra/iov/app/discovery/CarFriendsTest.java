@@ -2,6 +2,7 @@ package cn.obnotra.iov.app.discovery;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 
 import cn.obnotra.iov.app.discovery.carloopers.CarlooperDataUtil;
 import cn.obnotra.iov.app.discovery.carloopers.CarlooperListActivity;
@@ -69,5 +70,12 @@ public class CarFriendsTest extends DiscoveryTestBase {
         CarlooperListActivity sameCar = start(CarlooperListActivity.class, byLabel);
         await(() -> { layOut(list(sameCar)); return shows(sameCar, "Ann"); });
         assertFalse(shows(sameCar, "Renamed"));
+
+        // Ann's row, with its label, rebound to Bea (no labels) keeps no label of Ann's.
+        RecyclerView rows = list(all);
+        await(() -> { layOut(rows); return findText(rows, "Renamed", false) != null; });
+        RecyclerView.ViewHolder annRow = rows.findContainingViewHolder(findText(rows, "Same car", false));
+        rows.getAdapter().bindViewHolder(annRow, rows.findContainingViewHolder(findText(rows, "Renamed", false)).getAdapterPosition());
+        assertEquals(0, ((ViewGroup) annRow.itemView.findViewById(R.id.label_layout)).getChildCount());
     }
 }
