@@ -9,12 +9,15 @@ import android.widget.TextView;
 import cn.obnotra.iov.app.data.content.TempFileProvider;
 import cn.obnotra.iov.app.sys.ActivityNav;
 import cn.obnotra.iov.app.sys.AppHelper;
+import cn.obnotra.iov.app.sys.eventbus.EventBusManager;
+import cn.obnotra.iov.app.sys.eventbus.events.TopicInfoEvent;
 import cn.obnotra.iov.app.user.news.LatestNewsActivity;
 import cn.obnotra.iov.standin.Json;
 import cn.cstonline.peldeno3.R;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
 
 import org.junit.Test;
@@ -51,6 +54,14 @@ public class ProfileTest extends UserTestBase {
         LatestNewsActivity news = start(LatestNewsActivity.class, nextStarted(home));
         RecyclerView newsList = ((PullToRefreshRecyclerView) news.findViewById(R.id.id_news_recycler)).getRefreshableView();
         await(() -> newsList.getAdapter() != null && newsList.getAdapter().getItemCount() == 1);
+        // the topic deleted (on the server, then the event its delete posts) stays off the page when more is pulled up
+        synchronized (sServer.store) {
+            sServer.store.remove("topics", row -> "5001".equals(Json.str(row, "subid")));
+        }
+        EventBusManager.global().post(new TopicInfoEvent(TopicInfoEvent.VALUE_EVENT_TYPE_DELETE, "5001"));
+        news.getLatestData(false);
+        await(() -> ((PullToRefreshRecyclerView) news.findViewById(R.id.id_news_recycler)).getMode() == PullToRefreshBase.Mode.PULL_FROM_START);
+        assertEquals(0, newsList.getAdapter().getItemCount());
         click(home, R.id.header_right_title);
         EditUserInfoActivity edit = start(EditUserInfoActivity.class, nextStarted(home));
 
