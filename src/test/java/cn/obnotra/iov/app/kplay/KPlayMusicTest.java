@@ -33,11 +33,14 @@ import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 public class KPlayMusicTest extends KPlayTestBase {
@@ -142,6 +145,10 @@ public class KPlayMusicTest extends KPlayTestBase {
         player.playMusic(info, music);
         await(() -> player.isPlaying(KMusicPlayer.IDType.Audio, "a20011"));
         assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
+        // a KPlay screen destroyed is no longer the one the player keeps for its prompts
+        ActivityController<KplayMusicActivity> screen = Robolectric.buildActivity(KplayMusicActivity.class, musicIntent("p2001")).setup();
+        screen.pause().stop().destroy();
+        assertNull(ReflectionHelpers.getField(player, "mKplayActivity"));
     }
 
     /** With the prompt turned off in KPlay settings, mobile data plays without asking. */
