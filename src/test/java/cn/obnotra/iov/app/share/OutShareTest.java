@@ -5,6 +5,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.text.Spannable;
+import android.text.SpannableString;
+import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -99,6 +102,13 @@ public class OutShareTest extends ShareTestBase {
         ListView found = again.findViewById(R.id.recent_chat_person_search_list);
         await(() -> found.getAdapter().getCount() == 2); // the section title and the group
         assertEquals(gid, ((GroupChatItem) found.getAdapter().getItem(1)).groupId);
+        // the typed key is highlighted in the found name
+        String key = ((EditText) again.findViewById(R.id.search_input)).getText().toString();
+        Spannable name = new SpannableString(((TextView) found.getAdapter().getView(1, null, found)
+                .findViewById(R.id.nick_name)).getText());
+        ForegroundColorSpan[] marks = name.getSpans(0, name.length(), ForegroundColorSpan.class);
+        assertEquals(1, marks.length);
+        assertEquals(key, name.subSequence(name.getSpanStart(marks[0]), name.getSpanEnd(marks[0])).toString());
         found.performItemClick(null, 1, 1);
         await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
