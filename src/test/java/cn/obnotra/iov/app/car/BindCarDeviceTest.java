@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.widget.TextView;
 
 import cn.obnotra.iov.app.sys.ActivityNav;
+import cn.obnotra.iov.app.sys.AppHelper;
 import cn.obnotra.iov.app.sys.IntentExtra;
 import cn.obnotra.iov.app.user.CaptureCodeActivity;
 import cn.obnotra.iov.app.user.QRCodeUtils;
@@ -106,6 +107,7 @@ public class BindCarDeviceTest extends CarTestBase {
     @Test
     public void unbindWithSmsCode() {
         String cid = Json.str(addCar(mUid, "粤B00004", true), "cid");
+        loadCarList();
         boolean[] info = new boolean[1];
         UserWebService.getInstance().getMyInfo_V32(true, new GetMyInfoTaskCallback_V32() {
             @Override
@@ -128,6 +130,12 @@ public class BindCarDeviceTest extends CarTestBase {
             mobile = Json.str(sServer.store.first("users", "uid", mUid), "mobile");
         }
         await(() -> sServer.smsCode(mobile) != null);
+        // a wrong code is refused, and the car stays bound here too
+        ((TextView) unbind.findViewById(R.id.verify_code_edit)).setText("000000".equals(sServer.smsCode(mobile)) ? "111111" : "000000");
+        click(unbind, R.id.unbind_car_device_btn);
+        await(() -> "Wrong or expired verification code.".equals(lastToast()));
+        assertEquals("1", AppHelper.getInstance().getCarData().getCarInfo(mUid, cid).carDeviceBindStatus);
+        assertFalse(unbind.isFinishing());
         ((TextView) unbind.findViewById(R.id.verify_code_edit)).setText(sServer.smsCode(mobile));
         click(unbind, R.id.unbind_car_device_btn);
         await(unbind::isFinishing);
