@@ -133,6 +133,11 @@ public class SettingsTest extends HomeTestBase {
         click(settings, R.id.about);
         AboutActivity about = start(AboutActivity.class, nextStarted(settings));
         assertTrue(((FullHorizontalButton) about.findViewById(R.id.mainmenu_about_update)).getHintText().contains("9.9.9"));
+        // the row's arrow keeps its default 8dp x 13dp size
+        View arrow = about.findViewById(R.id.mainmenu_about_update).findViewById(R.id.arrow);
+        float dp = about.getResources().getDisplayMetrics().density;
+        assertEquals((int) (8 * dp + 0.5f), arrow.getLayoutParams().width);
+        assertEquals((int) (13 * dp + 0.5f), arrow.getLayoutParams().height);
     }
 
     /** "Recommend to friends" shares the app's download link (copied here). */
