@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import cn.obnotra.iov.app.data.content.TempFileProvider;
+import cn.obnotra.iov.app.discovery.activity.ActivityIntroActivity;
 import cn.obnotra.iov.app.sys.ActivityNav;
 import cn.obnotra.iov.app.sys.AppHelper;
 import cn.obnotra.iov.app.sys.eventbus.EventBusManager;
@@ -17,7 +18,6 @@ import cn.cstonline.peldeno3.R;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
 
 import org.junit.Test;
@@ -50,18 +50,25 @@ public class ProfileTest extends UserTestBase {
         assertEquals(Json.str(me, "peldeno"), ((TextView) home.findViewById(R.id.friend_home_peldenoNo)).getText().toString());
 
         await(() -> "1".contentEquals(((TextView) home.findViewById(R.id.dynamic_num)).getText()));
+        synchronized (sServer.store) {
+            sServer.store.add("events", Json.obj("actid", "5002", "acttype", 1, "title", "Night drive", "organizer", uid,
+                    "ptime", Json.now() - 3600, "stime", Json.now(), "etime", Json.now() + 86400));
+        }
         click(home, R.id.friend_info_dynamic);
         LatestNewsActivity news = start(LatestNewsActivity.class, nextStarted(home));
         RecyclerView newsList = ((PullToRefreshRecyclerView) news.findViewById(R.id.id_news_recycler)).getRefreshableView();
-        await(() -> newsList.getAdapter() != null && newsList.getAdapter().getItemCount() == 1);
-        // the topic deleted (on the server, then the event its delete posts) stays off the page when more is pulled up
+        await(() -> newsList.getAdapter() != null && newsList.getAdapter().getItemCount() == 2);
+        // with the topic above it deleted (on the server, then the event its delete posts), a tap on the event opens it
+        await(() -> newsList.findViewHolderForAdapterPosition(1) != null);
         synchronized (sServer.store) {
             sServer.store.remove("topics", row -> "5001".equals(Json.str(row, "subid")));
         }
         EventBusManager.global().post(new TopicInfoEvent(TopicInfoEvent.VALUE_EVENT_TYPE_DELETE, "5001"));
-        news.getLatestData(false);
-        await(() -> ((PullToRefreshRecyclerView) news.findViewById(R.id.id_news_recycler)).getMode() == PullToRefreshBase.Mode.PULL_FROM_START);
-        assertEquals(0, newsList.getAdapter().getItemCount());
+        await(() -> newsList.getAdapter().getItemCount() == 1 && !newsList.hasPendingAdapterUpdates());
+        newsList.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent intro = shadowOf(news).getNextStartedActivity();
+        assertEquals(ActivityIntroActivity.class.getName(), intro == null ? null : intro.getComponent().getClassName());
+        assertEquals(5002L, intro.getLongExtra("activityId", 0));
         click(home, R.id.header_right_title);
         EditUserInfoActivity edit = start(EditUserInfoActivity.class, nextStarted(home));
 
